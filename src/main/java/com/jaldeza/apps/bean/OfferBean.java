@@ -1,0 +1,17 @@
+package com.jaldeza.apps.bean;
+
+/**
+ * 
+ * This Class Use To set and get data for offers
+ * 
+ *
+ */
+public class OfferBean {
+
+	/**
+	 * Both amounts are kept as strings as received, not as numbers.
+	 */
+	public String offerMoney;
+	public String mainPrice;
+
+}

@@ -1,0 +1,110 @@
+package com.jaldeza.apps.pageradapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.obvelio.app.ProductList;
+import com.obvelio.app.R;
+
+import in.spicedigital.imgloader.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one banner image from a shared list; tapping it opens or re-shows the ProductList screen.
+ */
+public final class BannerFragment extends Fragment {
+    private static final String KEY_CONTENT = "BannerFragment:Content";
+    private static final String KEY_ICONS = "BannerFragment:Content";
+    private static final String KEY_POSITION = "BannerFragment:Content";
+    ArrayList<String> aryImg;
+    private int iconsId;
+    int pos = 0;
+    String contentData = "";
+
+    /**
+     * Keeps a reference to the caller's list rather than a copy, so the list must still hold an
+     * entry at this position when the view is created.
+     */
+    public static BannerFragment newInstance(ArrayList<String> imageArray, int position) {
+        BannerFragment fragment = new BannerFragment();
+        fragment.pos = position;
+        fragment.aryImg = imageArray;
+        return fragment;
+    }
+
+    private String mContent = "???";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
+            mContent = savedInstanceState.getString(KEY_CONTENT);
+            iconsId = savedInstanceState.getInt(KEY_CONTENT);
+
+            pos = savedInstanceState.getInt(KEY_CONTENT);
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.banner_pager_layout, container, false);
+        ImageView img = (ImageView) rootView.findViewById(R.id.pagerImage);
+        ImageLoader imgL = ImageLoader.getInstance(getActivity());
+        // Each entry is expected as "imageUrl#data". Without at least one '#', arr[1] throws
+        // ArrayIndexOutOfBoundsException. Text after a second '#' is dropped, so "a.png#x#y" gives
+        // data "x".
+        String[] arr = aryImg.get(pos).split("#");
+        String imgURL = arr[0];
+        // Kept in a field so the click listener sends the data of the banner that was last bound.
+        contentData = arr[1];
+        imgL.DisplayImage(imgURL, img);
+        img.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+
+                Bundle sendBundle = new Bundle();
+                sendBundle.putString("group", "0");
+                sendBundle.putString("child", "0");
+                sendBundle.putString("catID", "NA");
+                sendBundle.putString("data", contentData);
+                // An existing ProductList is removed and re-added under the same tag, which moves
+                // it back on top. It keeps its old arguments, so sendBundle is only used when a
+                // new instance is made.
+                ProductList fragment = (ProductList)getFragmentManager().findFragmentByTag("ProductList");
+                if (fragment != null){
+                    ft.remove(fragment);
+                    ft.add(R.id.content_frame, fragment,"ProductList");
+                    ft.commit();
+                }else{
+                    fragment = ProductList.newInstance();
+                    fragment.setArguments(sendBundle);
+                    ft.add(R.id.content_frame, fragment,"ProductList");
+                    // Only a newly created ProductList goes on the back stack, so Back returns
+                    // from it to the banner screen.
+                    ft.addToBackStack("ProductList");
+                    ft.commit();
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CONTENT, mContent);
+        outState.putInt(KEY_CONTENT, iconsId);
+        outState.putInt(KEY_CONTENT, pos);
+
+    }
+}

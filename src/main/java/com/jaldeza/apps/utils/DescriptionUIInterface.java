@@ -1,0 +1,6 @@
+package com.jaldeza.apps.utils;
+
+public interface DescriptionUIInterface {
+
+	void updateUI();
+}

@@ -1,0 +1,60 @@
+package com.jaldeza.apps.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+public class GetPhoneInfo {
+	public static String getPhoneManufacture() {
+
+		String PhoneMaker = Build.MANUFACTURER;
+		return PhoneMaker;
+
+	}
+
+	public static String getPhoneModel() {
+
+		String PhoneModel = Build.MODEL;
+		return PhoneModel;
+
+	}
+
+	public static String getAndroidVersion() {
+
+		String AndroidVersion = Build.VERSION.RELEASE;
+		return AndroidVersion;
+
+	}
+
+	public static String getMyDeviceId(Context context) {
+		String temp = new String();
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context.getApplicationContext());
+		if (pref.getString("deviceid", "").equals("")) {
+
+			try {
+				TelephonyManager tManager = (TelephonyManager) context
+						.getSystemService(Context.TELEPHONY_SERVICE);
+				temp = tManager.getDeviceId();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				temp = "0000";
+			}
+
+			SharedPreferences.Editor ed = pref.edit();
+			ed.putString("deviceid", temp);
+			ed.commit();
+
+		} else {
+
+			temp = pref.getString("deviceid", "");
+
+		}
+
+		return temp;
+
+	}
+}

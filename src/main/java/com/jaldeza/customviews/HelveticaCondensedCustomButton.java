@@ -1,0 +1,38 @@
+package com.jaldeza.customviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class HelveticaCondensedCustomButton extends Button
+{
+	private Context c;
+	public HelveticaCondensedCustomButton(Context context)
+	{
+		super(context);
+		c=context;
+		Typeface tfs=Typeface.createFromAsset(c.getAssets(),"HelveticaNeueLT-Condensed-1.ttf");
+		setTypeface(tfs);
+		
+	}
+	
+	public HelveticaCondensedCustomButton(Context context,AttributeSet attr,int defstyle)
+	{
+		super(context,attr,defstyle);
+		c=context;
+		Typeface tfs=Typeface.createFromAsset(c.getAssets(),"HelveticaNeueLT-Condensed-1.ttf");
+		setTypeface(tfs);
+	}
+	
+	public HelveticaCondensedCustomButton(Context context,AttributeSet attr)
+	{
+		super(context,attr);
+		c=context;
+		Typeface tfs=Typeface.createFromAsset(c.getAssets(),"HelveticaNeueLT-Condensed-1.ttf");
+		setTypeface(tfs);
+		
+		
+	}
+	
+}
