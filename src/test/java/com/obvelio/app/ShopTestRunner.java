@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with the app's own httpclient: android-all holds old org.apache.http classes
- * that would otherwise shadow it.
+ * that would otherwise shadow it, and one stand-in back end (package shopstub) for the whole JVM.
  */
 public class ShopTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +18,6 @@ public class ShopTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http.").build();
+				.doNotAcquirePackage("org.apache.http.").doNotAcquirePackage("shopstub.").build();
 	}
 }
