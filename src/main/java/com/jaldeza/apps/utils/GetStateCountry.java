@@ -8,6 +8,7 @@ public class GetStateCountry {
 
 	public static String getCountryState(String nameCountry) {
 
+		getregion_id = "";
 		try {
 			String country = "{"
 					+ "    \"Magento.DirectoryRegionEntity-array\": {"

@@ -1,0 +1,27 @@
+package com.jaldeza.apps.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * Gives a ListView that sits inside a ScrollView the height of all its rows.
+ */
+public class Helper {
+
+	public static void getListViewSize(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null)
+			return;
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
+}
