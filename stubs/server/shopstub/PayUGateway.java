@@ -1,8 +1,8 @@
 /*
  * Stand-in for PayU's Enterprise API (SOAP 1.1, https://staging.payu.co.za/service/PayUAPI, also
  * reached at .../PayUAPI/getTransaction) as the client com.FensaLio...EnterpriseAPISoapService calls it:
- * setTransaction opens a transaction and answers its payUReference; getTransaction (by payUReference
- * or merchantReference) answers its state, NEW and not successful until a test's own call
+ * setTransaction opens a transaction and answers its payUReference; getTransaction (by payUReference)
+ * answers its state, NEW and not successful until a test's own call
  * markPaid(payUReference) makes it SUCCESSFUL. No payment page is served; other operations answer a SOAP fault.
  */
 package shopstub;
@@ -59,14 +59,6 @@ public class PayUGateway {
 						+ field("resultCode", "00") + field("resultMessage", "Successful");
 			} else if (name.equals("getTransaction")) {
 				String payUReference = text(operation, "payUReference");
-				if (payUReference == null) {
-					String merchantReference = text(operation, "merchantReference");
-					for (Map.Entry<String, String> t : transactions.entrySet()) {
-						if (t.getValue() != null && t.getValue().equals(merchantReference)) {
-							payUReference = t.getKey();
-						}
-					}
-				}
 				String state = states.get(payUReference);
 				if (state == null) {
 					result = field("successful", "false") + field("resultCode", "999") + field("resultMessage", "Transaction not found");
