@@ -59,6 +59,8 @@ public class ShopServer {
 		route("/catalog/search", api(Shop::search));
 		route("/gcm/Register", ShopServer::gcm);
 		route("/media/", ShopServer::image);
+		route("/Payment/", EmvantageGateway::handle);
+		route("/service/PayUAPI", PayUGateway::handle);
 	}
 
 	public static synchronized void route(String prefix, HttpHandler handler) {
