@@ -41,12 +41,17 @@ public class DashboardTest {
 		assertTrue(done.call());
 	}
 
-	@Test
-	public void wrongPasswordIsRefusedRightOneLogsIn() throws Exception {
+	/** From the launcher to the home screen the splash opens. */
+	static ProductHomeScreen startHome() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(splash::isFinishing);
-		ProductHomeScreen home = Robolectric.buildActivity(ProductHomeScreen.class,
+		return Robolectric.buildActivity(ProductHomeScreen.class,
 				shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedRightOneLogsIn() throws Exception {
+		ProductHomeScreen home = startHome();
 		ProductHomeScreen.loginDetails.performClick();
 		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(0, login.requestCode);
