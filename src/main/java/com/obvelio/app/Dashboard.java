@@ -67,9 +67,9 @@ public class Dashboard extends Activity {
 
 	// logs the customer out of this device; the callers start the login screen again
 	public static void logoutSession() {
-		// made by the home screen's fragments before any logout can be tapped
-		SaveSharedPrefenceSettings saveShared = SaveSharedPrefenceSettings
-				.getInstance(null);
+		// only the home screen calls it, after its onCreate set loginDetails
+		SaveSharedPrefenceSettings saveShared = new SaveSharedPrefenceSettings(
+				ProductHomeScreen.loginDetails.getContext());
 		saveShared.saveCustomerID("0");
 		saveShared.saveQuoteID("");
 		saveShared.setCartCount(0);
