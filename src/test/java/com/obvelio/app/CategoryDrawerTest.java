@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -15,22 +14,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import shopstub.ShopServer;
 
 /** Job 7: the drawer lists the stand-in's category tree; a category opens its product list. */
 @RunWith(ShopTestRunner.class)
 public class CategoryDrawerTest {
 
-	@BeforeClass
-	public static void startServer() {
-		ShopServer.start();
-	}
-
 	@Test
 	public void groupsAndCategoriesShownChildOpensProductList() throws Exception {
-		ProductHomeScreen home = DashboardTest.startHome();
+		ProductHomeScreen home = AppRun.startHome();
 		final ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
-		DashboardTest.waitFor(() -> drawer.getExpandableListAdapter().getGroupCount() == 5);
+		AppRun.waitFor(() -> drawer.getExpandableListAdapter().getGroupCount() == 5);
 		drawer.expandGroup(0);
 		ListAdapter rows = drawer.getAdapter();
 		assertEquals("Domestic Pumps", ((TextView) rows.getView(0, null, drawer).findViewById(R.id.groupName)).getText().toString());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.Callable;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,43 +12,18 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
-import shopstub.ShopServer;
-
 /** Job 4: log in from the home screen's drawer, the customer seeded on the stand-in (asha@mail.example / secret1). */
 @RunWith(ShopTestRunner.class)
 public class DashboardTest {
 
-	@BeforeClass
-	public static void startServer() {
-		ShopServer.start();
-	}
-
-	/** Runs the main looper while the AsyncTasks' background work goes on, until done holds. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.call());
-	}
-
-	/** From the launcher to the home screen the splash opens. */
-	static ProductHomeScreen startHome() throws Exception {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		waitFor(splash::isFinishing);
-		return Robolectric.buildActivity(ProductHomeScreen.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
-	}
-
 	@Test
 	public void wrongPasswordIsRefusedRightOneLogsIn() throws Exception {
-		ProductHomeScreen home = startHome();
+		ProductHomeScreen home = AppRun.startHome();
 		ProductHomeScreen.loginDetails.performClick();
 		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(0, login.requestCode);
@@ -61,13 +33,13 @@ public class DashboardTest {
 		((EditText) dashboard.findViewById(R.id.emailEdit)).setText("asha@mail.example");
 		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret2");
 		dashboard.findViewById(R.id.loginbtn).performClick();
-		waitFor(() -> "Please fill valid User Name & Password !".equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.waitFor(() -> "Please fill valid User Name & Password !".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(dashboard.isFinishing());
 		assertEquals("0", prefs.getCustomerID());
 
 		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret1");
 		dashboard.findViewById(R.id.loginbtn).performClick();
-		waitFor(dashboard::isFinishing);
+		AppRun.waitFor(dashboard::isFinishing);
 		assertEquals(0, shadowOf(dashboard).getResultCode());
 		assertFalse(prefs.getCustomerID().equals("0"));
 		Integer.parseInt(prefs.getQuoteID());

@@ -64,17 +64,9 @@ public class PaymentScreensTest {
 				.putExtra("grandTotal", "3990.00").putExtra("productsQuantity", "1");
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.call());
-	}
-
 	/** The screen closed after a failed payment: it told why, opened nothing, and the quote is still open (no order). */
 	private void assertNothingPlaced(Activity screen, String message) throws Exception {
-		waitFor(screen::isFinishing);
+		AppRun.waitFor(screen::isFinishing);
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(quote, new JSONObject(AppAsyncReqUtil.readHttpResp(create)).getString("Shopping_Cart"));
@@ -82,7 +74,7 @@ public class PaymentScreensTest {
 
 	/** The screen closed after a payment by opening ViewOrderList with the order, placed by that method; the quote is gone. */
 	private void assertPlaced(Activity screen, String method) throws Exception {
-		waitFor(screen::isFinishing);
+		AppRun.waitFor(screen::isFinishing);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ViewOrderList.class.getName(), next.getComponent().getClassName());
 		String session = MagentoWebServices.loginSessionId("mobileuser", "YOUR_API_KEY");
@@ -117,7 +109,7 @@ public class PaymentScreensTest {
 		saveShared.saveQuoteID(quote);
 		EmvantageGateway.markPaid(quote);
 		Activity screen = payEmvantage(intent);
-		waitFor(screen::isFinishing);
+		AppRun.waitFor(screen::isFinishing);
 		assertEquals("Your Order  Not Placed !", ShadowToast.getTextOfLatestToast());
 		assertFalse(saveShared.getOrderStatus());
 	}
@@ -128,7 +120,7 @@ public class PaymentScreensTest {
 		for (boolean paid : new boolean[] {false, true}) {
 			ActivityController<PayUActivity> controller = Robolectric.buildActivity(PayUActivity.class, intent).setup();
 			PayUActivity screen = controller.get();
-			waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+			AppRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 			Intent page = shadowOf(screen).getNextStartedActivity();
 			assertEquals("staging.payu.co.za", page.getData().getHost());
 			if (paid) {

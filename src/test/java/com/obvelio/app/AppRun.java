@@ -1,0 +1,41 @@
+package com.obvelio.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import android.os.Looper;
+
+import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+
+import shopstub.ShopServer;
+
+/** Runs the app as a user starts it: the stand-in back end, the launcher, the screens it opens. */
+public class AppRun {
+
+	/** Runs the main looper while the AsyncTasks' background work goes on, until done holds. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue(done.call());
+	}
+
+	/** From the launcher to the home screen the splash opens. */
+	public static ProductHomeScreen startHome() throws Exception {
+		ShopServer.start();
+		// the app's one SharedPreferences holder outlives a test's application: each test starts afresh
+		Field instance = SaveSharedPrefenceSettings.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		waitFor(splash::isFinishing);
+		return Robolectric.buildActivity(ProductHomeScreen.class,
+				shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+}
