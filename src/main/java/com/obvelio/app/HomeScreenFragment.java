@@ -173,6 +173,7 @@ public class HomeScreenFragment extends SherlockFragment {
 						Bundle sendBundle = new Bundle();
 						sendBundle.putString("group", "0");
 						sendBundle.putString("child", "0");
+						sendBundle.putString("catID", "NA");
 						sendBundle.putString("data", ""
 								+ editTxt.getText().toString());
 						ProductList fragment = (ProductList) getFragmentManager()
@@ -205,6 +206,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					Bundle sendBundle = new Bundle();
 					sendBundle.putString("group", "0");
 					sendBundle.putString("child", "0");
+					sendBundle.putString("catID", "NA");
 					sendBundle.putString("data", ""
 							+ editTxt.getText().toString());
 					ProductList fragment = (ProductList) getFragmentManager()
