@@ -1047,13 +1047,11 @@ public class ProductList extends SherlockFragment {
                 // same value when called from the Filter button. brand_selected is null until the
                 // spinner first reports a selection.
                 if (brand_selected.equalsIgnoreCase("SELECT BRAND")) {
-                    // The bathrooms match is joined with OR, so a product with the selected room
-                    // count is listed even when it fails the price, rating or brand conditions.
-                    if ((productPriceValue <= filterPriceValue && productFlowRateValue <= filterFlowRate && productPowerRatingValue <= filterPowerRate && productPowerRatingKwValue <= filterPowerRateKw && productPressureValue <= filterProductPressure) || (noOfBathroomsProduct.equalsIgnoreCase(productFinalList.get(i).product_no_of_rooms))) {
+                    if ((productPriceValue <= filterPriceValue && productFlowRateValue <= filterFlowRate && productPowerRatingValue <= filterPowerRate && productPowerRatingKwValue <= filterPowerRateKw && productPressureValue <= filterProductPressure) && (noOfBathroomsProduct.equals(getResources().getStringArray(R.array.bathrooms)[0]) || noOfBathroomsProduct.equalsIgnoreCase(productFinalList.get(i).product_no_of_rooms))) {
                             templistdata.add(productFinalList.get(i));
                     }
                 } else {
-                    if ((brand.equalsIgnoreCase(productFinalList.get(i).product_brand) && productPriceValue <= filterPriceValue && productFlowRateValue <= filterFlowRate && productPowerRatingValue <= filterPowerRate && productPowerRatingKwValue <= filterPowerRateKw && productPressureValue <= filterProductPressure) || (noOfBathroomsProduct.equalsIgnoreCase(productFinalList.get(i).product_no_of_rooms))) {
+                    if ((brand.equalsIgnoreCase(productFinalList.get(i).product_brand) && productPriceValue <= filterPriceValue && productFlowRateValue <= filterFlowRate && productPowerRatingValue <= filterPowerRate && productPowerRatingKwValue <= filterPowerRateKw && productPressureValue <= filterProductPressure) && (noOfBathroomsProduct.equals(getResources().getStringArray(R.array.bathrooms)[0]) || noOfBathroomsProduct.equalsIgnoreCase(productFinalList.get(i).product_no_of_rooms))) {
                             templistdata.add(productFinalList.get(i));
                     }
                 }
