@@ -9,6 +9,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
@@ -37,5 +40,16 @@ public class AppRun {
 		waitFor(splash::isFinishing);
 		return Robolectric.buildActivity(ProductHomeScreen.class,
 				shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	/** Types text in the home screen's search box and presses the keyboard's search key; returns the product list it opens, loaded. */
+	public static View search(ProductHomeScreen home, String text) throws Exception {
+		EditText box = (EditText) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.searchBar);
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View list = home.getSupportFragmentManager().findFragmentByTag("ProductList").getView();
+		waitFor(() -> list.findViewById(R.id.relProgress).getVisibility() == View.GONE);
+		return list;
 	}
 }

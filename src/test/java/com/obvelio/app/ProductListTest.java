@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -41,17 +40,6 @@ public class ProductListTest {
 			ids.append(i == 0 ? "" : ",").append(((Products) rows.getItem(i)).product_id);
 		}
 		return ids.toString();
-	}
-
-	/** Types text in the home screen's search box and presses the keyboard's search key; returns the list it opens, loaded. */
-	private View search(String text) throws Exception {
-		EditText box = (EditText) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.searchBar);
-		box.setText(text);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		idle();
-		final View list = home.getSupportFragmentManager().findFragmentByTag("ProductList").getView();
-		AppRun.waitFor(() -> list.findViewById(R.id.relProgress).getVisibility() == View.GONE);
-		return list;
 	}
 
 	/** Taps the list's button, then the dialog's positive button after set has chosen in it. */
@@ -86,13 +74,13 @@ public class ProductListTest {
 	@Test
 	public void searchFiltersInListAndEmptyResultSaysSo() throws Exception {
 		home = AppRun.startHome();
-		View list = search("Hydra");
+		View list = AppRun.search(home, "Hydra");
 		assertEquals("103,301,501", shown(list));
 		((EditText) list.findViewById(R.id.searchBar)).setText("BOREWELL");
 		assertEquals("301,501", shown(list));
 		home.onBackPressed();
 		idle();
-		list = search("no such pump");
+		list = AppRun.search(home, "no such pump");
 		assertEquals("", shown(list));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.emptylist).getVisibility());
 		assertEquals("No products found.", ((TextView) list.findViewById(R.id.emptylist)).getText().toString());
@@ -101,7 +89,7 @@ public class ProductListTest {
 	@Test
 	public void sortByPriceBothWaysAndByName() throws Exception {
 		home = AppRun.startHome();
-		View list = search("Pumps");
+		View list = AppRun.search(home, "Pumps");
 		assertEquals("101,102,103,201,202,301", shown(list));
 		dialog(list, R.id.product_sort, d -> d.findViewById(R.id.lowtohigh).performClick());
 		assertEquals("103,101,102,301,201,202", shown(list));
@@ -114,7 +102,7 @@ public class ProductListTest {
 	@Test
 	public void filterNarrowsByPriceBrandAndBathrooms() throws Exception {
 		home = AppRun.startHome();
-		View list = search("Pumps");
+		View list = AppRun.search(home, "Pumps");
 		// you-pay price at most 6000
 		dialog(list, R.id.filter, d -> ((SeekBar) d.findViewById(R.id.sbBetVal)).setProgress(6000));
 		assertEquals("101,102,103", shown(list));
