@@ -35,11 +35,11 @@ import shopstub.ShopServer;
 
 /** Jobs 1 and 2: the launcher gets a Magento session and opens the home screen, Retry when offline; the push id reaches the app server. */
 @RunWith(ShopTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h1000dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashOpensHomeWithCategoriesAndHomeContent() throws Exception {
 		String imei = "35" + System.nanoTime();
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
