@@ -7,8 +7,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
@@ -33,6 +36,9 @@ public class AppRun {
 		Field instance = SaveSharedPrefenceSettings.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// a phone with its own IMEI: each test's guest has its own cart on the back end
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("35" + System.nanoTime());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(splash::isFinishing);
 		return Robolectric.buildActivity(ProductHomeScreen.class,

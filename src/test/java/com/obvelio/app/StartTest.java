@@ -41,8 +41,6 @@ public class StartTest {
 	@Config(qualifiers = "w360dp-h1000dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashOpensHomeWithCategoriesAndHomeContent() throws Exception {
-		String imei = "35" + System.nanoTime();
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		final ProductHomeScreen home = AppRun.startHome();
 		final ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 		final TextView title = (TextView) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment")
@@ -52,7 +50,7 @@ public class StartTest {
 			return drawer.getExpandableListAdapter().getGroupCount() > 0 && title.length() > 0 && banner != null && banner.getDrawable() != null;
 		});
 		assertNotEquals(Typeface.DEFAULT, title.getTypeface());
-		assertEquals(imei, PreferenceManager.getDefaultSharedPreferences(home).getString("deviceid", ""));
+		assertEquals(((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(), PreferenceManager.getDefaultSharedPreferences(home).getString("deviceid", ""));
 		// the screen as the user sees it, for the README's run command
 		View screen = home.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
