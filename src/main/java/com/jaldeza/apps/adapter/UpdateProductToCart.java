@@ -78,8 +78,8 @@ class UpdateProductToCart extends AsyncTask<String, Void, JSONObject> {
 				crt.product_per_off = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_per_off;
 				crt.product_details = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_details;
 				String data = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity;
-				// The local quantity is the stored value plus one, not the productQty that was
-				// sent; for example "3" becomes "4". A non-numeric quantity throws
+				// The local quantity is the stored value plus one, as sent; for example "3"
+				// becomes "4". A non-numeric quantity throws
 				// NumberFormatException, which the JSONException handler does not catch.
 				int tempData = Integer.parseInt(data);
 				tempData = tempData + 1; 

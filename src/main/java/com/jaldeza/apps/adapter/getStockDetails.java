@@ -37,8 +37,8 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(final String... urls) {
-		// urls must hold five values in order: product id, sku, quantity to store, quantity to
-		// check against stock, and list position.
+		// urls must hold five values in order: product id, sku, old quantity, new quantity (checked
+		// against stock and stored), and list position.
 		productId = urls[0];
 		productSku = urls[1];
 		productQty = urls[2];
@@ -93,9 +93,9 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 
 					String custId = saveShP.getCustomerID();
 
-					// The database receives productQty while the list item below gets the old list
-					// quantity plus one, so the two should agree.
-					sqlDB12.updateCartQuantity(productQty, productId, custId);
+					// The database receives the checked quantity, as the list item below gets the old list
+					// quantity plus one.
+					sqlDB12.updateCartQuantity(quantity, productId, custId);
 
 					sqlDB12.close();
 					
@@ -140,7 +140,7 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 					
 					// Only four args are passed here, so that task must not need a fifth.
 					new UpdateProductToCart().execute(productId, productSku,
-							productQty, pos);
+							quantity, pos);
 
 					
 				}
