@@ -42,11 +42,11 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 		// shows nothing to the user.
 		if (ConnectionStatus.isConnected(ProductShoppingCartAdapter.ctx)) {
 			try {
-				// Params must hold at least five values in this order: product id, sku, quantity
-				// sent to the server, list position and quantity shown locally.
+				// Params must hold at least five values in this order: product id, sku, old
+				// quantity, list position and the new quantity, sent to the server and shown locally.
 				String productId = params[0];
 				String productSku = params[1];
-				String productQty = params[2];
+				String productQty = params[4];
 				// Position and local quantity are kept in fields because onPostExecute needs them
 				// after the request ends.
 				pos = params[3];
@@ -80,8 +80,8 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 		try {
 			if (result != null) {
 				// Success means the SOAP result content equals "true" in any case; a missing key
-				// throws JSONException, which is only logged.
-				if (updateProductToCartJson.getJSONObject("SOAP-ENV:Envelope")
+				// throws JSONException, which is only logged. A guest's lines are only local.
+				if (saveSh.getCustomerID().equalsIgnoreCase("0") || updateProductToCartJson.getJSONObject("SOAP-ENV:Envelope")
 						.getJSONObject("SOAP-ENV:Body")
 						.getJSONObject("ns1:shoppingCartProductUpdateResponse")
 						.getJSONObject("result").getString("content")
@@ -100,11 +100,7 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 
 						String custId = saveSh.getCustomerID();
 
-						// This writes the list entry's old quantity, because the list item is
-						// replaced with tempVal only further down.
-						sqlDB12.updateCartQuantity(
-								ProductShoppingCartAdapter.productListBeanCart
-										.get(posi).product_quantity,
+						sqlDB12.updateCartQuantity(tempVal,
 								ProductShoppingCartAdapter.productListBeanCart
 										.get(posi).product_id, custId);
 
@@ -150,8 +146,7 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 					crt.product_details = ProductShoppingCartAdapter.productListBeanCart
 							.get(posi).product_details;
 
-					// The local quantity comes from the fifth param, not from the quantity sent to
-					// the server.
+					// The local quantity comes from the fifth param, as sent to the server.
 					crt.product_quantity = "" + tempVal;
 
 					ProductShoppingCartAdapter.productListBeanCart.set(posi,
