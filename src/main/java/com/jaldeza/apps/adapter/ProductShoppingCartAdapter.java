@@ -269,7 +269,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 				bundle.putString("catName", "CartDesc"); // to check which view
 
 				// setting the bundle arguments
-				bundle.putString("prodId", "0");
+				bundle.putString("prodId", productListBeanCart.get(position).product_id);
 				bundle.putString("youPay", productListBeanCart.get(position).product_upay);
 				bundle.putString("productMrp", productListBeanCart.get(position).product_mrp);
 				bundle.putString("productName", productListBeanCart.get(position).product_name);
