@@ -969,6 +969,7 @@ import org.json.JSONObject;
 
 					lis.setEmptyView(empty);
 					shopp.notifyDataSetChanged();
+					saveShared.setCartCount(cartListProduct.size());
 					updateLocal=false;
 					try
 					{
