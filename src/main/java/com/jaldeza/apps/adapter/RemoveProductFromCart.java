@@ -144,8 +144,9 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 			super.onPostExecute(result);
 			System.out.println("customerAddressJson------"+createCustomerJson);
 			prog_dial.dismiss();
-			// The cart count is reset to zero whatever the request returned.
+			// The cart count and the quote are reset whatever the request returned.
 			saveShared1.setCartCount(0);
+			saveShared1.saveQuoteID("");
 			if(result != null && result.equalsIgnoreCase("ERROR")){
 
 			}
