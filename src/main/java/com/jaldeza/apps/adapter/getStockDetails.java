@@ -149,6 +149,8 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 
 			} else {
 				Toast.makeText(ProductShoppingCartAdapter.ctx, "Out of Stock", Toast.LENGTH_LONG).show();
+				// the row shows the cart's quantity again, not the refused one
+				new CartProductList().refreshList();
 			}
 
 		} catch (JSONException e) {
