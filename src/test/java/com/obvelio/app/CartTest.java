@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,10 @@ public class CartTest {
 
 	/** The back end's lines of a quote, "id:qty" each. */
 	private static String lines(String quote) throws Exception {
-		Object info = new JSONObject(api("quoteproduct?quote_id=" + quote)).get("Product_Info");
+		JSONArray info = new JSONObject(api("quoteproduct?quote_id=" + quote)).optJSONArray("Product_Info");
 		String s = "";
-		for (int i = 0; info instanceof org.json.JSONArray && i < ((org.json.JSONArray) info).length(); i++) {
-			JSONObject p = ((org.json.JSONArray) info).getJSONObject(i);
+		for (int i = 0; info != null && i < info.length(); i++) {
+			JSONObject p = info.getJSONObject(i);
 			s += p.getString("product_id") + ":" + p.getString("product_quantity") + " ";
 		}
 		return s.trim();
