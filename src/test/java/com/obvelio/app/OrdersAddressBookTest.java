@@ -1,0 +1,122 @@
+package com.obvelio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jaldeza.apps.utils.AppAsyncReqUtil;
+import com.jaldeza.apps.utils.MagentoWebServices;
+
+/** Jobs 18, 19 and 23-26: a fresh customer's orders and address book, from the drawer's "Account" dashboard. */
+@RunWith(ShopTestRunner.class)
+public class OrdersAddressBookTest {
+
+	private ProductHomeScreen home;
+	private String session, email, customerId;
+
+	/** The home screen, and a new customer made on the back end the way RegisterActivity makes one. */
+	private void newCustomer() throws Exception {
+		home = AppRun.startHome();
+		session = MagentoWebServices.loginSessionId("mobileuser", "YOUR_API_KEY");
+		email = "c" + System.nanoTime() + "@mail.example";
+		customerId = content(MagentoWebServices.createCustomer(session, email, "Ravi", "Iyer", "secret1"), "customerCustomerCreate", "result");
+	}
+
+	private static String content(JSONObject soap, String method, String key) throws Exception {
+		return soap.getJSONObject("SOAP-ENV:Envelope").getJSONObject("SOAP-ENV:Body").getJSONObject("ns1:" + method + "Response")
+				.getJSONObject(key).getString("content");
+	}
+
+	/** An order of the customer's, placed through the JSON API the app uses: quote, lines, addresses, placeorder. */
+	private String placeOrder(String lines) throws Exception {
+		String quote = new JSONObject(AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="
+				+ customerId + "&action=create")).getString("Shopping_Cart");
+		get("/shop/moveguestdata?product=", "{\"cart_product\":[" + lines + "],\"quote\":{\"quote_id\":" + quote + "}}");
+		get("/shop/customeraddress?customer=", "{\"customer\":{\"billing\":" + ADDRESS.replace("NAME", "Ravi")
+				+ ",\"shipping\":" + ADDRESS.replace("NAME", "Meena").replace("4 Hill Road", "9 Lake View").replace("Nashik", "Thane")
+				+ ",\"quote\":{\"quote\":" + quote + "}}}");
+		return new JSONObject(get("/shop/placeorder?order=", "{\"order_detail\":{\"payment_method\":\"cashondelivery\",\"quote_id\":"
+				+ quote + ",\"shipping_method\":\"freeshipping_freeshipping\"}}")).getString("string");
+	}
+
+	private static final String ADDRESS = "{\"first_name\":\"NAME\",\"last_name\":\"Iyer\",\"company\":\"Iyer Farms\",\"street\":\"4 Hill Road\","
+			+ "\"city\":\"Nashik\",\"region\":\"Maharashtra\",\"postcode\":\"422001\",\"country_id\":\"IN\",\"telephone\":\"9811111111\"}";
+
+	private static String get(String path, String json) throws Exception {
+		return AppAsyncReqUtil.readHttpResp("http://api1.shop.example" + path + URLEncoder.encode(json, "UTF-8"));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in from the drawer (first time), then drawer "Account" and a tile of DashBoardScreenFragment. */
+	private Fragment open(int tile, String tag) throws Exception {
+		if (ProductHomeScreen.loginDetails.getText().toString().equals("Login")) {
+			ProductHomeScreen.loginDetails.performClick();
+			IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+			Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
+			((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
+			((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret1");
+			dashboard.findViewById(R.id.loginbtn).performClick();
+			AppRun.waitFor(dashboard::isFinishing);
+		}
+		ProductHomeScreen.loginDetails.performClick();
+		idle();
+		home.getSupportFragmentManager().findFragmentByTag("DashBoardScreenFragment").getView().findViewById(tile).performClick();
+		idle();
+		return home.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void ordersListShowsEachOrderOrTheEmptyMessage() throws Exception {
+		newCustomer();
+		Fragment orders = open(R.id.myOrdersLayout, "OrdersListFragment");
+		AppRun.waitFor(() -> orders.getView().findViewById(R.id.emptylist).getVisibility() == View.VISIBLE);
+		assertEquals("You have placed no orders.", text(orders.getView(), R.id.emptylist));
+
+		String first = placeOrder("{\"product_id\":\"401\",\"qty\":1}");
+		String second = placeOrder("{\"product_id\":\"101\",\"qty\":1},{\"product_id\":\"401\",\"qty\":2}");
+		open(R.id.myOrdersLayout, "OrdersListFragment");
+		ListView list = (ListView) orders.getView().findViewById(R.id.orderList);
+		AppRun.waitFor(() -> list.getAdapter() != null);
+		assertEquals(View.GONE, orders.getView().findViewById(R.id.emptylist).getVisibility());
+		assertEquals(2, list.getAdapter().getCount());
+		// salesOrderList's order, which the code keeps
+		View row = row(list, 1);
+		assertEquals(Arrays.asList(first, second), Arrays.asList(text(row(list, 0), R.id.orderId), text(row, R.id.orderId)));
+		assertTrue(text(row, R.id.orderDate).matches("Date :  \\d{4}-\\d\\d-\\d\\d"));
+		assertEquals("Ship To :  Meena Iyer", text(row, R.id.shipTO));
+		assertEquals("Price :  8190.0 Rs.", text(row, R.id.orderPrice));
+		assertEquals("Order Status : pending", text(row, R.id.orderStatus));
+	}
+}
