@@ -276,9 +276,8 @@ public class OrderDetailFragment extends SherlockFragment{
 				// the other; a missing "item" leaves itemArray null.
 				if(checkJsonObjectOrArray==null){
 					JSONArray itemArray= items.optJSONArray("item");
-					// Each pass overwrites the same locals, so after the loop they hold only the
-					// last item's values, and a single OrderDetailItems row is built from them
-					// below.
+					// Each pass overwrites the same locals: every item but the last becomes its row
+					// at the end of its pass, and the last one is built from them below.
 					for(int i=0;i<itemArray.length();i++){
 						
 						JSONObject itemListJson = itemArray.getJSONObject(i);
@@ -332,6 +331,15 @@ public class OrderDetailFragment extends SherlockFragment{
 						if(itemListJson.has("created_at")){
 							created_atJson  = itemListJson.getJSONObject("created_at");
 							created_at = created_atJson.getString("content");
+						}
+						if(i<itemArray.length()-1){
+							OrderDetailItems itemBean=new OrderDetailItems();
+							itemBean.product_name=name;
+							itemBean.product_sku=sku;
+							itemBean.product_price=original_price;
+							itemBean.product_qty=qty_ordered;
+							itemBean.product_subtotal=String.valueOf(Double.parseDouble(original_price)*Double.parseDouble(qty_ordered));
+							orderFinalList.add(itemBean);
 						}
 					}
 					
@@ -573,8 +581,8 @@ public class OrderDetailFragment extends SherlockFragment{
 				// Html.fromHtml renders the "<br>" separators as line breaks. A field the response
 				// lacks stays "" and leaves an empty slot, for example "Tel : " with nothing after
 				// it.
-				String addressDetailsShipping=shippingfirstname+" "+shippinglastname+"<br>"+" "+shippingcompany+"<br>"+shippingcity+"<br>"+shippingstreet+"<br>"+shippingcity+" ,"+shippingregion+","+shippingpostcode+"<br>"+shippingcountry_id+"<br>"+"Tel : "+shippingtelephone+"<br>"+"Fax : "+shippingfax;
-				String addressDetailsBilling=firstname+" "+lastname+"<br>"+" "+company+"<br>"+city+"<br>"+street+"<br>"+city+" ,"+region+","+postcode+"<br>"+country_id+"<br>"+"Tel : "+telephone+"<br>"+"Fax : "+fax;
+				String addressDetailsShipping=shippingfirstname+" "+shippinglastname+"<br>"+" "+shippingcompany+"<br>"+shippingstreet+"<br>"+shippingcity+" ,"+shippingregion+","+shippingpostcode+"<br>"+shippingcountry_id+"<br>"+"Tel : "+shippingtelephone+"<br>"+"Fax : "+shippingfax;
+				String addressDetailsBilling=firstname+" "+lastname+"<br>"+" "+company+"<br>"+street+"<br>"+city+" ,"+region+","+postcode+"<br>"+country_id+"<br>"+"Tel : "+telephone+"<br>"+"Fax : "+fax;
 				shipingAdressText.setText(Html.fromHtml(addressDetailsShipping));
 				billingAdressText.setText(Html.fromHtml(addressDetailsBilling));
 				OrderDetailItems orderDetailBean=new OrderDetailItems();
@@ -582,8 +590,7 @@ public class OrderDetailFragment extends SherlockFragment{
 				orderDetailBean.product_sku=sku;
 				orderDetailBean.product_price=original_price;
 				orderDetailBean.product_qty=qty_ordered;
-				// Subtotal is set to the unit price as given; the quantity is not applied here.
-				orderDetailBean.product_subtotal=original_price;
+				orderDetailBean.product_subtotal=String.valueOf(Double.parseDouble(original_price)*Double.parseDouble(qty_ordered));
 				// The list is created once in onCreateView and is never cleared, so each
 				// successful retry appends another row to the rows already there.
 				orderFinalList.add(orderDetailBean);
