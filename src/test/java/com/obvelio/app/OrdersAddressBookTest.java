@@ -119,4 +119,31 @@ public class OrdersAddressBookTest {
 		assertEquals("Price :  8190.0 Rs.", text(row, R.id.orderPrice));
 		assertEquals("Order Status : pending", text(row, R.id.orderStatus));
 	}
+	@Test
+	public void orderDetailShowsEveryItemTheTotalsAndBothAddresses() throws Exception {
+		newCustomer();
+		String order = placeOrder("{\"product_id\":\"101\",\"qty\":1},{\"product_id\":\"401\",\"qty\":2}");
+		Fragment orders = open(R.id.myOrdersLayout, "OrdersListFragment");
+		ListView list = (ListView) orders.getView().findViewById(R.id.orderList);
+		AppRun.waitFor(() -> list.getAdapter() != null);
+		row(list, 0).findViewById(R.id.viewProduct).performClick();
+		idle();
+		Fragment detail = home.getSupportFragmentManager().findFragmentByTag("OrderDetailFragment");
+		View view = detail.getView();
+		ListView items = (ListView) view.findViewById(R.id.orderDetailItemsList);
+		AppRun.waitFor(() -> items.getAdapter() != null);
+		assertEquals(order, text(view, R.id.orderIdText));
+		assertEquals("Status : new", text(view, R.id.orderStatus));
+		assertEquals(2, items.getAdapter().getCount());
+		View line = row(items, 1);
+		assertEquals(Arrays.asList("Aqualift Monoblock 0.5 HP", "Aqualift Control Panel"),
+				Arrays.asList(text(row(items, 0), R.id.productName), text(line, R.id.productName)));
+		assertEquals(Arrays.asList("2.0", "2100.0", "4200.0"),
+				Arrays.asList(text(line, R.id.productQty), text(line, R.id.productPrice), text(line, R.id.productSubTotal)));
+		assertEquals("0.0", text(view, R.id.shippingHandlingText));
+		assertEquals("8190.0", text(view, R.id.grandTotalText));
+		assertEquals("Meena Iyer\nIyer Farms\n9 Lake View\nThane ,Maharashtra,422001\nIN\nTel : 9811111111\nFax : ",
+				text(view, R.id.shipingAdressText));
+		assertTrue(text(view, R.id.billingAdressText).startsWith("Ravi Iyer\nIyer Farms\n4 Hill Road\nNashik ,"));
+	}
 }
