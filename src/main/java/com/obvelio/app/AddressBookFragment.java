@@ -205,9 +205,8 @@ public class AddressBookFragment extends SherlockFragment {
 
 			String region, customer_address_id, street, country_id, firstname, lastname, postcode, city, company, is_default_billing, is_default_shipping, telephone, fax;
 
-			// These values are declared once outside the loop and never reset per item, so a field
-			// missing from one item keeps the value from the previous item; an absent fax, for
-			// example, repeats the earlier address's fax.
+			// Reset for each item of the loop too, so a field missing from one item (an absent fax,
+			// for example) is empty and not the previous address's.
 			region = customer_address_id = street = country_id = firstname = lastname = postcode = city = company = is_default_billing = is_default_shipping = telephone = fax = "";
 
 			JSONObject jobj1 = customerAddressJson
@@ -246,6 +245,7 @@ public class AddressBookFragment extends SherlockFragment {
 				for (int i = 0; i < jobj6.length(); i++) {
 
 					JSONObject itemArray = jobj6.getJSONObject(i);
+					region = customer_address_id = street = country_id = firstname = lastname = postcode = city = company = is_default_billing = is_default_shipping = telephone = fax = "";
 
 					if (itemArray.has("region")) {
 						JSONObject jobj7 = itemArray.getJSONObject("region");
@@ -335,8 +335,7 @@ public class AddressBookFragment extends SherlockFragment {
 					}
 
 					// Only the four exact true/false pairings are handled; an item whose flags are
-					// missing or hold other text adds nothing to either list, and with the values
-					// carried over from the previous item it may instead take that item's branch.
+					// missing or hold other text adds nothing to either list.
 					if (is_default_billing.equalsIgnoreCase("true") && is_default_shipping.equalsIgnoreCase("false")) {
 
 						if (!fax.equals("")) {
