@@ -134,7 +134,10 @@ public class Shop {
 	static final String[] ADDRESS_KEYS = {"firstname", "lastname", "company", "telephone", "fax", "city", "street",
 			"postcode", "region", "country_id", "is_default_billing", "is_default_shipping"};
 
-	/** Creates (addressId null) or updates an address from addressData; a default flag set here is cleared on the customer's other addresses. */
+	/**
+	 * Creates (addressId null) or updates an address from addressData; a default flag set here is cleared on the customer's
+	 * other addresses. As in Magento 1 (the defaults live on the customer), a flag sent false leaves a default where it is.
+	 */
 	static Map<String, String> saveAddress(String addressId, String customerId, Map<String, String> data) {
 		Map<String, String> a = addressId == null ? new LinkedHashMap<>() : addresses.get(addressId);
 		if (addressId == null) {
@@ -147,7 +150,7 @@ public class Shop {
 			addresses.put(a.get("customer_address_id"), a);
 		}
 		for (String k : ADDRESS_KEYS) {
-			if (data.containsKey(k)) {
+			if (data.containsKey(k) && !(k.startsWith("is_default") && !"true".equals(data.get(k)))) {
 				a.put(k, data.get(k));
 			}
 		}
