@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,6 +90,25 @@ public class OrdersAddressBookTest {
 		return home.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
+	/** An address of the customer's, saved on the back end by the app's own SOAP call. */
+	private void addAddress(String company, String fax, String street, String city, String billing, String shipping) throws Exception {
+		MagentoWebServices.addCustomerAddress(session, customerId, "Ravi", "Iyer", company, "9811111111", fax, street, city, "422001",
+				"Maharashtra", "India", billing, shipping);
+	}
+
+	/** The address book's list once it shows n cards, the first one holding the given text. */
+	private ListView cards(int n, String first) throws Exception {
+		Fragment book = home.getSupportFragmentManager().findFragmentByTag("AddressBookFragment");
+		Callable<ListView> list = () -> (ListView) book.getView().findViewById(R.id.addressList);
+		AppRun.waitFor(() -> book.getView() != null && list.call().getAdapter() != null && list.call().getAdapter().getCount() == n
+				&& card(list.call(), 0).contains(first));
+		return list.call();
+	}
+
+	private static String card(ListView list, int i) {
+		return text(row(list, i), R.id.defaultAddressText);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -145,5 +165,86 @@ public class OrdersAddressBookTest {
 		assertEquals("Meena Iyer\nIyer Farms\n9 Lake View\nThane ,Maharashtra,422001\nIN\nTel : 9811111111\nFax : ",
 				text(view, R.id.shipingAdressText));
 		assertTrue(text(view, R.id.billingAdressText).startsWith("Ravi Iyer\nIyer Farms\n4 Hill Road\nNashik ,"));
+	}
+	@Test
+	public void addressBookSplitsDefaultBillingDefaultShippingAndOthers() throws Exception {
+		newCustomer();
+		addAddress("Iyer Farms", "0253111111", "4 Hill Road", "Nashik", "true", "false");
+		addAddress("", "", "9 Lake View", "Thane", "false", "true");
+		addAddress("", "", "2 Temple Street", "Pune", "false", "false");
+		open(R.id.addressBookLayout, "AddressBookFragment");
+		ListView list = cards(3, "4 Hill Road");
+		String[] roles = {"Billing Address", "Shipping Address", "Other Addresses"};
+		String[] streets = {"4 Hill Road\nNashik ,Maharashtra ,422001", "9 Lake View\nThane ,", "2 Temple Street\nPune ,"};
+		for (int i = 0; i < 3; i++) {
+			assertTrue(card(list, i), card(list, i).startsWith(roles[i]) && card(list, i).contains(streets[i]));
+		}
+		assertTrue(card(list, 0).endsWith("Iyer Farms\n4 Hill Road\nNashik ,Maharashtra ,422001\nIndia\nTel : 9811111111\nFax :0253111111"));
+		// company and fax are the first address's only
+		for (int i = 1; i < 3; i++) {
+			assertFalse(card(list, i), card(list, i).contains("Iyer Farms") || card(list, i).contains("Fax"));
+		}
+	}
+
+	@Test
+	public void addAddressAsksForEachRequiredFieldThenSavesIt() throws Exception {
+		newCustomer();
+		Fragment book = open(R.id.addressBookLayout, "AddressBookFragment");
+		AppRun.waitFor(() -> "No Address Details Found !".equals(ShadowToast.getTextOfLatestToast()));
+		book.getView().findViewById(R.id.addNewAddress).performClick();
+		idle();
+		View form = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		assertEquals("Ravi", ((EditText) form.findViewById(R.id.editaddress_fname)).getText().toString());
+		String[] fields = {"9822222222", "7 River Road", "Nashik", "422002"};
+		int[] ids = {R.id.editaddress_phone, R.id.editaddress_street, R.id.editaddress_city, R.id.editaddress_zip};
+		String[] messages = {"Please fill Telephone field!", "Please fill Address field!", "Please fill City field!", "Please fill Zip/Postal Code field!"};
+		for (int i = 0; i < 4; i++) {
+			form.findViewById(R.id.saveBtn).performClick();
+			assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+			((EditText) form.findViewById(ids[i])).setText(fields[i]);
+		}
+		Spinner state = (Spinner) form.findViewById(R.id.editaddress_state);
+		state.setSelection(Arrays.asList(home.getResources().getStringArray(R.array.states)).indexOf("Maharashtra"));
+		form.findViewById(R.id.saveBtn).performClick();
+		// one address is shown as both billing and shipping
+		ListView list = cards(2, "7 River Road\nNashik ,Maharashtra ,422002\nIndia\nTel : 9822222222");
+		assertTrue(card(list, 1).startsWith("Shipping Address") && card(list, 1).contains("7 River Road"));
+	}
+
+	@Test
+	public void editAddressChangesItAndKeepsItsDefaultRole() throws Exception {
+		newCustomer();
+		addAddress("Iyer Farms", "", "4 Hill Road", "Nashik", "true", "false");
+		addAddress("", "", "2 Temple Street", "Pune", "false", "false");
+		open(R.id.addressBookLayout, "AddressBookFragment");
+		row(cards(2, "4 Hill Road"), 0).findViewById(R.id.editAddress).performClick();
+		idle();
+		View form = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		EditText street = (EditText) form.findViewById(R.id.editaddress_street);
+		assertEquals("4 Hill Road", street.getText().toString());
+		street.setText("5 Hill Road");
+		form.findViewById(R.id.saveBtn).performClick();
+		ListView list = cards(2, "5 Hill Road\nNashik");
+		assertTrue(card(list, 0).startsWith("Billing Address"));
+		assertTrue(card(list, 1).startsWith("Other Addresses") && card(list, 1).contains("2 Temple Street"));
+	}
+
+	@Test
+	public void deleteAddressRefusesDefaultsAndRemovesAnother() throws Exception {
+		newCustomer();
+		addAddress("Iyer Farms", "", "4 Hill Road", "Nashik", "true", "true");
+		addAddress("", "", "2 Temple Street", "Pune", "false", "false");
+		open(R.id.addressBookLayout, "AddressBookFragment");
+		ListView list = cards(3, "4 Hill Road");
+		row(list, 0).findViewById(R.id.deleteAddress).performClick();
+		assertEquals("You can't Delete Default Addresses!", ShadowToast.getTextOfLatestToast());
+		row(list, 2).findViewById(R.id.deleteAddress).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to delete this address?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 2);
+		// the back end's list, opened again
+		open(R.id.addressBookLayout, "AddressBookFragment");
+		assertFalse(card(cards(2, "4 Hill Road"), 1).contains("2 Temple Street"));
 	}
 }
