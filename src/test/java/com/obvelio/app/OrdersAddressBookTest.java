@@ -139,6 +139,7 @@ public class OrdersAddressBookTest {
 		assertEquals("Price :  8190.0 Rs.", text(row, R.id.orderPrice));
 		assertEquals("Order Status : pending", text(row, R.id.orderStatus));
 	}
+
 	@Test
 	public void orderDetailShowsEveryItemTheTotalsAndBothAddresses() throws Exception {
 		newCustomer();
@@ -166,6 +167,7 @@ public class OrdersAddressBookTest {
 				text(view, R.id.shipingAdressText));
 		assertTrue(text(view, R.id.billingAdressText).startsWith("Ravi Iyer\nIyer Farms\n4 Hill Road\nNashik ,"));
 	}
+
 	@Test
 	public void addressBookSplitsDefaultBillingDefaultShippingAndOthers() throws Exception {
 		newCustomer();
