@@ -180,8 +180,6 @@ public class RegisterActivity extends Activity {
 								Toast.LENGTH_SHORT).show();
 						saveShared.saveCustomerID("0");
 						saveShared.saveQuoteID("");
-						new GetCustomerID().execute(emailEdit.getText()
-								.toString());
 					} else {
 						new CreateCustomer().execute();
 					}
