@@ -1,0 +1,265 @@
+package com.obvelio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.devsmart.android.ui.HorizontalListView;
+import com.jaldeza.apps.bean.Products;
+import com.jaldeza.apps.database.SqlDatabase;
+import com.jaldeza.apps.utils.AppAsyncReqUtil;
+import com.jaldeza.apps.utils.MagentoWebServices;
+import com.jaldeza.apps.utils.PasswordVerification;
+import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+
+/** Jobs 3, 4, 5, 10, 20-22: register, log in with the guest cart, log out, the account dashboard, edit and delete the account. */
+@RunWith(ShopTestRunner.class)
+public class AccountJobsTest {
+
+	private ProductHomeScreen home;
+	private SaveSharedPrefenceSettings prefs;
+
+	private void start() throws Exception {
+		home = AppRun.startHome();
+		prefs = new SaveSharedPrefenceSettings(home);
+	}
+
+	/** A customer made on the back end, through the app's own SOAP client; returns the e-mail. */
+	private String newCustomer(String password) {
+		String email = "c" + System.nanoTime() + "@mail.example";
+		MagentoWebServices.createCustomer(prefs.getSessionID(), email, "Ravi", "Kumar", password);
+		return email;
+	}
+
+	/** The back end's customer record for the e-mail, or null. */
+	private JSONObject customer(String email) {
+		return MagentoWebServices.getCustomerId(prefs.getSessionID(), email).getJSONObject("SOAP-ENV:Envelope")
+				.getJSONObject("SOAP-ENV:Body").getJSONObject("ns1:customerCustomerListResponse")
+				.getJSONObject("storeView").optJSONObject("item");
+	}
+
+	/** Drawer Login, the login screen, its result handed back to the home screen. */
+	private void logIn(String email, String password) throws Exception {
+		ProductHomeScreen.loginDetails.performClick();
+		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).getNextStartedActivity();
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
+		((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
+		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText(password);
+		dashboard.findViewById(R.id.loginbtn).performClick();
+		AppRun.waitFor(dashboard::isFinishing);
+		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
+	}
+
+	/** The first best-seller tile opens its description, once its stock is known. */
+	private DescriptionFragment openProduct() throws Exception {
+		HorizontalListView strip = (HorizontalListView) home.findViewById(R.id.bestSellingDomestic1);
+		AppRun.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
+		strip.getAdapter().getView(0, null, strip).findViewById(R.id.rel11).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DescriptionFragment desc = (DescriptionFragment) home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment");
+		AppRun.waitFor(() -> desc.stockInOut.getText().toString().equals("In Stock"));
+		return desc;
+	}
+
+	/** Account info on the account dashboard, once the form has the back end's data. */
+	private EditAccountFragment openEditAccount() throws Exception {
+		DashBoardScreenFragment board = (DashBoardScreenFragment) home.getSupportFragmentManager().findFragmentByTag("DashBoardScreenFragment");
+		board.getView().findViewById(R.id.accInfoLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditAccountFragment edit = (EditAccountFragment) home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment");
+		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return edit;
+	}
+
+	/** Picks an item of the action-bar Menu, as the platform passes it to the activity. */
+	private void menu(String title) {
+		Menu menu = new PopupMenu(home, home.findViewById(R.id.content_frame)).getMenu();
+		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for (int i = 0; i < menu.getItem(0).getSubMenu().size(); i++) {
+			if (menu.getItem(0).getSubMenu().getItem(i).getTitle().equals(title)) {
+				home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0).getSubMenu().getItem(i));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drawer Register opens the register screen. */
+	private RegisterActivity openRegister() {
+		ProductHomeScreen.logOutDetails.performClick();
+		return Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+	}
+
+	/** Fills first, last name, e-mail, password, confirm password and taps Register. */
+	private static void send(RegisterActivity reg, String... fields) {
+		int[] ids = {R.id.firstNameEdit, R.id.lastNameEdit, R.id.emailEdit, R.id.passwordEdit, R.id.confirmPasswordEdit};
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) reg.findViewById(ids[i])).setText(fields[i]);
+		}
+		reg.findViewById(R.id.registerbtn).performClick();
+	}
+
+	@Test
+	public void registerCreatesCustomerAndLogsIn() throws Exception {
+		start();
+		String email = "r" + System.nanoTime() + "@mail.example";
+		RegisterActivity reg = openRegister();
+		send(reg, "Meera", "Iyer", email, "secret9", "secret9");
+		AppRun.waitFor(reg::isFinishing);
+		assertEquals(0, shadowOf(reg).getResultCode());
+		assertEquals(customer(email).getJSONObject("customer_id").getString("content"), prefs.getCustomerID());
+		Integer.parseInt(prefs.getQuoteID());
+		assertEquals("Account", ProductHomeScreen.loginDetails.getText().toString());
+		assertEquals("LogOut", ProductHomeScreen.logOutDetails.getText().toString());
+	}
+
+	@Test
+	public void registerRefusesEmptyOrBadFieldsAndRegisteredEmail() throws Exception {
+		start();
+		String[][] cases = {
+				{"", "Iyer", "m@mail.example", "secret9", "secret9", "Please enter first Name."},
+				{"Meera", "", "m@mail.example", "secret9", "secret9", "Please enter last Name."},
+				{"Meera", "Iyer", "m@mail", "secret9", "secret9", "Please enter valid E-mail address."},
+				{"Meera", "Iyer", "m@mail.example", "", "", "Please fill Password field.!"},
+				{"Meera", "Iyer", "m@mail.example", "secr", "secr", "Please enter 6 or more characters. Leading or trailing spaces will be ignored."},
+				{"Meera", "Iyer", "m@mail.example", "secret9", "Secret9", "Please make sure your passwords match."}};
+		RegisterActivity reg = openRegister();
+		for (String[] c : cases) {
+			send(reg, c);
+			assertEquals(c[5], ShadowToast.getTextOfLatestToast());
+		}
+		// taken: told to log in, and nothing more runs (no lookup in progress): no login without the password
+		send(reg, "Asha", "Rao", "asha@mail.example", "guess99", "guess99");
+		AppRun.waitFor(() -> "Email-ID Already Registered. Please Login!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(reg.isFinishing());
+		assertEquals("0", prefs.getCustomerID());
+	}
+
+	@Test
+	public void logInMergesTheGuestCartIntoTheQuote() throws Exception {
+		start();
+		String email = newCustomer("secret9");
+		DescriptionFragment desc = openProduct();
+		desc.rellCart.performClick();
+		assertEquals("Product added to cart", ShadowToast.getTextOfLatestToast());
+		logIn(email, "secret9");
+		SqlDatabase db = new SqlDatabase(home);
+		AppRun.waitFor(() -> {
+			db.open();
+			int rows = db.getLocalCartDetails().getCount();
+			db.close();
+			return rows == 0;
+		});
+		JSONObject line = new JSONObject(AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/quoteproduct?quote_id="
+				+ prefs.getQuoteID())).getJSONArray("Product_Info").getJSONObject(0);
+		assertEquals(desc.productId, line.getString("product_id"));
+		assertEquals("1", line.getString("product_quantity"));
+		assertEquals(1, prefs.getCartCount());
+		assertEquals("1", ProductHomeScreen.badgeView.getText().toString());
+	}
+
+	@Test
+	public void logOutClearsCustomerAndQuote() throws Exception {
+		start();
+		logIn(newCustomer("secret9"), "secret9");
+		ProductHomeScreen.logOutDetails.performClick();
+		assertEquals("0", prefs.getCustomerID());
+		assertEquals("", prefs.getQuoteID());
+		assertEquals("Login", ProductHomeScreen.loginDetails.getText().toString());
+		assertEquals("Register", ProductHomeScreen.logOutDetails.getText().toString());
+		AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(ProductHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void accountDashboardShowsEntriesAndRecentlyViewed() throws Exception {
+		start();
+		logIn(newCustomer("secret9"), "secret9");
+		String viewed = openProduct().productName;
+		ProductHomeScreen.loginDetails.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DashBoardScreenFragment board = (DashBoardScreenFragment) home.getSupportFragmentManager().findFragmentByTag("DashBoardScreenFragment");
+		for (int id : new int[] {R.id.accInfoLayout, R.id.myOrdersLayout, R.id.addressBookLayout}) {
+			assertTrue(board.getView().findViewById(id).isShown());
+		}
+		assertEquals(1, board.galleryHorizontalList.getAdapter().getCount());
+		assertEquals(viewed, ((Products) board.galleryHorizontalList.getAdapter().getItem(0)).product_name);
+	}
+
+	@Test
+	public void editAccountNamesAndPassword() throws Exception {
+		start();
+		String email = newCustomer("pässwort1");
+		logIn(email, "pässwort1");
+		menu("Dashboard");
+		EditAccountFragment edit = openEditAccount();
+		edit.firstName.setText("Ravindra");
+		edit.next.performClick();
+		AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment") == null);
+		assertEquals("Ravindra", customer(email).getJSONObject("firstname").getString("content"));
+		edit = openEditAccount();
+		assertEquals("Ravindra", edit.firstName.getText().toString());
+
+		edit.changePwd.setChecked(true);
+		edit.currentPassword.setText("passwort1");
+		edit.newPassword.setText("nëwpass2");
+		edit.confirmPassword.setText("nëwpass2");
+		edit.next.performClick();
+		assertEquals("You have Entered wrong Current Password!", ShadowToast.getTextOfLatestToast());
+		edit.currentPassword.setText("pässwort1");
+		edit.next.performClick();
+		AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment") == null);
+		menu("LogOut");
+		AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		logIn(email, "nëwpass2");
+		assertEquals(customer(email).getJSONObject("customer_id").getString("content"), prefs.getCustomerID());
+	}
+
+	@Test
+	public void deleteAccountRemovesCustomerAndLogsOut() throws Exception {
+		start();
+		String email = newCustomer("secret9");
+		logIn(email, "secret9");
+		ProductHomeScreen.loginDetails.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		openEditAccount().deleteAccount.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> prefs.getCustomerID().equals("0"));
+		assertNull(customer(email));
+		assertEquals("Login", ProductHomeScreen.loginDetails.getText().toString());
+		assertEquals(ProductHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void currentPasswordCheckedAgainstSaltedHash() throws Exception {
+		String hash = new BigInteger(1, MessageDigest.getInstance("MD5").digest("xYpässwort1".getBytes("UTF-8"))).toString(16);
+		hash = String.format("%32s", hash).replace(' ', '0') + ":xY";
+		PasswordVerification check = new PasswordVerification();
+		assertEquals("Correct", check.verify_password(hash, "pässwort1"));
+		assertEquals("Incorrect", check.verify_password(hash, "Pässwort1"));
+		assertEquals("Exception", check.verify_password(hash.split(":")[0], "pässwort1"));
+	}
+}
