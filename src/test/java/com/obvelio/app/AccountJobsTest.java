@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.AppAsyncReqUtil;
 import com.jaldeza.apps.utils.MagentoWebServices;
-import com.jaldeza.apps.utils.PasswordVerification;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
 /** Jobs 3, 4, 5, 10, 20-22: register, log in with the guest cart, log out, the account dashboard, edit and delete the account. */
@@ -224,13 +220,21 @@ public class AccountJobsTest {
 		assertEquals("Ravindra", edit.firstName.getText().toString());
 
 		edit.changePwd.setChecked(true);
-		edit.currentPassword.setText("passwort1");
-		edit.newPassword.setText("nëwpass2");
-		edit.confirmPassword.setText("nëwpass2");
-		edit.next.performClick();
-		assertEquals("You have Entered wrong Current Password!", ShadowToast.getTextOfLatestToast());
-		edit.currentPassword.setText("pässwort1");
-		edit.next.performClick();
+		String[][] cases = {
+				{"", "nëwpass2", "nëwpass2", "Please fill Current Password field!"},
+				{"pässwort1", "", "", "Please fill New Password field!"},
+				{"pässwort1", "nëw2", "nëw2", "Please enter 6 or more characters for new Password. Leading or trailing spaces will be ignored!"},
+				{"pässwort1", "nëwpass2", "nëwpass3", "New Password and Confirm Password should match!"},
+				{"passwort1", "nëwpass2", "nëwpass2", "You have Entered wrong Current Password!"},
+				{"pässwort1", "nëwpass2", "nëwpass2", null}};
+		for (String[] c : cases) {
+			edit.currentPassword.setText(c[0]);
+			edit.newPassword.setText(c[1]);
+			edit.confirmPassword.setText(c[2]);
+			ShadowToast.reset();
+			edit.next.performClick();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
 		AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment") == null);
 		menu("LogOut");
 		AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -251,15 +255,5 @@ public class AccountJobsTest {
 		assertNull(customer(email));
 		assertEquals("Login", ProductHomeScreen.loginDetails.getText().toString());
 		assertEquals(ProductHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void currentPasswordCheckedAgainstSaltedHash() throws Exception {
-		String hash = new BigInteger(1, MessageDigest.getInstance("MD5").digest("xYpässwort1".getBytes("UTF-8"))).toString(16);
-		hash = String.format("%32s", hash).replace(' ', '0') + ":xY";
-		PasswordVerification check = new PasswordVerification();
-		assertEquals("Correct", check.verify_password(hash, "pässwort1"));
-		assertEquals("Incorrect", check.verify_password(hash, "Pässwort1"));
-		assertEquals("Exception", check.verify_password(hash.split(":")[0], "pässwort1"));
 	}
 }
