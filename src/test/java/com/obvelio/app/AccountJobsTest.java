@@ -55,7 +55,7 @@ public class AccountJobsTest {
 				.getJSONObject("storeView").optJSONObject("item");
 	}
 
-	/** Drawer Login, the login screen, its result handed back to the home screen. */
+	/** Drawer Login, the login screen, its result handed back to the home screen as the platform would. */
 	private void logIn(String email, String password) throws Exception {
 		ProductHomeScreen.loginDetails.performClick();
 		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
@@ -66,6 +66,8 @@ public class AccountJobsTest {
 		dashboard.findViewById(R.id.loginbtn).performClick();
 		AppRun.waitFor(dashboard::isFinishing);
 		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
+		// the guest-cart merge it starts ends before the test goes on
+		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The first best-seller tile opens its description, once its stock is known. */
@@ -162,13 +164,11 @@ public class AccountJobsTest {
 		desc.rellCart.performClick();
 		assertEquals("Product added to cart", ShadowToast.getTextOfLatestToast());
 		logIn(email, "secret9");
+		// the guest cart moved to the quote
 		SqlDatabase db = new SqlDatabase(home);
-		AppRun.waitFor(() -> {
-			db.open();
-			int rows = db.getLocalCartDetails().getCount();
-			db.close();
-			return rows == 0;
-		});
+		db.open();
+		assertEquals(0, db.getLocalCartDetails().getCount());
+		db.close();
 		JSONObject line = new JSONObject(AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/quoteproduct?quote_id="
 				+ prefs.getQuoteID())).getJSONArray("Product_Info").getJSONObject(0);
 		assertEquals(desc.productId, line.getString("product_id"));
