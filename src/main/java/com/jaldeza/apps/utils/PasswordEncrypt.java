@@ -34,7 +34,7 @@ public class PasswordEncrypt {
 		secured = new StringBuffer();
 		try {
 			digest = MessageDigest.getInstance("MD5");
-			digest.update(password.getBytes(), 0, password.length());
+			digest.update(password.getBytes());
 			md = digest.digest();
 			for (int i=0; i < md.length; i++) {
 				secured.append(toHexString(md[i]));

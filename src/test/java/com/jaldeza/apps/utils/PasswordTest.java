@@ -17,5 +17,9 @@ public class PasswordTest {
 		assertEquals("Incorrect", new PasswordVerification().verify_password(hash, "secret2"));
 		assertEquals("Correct", new PasswordEncrypt().verify_password(hash, "secret1"));
 		assertEquals("Exception", new PasswordVerification().verify_password("nosalt", "secret1"));
+		// every byte of a non-ASCII password counts
+		String accented = PasswordEncrypt.encryptPassword("s4lt" + "pässwort1") + ":s4lt";
+		assertEquals("Correct", new PasswordVerification().verify_password(accented, "pässwort1"));
+		assertEquals("Incorrect", new PasswordVerification().verify_password(accented, "pässwort2"));
 	}
 }
