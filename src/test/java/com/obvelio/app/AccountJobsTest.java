@@ -60,12 +60,7 @@ public class AccountJobsTest {
 		ProductHomeScreen.loginDetails.performClick();
 		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
 		shadowOf(home).getNextStartedActivity();
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
-		((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
-		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText(password);
-		dashboard.findViewById(R.id.loginbtn).performClick();
-		AppRun.waitFor(dashboard::isFinishing);
-		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
+		AppRun.logIn(home, login, email, password);
 		// the guest-cart merge it starts ends before the test goes on
 		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}

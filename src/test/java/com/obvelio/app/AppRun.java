@@ -8,10 +8,12 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -57,5 +59,15 @@ public class AppRun {
 		final View list = home.getSupportFragmentManager().findFragmentByTag("ProductList").getView();
 		waitFor(() -> list.findViewById(R.id.relProgress).getVisibility() == View.GONE);
 		return list;
+	}
+
+	/** The login screen the app started for a result: logs in, then hands its result back to the home screen. */
+	public static void logIn(ProductHomeScreen home, IntentForResult login, String email, String password) throws Exception {
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
+		((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
+		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText(password);
+		dashboard.findViewById(R.id.loginbtn).performClick();
+		waitFor(dashboard::isFinishing);
+		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
 	}
 }

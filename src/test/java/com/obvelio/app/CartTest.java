@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +20,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,12 +96,7 @@ public class CartTest {
 	}
 
 	private void logIn(IntentForResult login) throws Exception {
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
-		((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
-		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret9");
-		dashboard.findViewById(R.id.loginbtn).performClick();
-		AppRun.waitFor(dashboard::isFinishing);
-		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
+		AppRun.logIn(home, login, email, "secret9");
 	}
 
 	private void openCart(int rows) throws Exception {

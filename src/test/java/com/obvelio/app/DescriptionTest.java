@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,7 +13,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +37,7 @@ public class DescriptionTest {
 		((ListView) list.findViewById(R.id.listview)).getAdapter().getView(0, null, null).findViewById(R.id.mainRel).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final View screen = home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment").getView();
-		AppRun.waitFor(() -> screen.findViewById(R.id.stockInOut).getVisibility() == View.VISIBLE);
+		AppRun.waitFor(() -> !text(screen, R.id.stockInOut).equals("Stock Availability"));
 		return screen;
 	}
 
@@ -94,13 +92,7 @@ public class DescriptionTest {
 		MagentoWebServices.createCustomer(MagentoWebServices.loginSessionId("mobileuser", "YOUR_API_KEY"), email, "Ravi", "Kumar", "secret9");
 		home = AppRun.startHome();
 		ProductHomeScreen.loginDetails.performClick();
-		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
-		((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
-		((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret9");
-		dashboard.findViewById(R.id.loginbtn).performClick();
-		AppRun.waitFor(dashboard::isFinishing);
-		shadowOf(home).receiveResult(login.intent, shadowOf(dashboard).getResultCode(), null);
+		AppRun.logIn(home, shadowOf(home).getNextStartedActivityForResult(), email, "secret9");
 		String quote = SaveSharedPrefenceSettings.getInstance(home).getQuoteID();
 
 		final View screen = open("Monoblock");

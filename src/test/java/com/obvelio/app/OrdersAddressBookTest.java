@@ -12,8 +12,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,12 +75,9 @@ public class OrdersAddressBookTest {
 	private Fragment open(int tile, String tag) throws Exception {
 		if (ProductHomeScreen.loginDetails.getText().toString().equals("Login")) {
 			ProductHomeScreen.loginDetails.performClick();
-			IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-			Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, login.intent).setup().get();
-			((EditText) dashboard.findViewById(R.id.emailEdit)).setText(email);
-			((EditText) dashboard.findViewById(R.id.passwordEdit)).setText("secret1");
-			dashboard.findViewById(R.id.loginbtn).performClick();
-			AppRun.waitFor(dashboard::isFinishing);
+			AppRun.logIn(home, shadowOf(home).getNextStartedActivityForResult(), email, "secret1");
+			// the guest-cart merge it starts ends before the test goes on
+			AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		}
 		ProductHomeScreen.loginDetails.performClick();
 		idle();
