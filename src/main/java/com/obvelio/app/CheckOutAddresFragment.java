@@ -1106,9 +1106,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 					JSONObject jsobj = new JSONObject();
 					JSONObject jsobjSh = new JSONObject();
 					JSONObject jsobjQuot = new JSONObject();
-					if (getregion_id.equalsIgnoreCase("")) {
-						getregion_id = GetStateCountry.getCountryState(stateNameStr);
-					}
+					getregion_id = GetStateCountry.getCountryState(stateNameStr);
 					jsobj.put("region", stateNameStr);
 
 					jsobj.put("first_name", firstNameEdit.getText().toString());
@@ -1150,16 +1148,16 @@ public class CheckOutAddresFragment extends SherlockFragment {
 							try {
 							String[] valueInfo = customerShippingAddress
 									.split("@@@");
-							GetStateCountry
+							String shippingRegionId = GetStateCountry
 									.getCountryState(valueInfo[8]);
-							jsobjSh.put("region", stateNameStr);
+							jsobjSh.put("region", valueInfo[8]);
 							jsobjSh.put("first_name", valueInfo[0]);
 							jsobjSh.put("street", valueInfo[5]);
 							jsobjSh.put(
 									"country_id",
 									"IN");
 							jsobjSh.put("company", valueInfo[2]);
-							jsobjSh.put("region_id", getregion_id);
+							jsobjSh.put("region_id", shippingRegionId);
 							jsobjSh.put("last_name", valueInfo[1]);
 							jsobjSh.put("postcode", valueInfo[7]);
 							jsobjSh.put("telephone", valueInfo[3]);
