@@ -354,7 +354,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 					{
 						responceString = "";
 					}
-					else if(typePayment.equalsIgnoreCase("EmvantageGateway"))
+					else if(typePayment.equalsIgnoreCase("payU"))
 					{
 						responceString = "";
 					}
