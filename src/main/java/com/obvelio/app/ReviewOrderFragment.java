@@ -415,7 +415,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 						JSONObject jsobjO = new JSONObject(result);
 						String content = jsobjO.getString("string");
 
-						String []customerInfo1 = customerInfo.split("@@@");
+						String []customerInfo1 = customerInfo.split("@@@", -1);
 						try
 						{
 							SqlDatabase sqlDb = new SqlDatabase(getActivity());
