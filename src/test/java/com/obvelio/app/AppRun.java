@@ -7,8 +7,14 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
@@ -33,9 +39,23 @@ public class AppRun {
 		Field instance = SaveSharedPrefenceSettings.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// a phone with its own IMEI: each test's guest has its own cart on the back end
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("35" + System.nanoTime());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(splash::isFinishing);
 		return Robolectric.buildActivity(ProductHomeScreen.class,
 				shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	/** Types text in the home screen's search box and presses the keyboard's search key; returns the product list it opens, loaded. */
+	public static View search(ProductHomeScreen home, String text) throws Exception {
+		EditText box = (EditText) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.searchBar);
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View list = home.getSupportFragmentManager().findFragmentByTag("ProductList").getView();
+		waitFor(() -> list.findViewById(R.id.relProgress).getVisibility() == View.GONE);
+		return list;
 	}
 }
