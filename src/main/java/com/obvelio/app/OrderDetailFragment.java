@@ -55,6 +55,18 @@ public class OrderDetailFragment extends SherlockFragment{
 	List<OrderDetailItems> orderFinalList;
 	SaveSharedPrefenceSettings saveShared;
 	SharedPreferences.Editor editor;
+
+	/** One order line; its subtotal is price times quantity. */
+	private static OrderDetailItems itemRow(String name, String sku, String original_price, String qty_ordered) {
+		OrderDetailItems itemBean=new OrderDetailItems();
+		itemBean.product_name=name;
+		itemBean.product_sku=sku;
+		itemBean.product_price=original_price;
+		itemBean.product_qty=qty_ordered;
+		itemBean.product_subtotal=String.valueOf(Double.parseDouble(original_price)*Double.parseDouble(qty_ordered));
+		return itemBean;
+	}
+
 	public static OrderDetailFragment newInstance() {
     	OrderDetailFragment frag = new OrderDetailFragment();
 		return frag;
@@ -333,13 +345,7 @@ public class OrderDetailFragment extends SherlockFragment{
 							created_at = created_atJson.getString("content");
 						}
 						if(i<itemArray.length()-1){
-							OrderDetailItems itemBean=new OrderDetailItems();
-							itemBean.product_name=name;
-							itemBean.product_sku=sku;
-							itemBean.product_price=original_price;
-							itemBean.product_qty=qty_ordered;
-							itemBean.product_subtotal=String.valueOf(Double.parseDouble(original_price)*Double.parseDouble(qty_ordered));
-							orderFinalList.add(itemBean);
+							orderFinalList.add(itemRow(name, sku, original_price, qty_ordered));
 						}
 					}
 					
@@ -585,15 +591,9 @@ public class OrderDetailFragment extends SherlockFragment{
 				String addressDetailsBilling=firstname+" "+lastname+"<br>"+" "+company+"<br>"+street+"<br>"+city+" ,"+region+","+postcode+"<br>"+country_id+"<br>"+"Tel : "+telephone+"<br>"+"Fax : "+fax;
 				shipingAdressText.setText(Html.fromHtml(addressDetailsShipping));
 				billingAdressText.setText(Html.fromHtml(addressDetailsBilling));
-				OrderDetailItems orderDetailBean=new OrderDetailItems();
-				orderDetailBean.product_name=name;
-				orderDetailBean.product_sku=sku;
-				orderDetailBean.product_price=original_price;
-				orderDetailBean.product_qty=qty_ordered;
-				orderDetailBean.product_subtotal=String.valueOf(Double.parseDouble(original_price)*Double.parseDouble(qty_ordered));
 				// The list is created once in onCreateView and is never cleared, so each
 				// successful retry appends another row to the rows already there.
-				orderFinalList.add(orderDetailBean);
+				orderFinalList.add(itemRow(name, sku, original_price, qty_ordered));
 				orderDetailAdapter = new OrderDetailAdapter(getActivity(), orderFinalList  );
 				orderDetailsItemsList.setAdapter(orderDetailAdapter);
 				// Helper.getListViewSize runs after the adapter is set, so it sees the final row
