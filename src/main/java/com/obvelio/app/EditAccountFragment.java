@@ -232,7 +232,7 @@ public class EditAccountFragment extends SherlockFragment{
 									{
 										if(newPassword.getText().toString().length()>=6)
 										{
-											if((!confirmPassword.getText().toString().equalsIgnoreCase(""))&&newPassword.getText().toString().equalsIgnoreCase(confirmPassword.getText().toString()))
+											if((!confirmPassword.getText().toString().equalsIgnoreCase(""))&&newPassword.getText().toString().equals(confirmPassword.getText().toString()))
 											{
 												if(pwdVerification.verify_password(hashPswd, currentPassword.getText().toString()).equalsIgnoreCase("Correct"))
 												{

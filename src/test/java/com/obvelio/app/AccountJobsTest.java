@@ -220,6 +220,7 @@ public class AccountJobsTest {
 				{"pässwort1", "", "", "Please fill New Password field!"},
 				{"pässwort1", "nëw2", "nëw2", "Please enter 6 or more characters for new Password. Leading or trailing spaces will be ignored!"},
 				{"pässwort1", "nëwpass2", "nëwpass3", "New Password and Confirm Password should match!"},
+				{"pässwort1", "Nëwpass2", "nëwpass2", "New Password and Confirm Password should match!"},
 				{"passwort1", "nëwpass2", "nëwpass2", "You have Entered wrong Current Password!"},
 				{"pässwort1", "nëwpass2", "nëwpass2", null}};
 		for (String[] c : cases) {
