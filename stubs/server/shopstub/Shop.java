@@ -386,11 +386,6 @@ public class Shop {
 			return "{\"error\":\"Cart is empty\"}";
 		}
 		String method = detail.optString("payment_method");
-		String region = quote.shipping == null ? "" : quote.shipping.optString("region");
-		if (method.equals("cashondelivery") && !region.isEmpty()
-				&& !catalog.getJSONArray("cod_states").toList().contains(region)) {
-			return new JSONObject().put("error", "Cash on Delivery is not available in " + region).toString();
-		}
 		for (Map.Entry<String, Integer> line : quote.lines.entrySet()) {
 			if (products.get(line.getKey()).getInt("stock") < line.getValue()) {
 				return new JSONObject().put("error", products.get(line.getKey()).getString("product_name") + " is out of stock").toString();

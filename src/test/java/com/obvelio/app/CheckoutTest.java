@@ -231,10 +231,10 @@ public class CheckoutTest {
 		click(address, R.id.nextBtn);
 		assertEquals("Please fill Address . ", ShadowToast.getTextOfLatestToast());
 		address.addressOneEdit.setText("2 Lake Road");
-		address.cityNameEdit.setText("Kochi");
-		address.zipCodeEdit.setText("682001");
+		address.cityNameEdit.setText("Ludhiana");
+		address.zipCodeEdit.setText("141001");
 		address.telephoneNumberEdit.setText("9822222222");
-		state(address, "Kerala");
+		state(address, "Punjab");
 		CheckOutShippingFragment pay = next(address);
 		// 2 x 3990 + 2100 without a coupon
 		ReviewOrderFragment review = review(pay, R.id.cashonDelivery);
