@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class ShopServer {
@@ -39,6 +40,8 @@ public class ShopServer {
 	private static final Map<String, HttpHandler> routes = new LinkedHashMap<>();
 	/** GCM registration ids the app server holds. */
 	public static final List<String> gcmRegistrations = new ArrayList<>();
+	/** "host path" of each call that came over plain HTTP, images aside (tests clear it). */
+	public static final List<String> plainRequests = new ArrayList<>();
 	private static boolean started;
 
 	static {
@@ -109,6 +112,11 @@ public class ShopServer {
 
 	private static void dispatch(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (!(ex instanceof HttpsExchange) && !path.startsWith("/media/")) {
+			synchronized (plainRequests) {
+				plainRequests.add(ex.getRequestHeaders().getFirst("Host") + " " + path);
+			}
+		}
 		HttpHandler handler = null;
 		int best = -1;
 		synchronized (ShopServer.class) {

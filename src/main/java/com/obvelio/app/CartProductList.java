@@ -390,7 +390,7 @@ import org.json.JSONObject;
 			{
 
 				try {
-					responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/quoteproduct?quote_id="+saveShared.getQuoteID());
+					responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/quoteproduct?quote_id="+saveShared.getQuoteID());
 					if(isCancelled()){
 						publishProgress(3);
 						return null;
@@ -623,12 +623,12 @@ import org.json.JSONObject;
 						}
 						if(saveShared.getQuoteID().equalsIgnoreCase("NA"))
 						{
-							responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+deviceid+"&action=create");
+							responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+deviceid+"&action=create");
 
 						}
 						else
 						{
-							responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+deviceid+"&action=create");
+							responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+deviceid+"&action=create");
 
 						}	
 					}
@@ -636,12 +636,12 @@ import org.json.JSONObject;
 					{
 						if(saveShared.getQuoteID().equalsIgnoreCase("NA"))
 						{
-							responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+saveShared.getCustomerID()+"&action=create");
+							responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+saveShared.getCustomerID()+"&action=create");
 
 						}
 						else
 						{
-							responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+saveShared.getCustomerID()+"&action=create");
+							responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+saveShared.getCustomerID()+"&action=create");
 
 						}	
 					}
@@ -725,12 +725,12 @@ import org.json.JSONObject;
 				try {	
 					if(saveShared.getQuoteID().equalsIgnoreCase("NA"))
 					{
-						responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+saveShared.getCustomerID()+"&action=create");
+						responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=-2&customer_id="+saveShared.getCustomerID()+"&action=create");
 
 					}
 					else
 					{
-						responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+saveShared.getCustomerID()+"&action=create");
+						responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/shoppingcart?quote_id=0&customer_id="+saveShared.getCustomerID()+"&action=create");
 
 					}	
 
@@ -861,7 +861,7 @@ import org.json.JSONObject;
 					quotObj.put("quote_id", Integer.parseInt(saveShared.getQuoteID()));
 					jsObj.put("cart_product", jsonAry);
 					jsObj.put("quote", quotObj);
-					updateResponce=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/moveguestdata?product="+URLEncoder.encode(jsObj.toString(),"UTF-8"));
+					updateResponce=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/moveguestdata?product="+URLEncoder.encode(jsObj.toString(),"UTF-8"));
 
 					if(updateResponce.equalsIgnoreCase("ERROR") || updateResponce.contains("Something Went Wrong"))
 					{
@@ -869,7 +869,7 @@ import org.json.JSONObject;
 						return updateResponce;
 					}
 
-					responceString=AppAsyncReqUtil.readHttpResp("http://api1.store.example/shop/quoteproduct?quote_id="+saveShared.getQuoteID());
+					responceString=AppAsyncReqUtil.readHttpResp("https://api1.store.example/shop/quoteproduct?quote_id="+saveShared.getQuoteID());
 					if(isCancelled()){
 						publishProgress(3);
 						return null;

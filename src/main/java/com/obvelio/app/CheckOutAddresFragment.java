@@ -1094,7 +1094,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 				customerJson.put("customer", jsonData);
 				if (ConnectionStatus.isConnected(getActivity())) {
 					responceData = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/shop/customer?customer="
+							.readHttpResp("https://api1.shop.example/shop/customer?customer="
 									+ URLEncoder.encode(customerJson.toString(),
 											"UTF-8"));
 				} else {
@@ -1229,7 +1229,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 					jsobCust.put("customer", jsobBilling);
 					if (ConnectionStatus.isConnected(getActivity())) {
 						responceData = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/customeraddress?customer="
+								.readHttpResp("https://api1.shop.example/shop/customeraddress?customer="
 										+ URLEncoder.encode(
 												jsobCust.toString(), "UTF-8"));
 					} else {

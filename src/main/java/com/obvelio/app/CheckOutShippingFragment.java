@@ -231,7 +231,7 @@ public class CheckOutShippingFragment extends SherlockFragment {
 				try {
 					// The coupon text is trimmed and URL-encoded as UTF-8 before it goes into the
 					// query. The quote id comes from shared preferences.
-					responceString = AppAsyncReqUtil.readHttpResp("http://api1.shop.example/api/applycoupon?quote_id="+ saveShared.getQuoteID()+"&coupon="+URLEncoder.encode(couponCode.getText().toString().trim(), "UTF-8"));
+					responceString = AppAsyncReqUtil.readHttpResp("https://api1.shop.example/api/applycoupon?quote_id="+ saveShared.getQuoteID()+"&coupon="+URLEncoder.encode(couponCode.getText().toString().trim(), "UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					responceString = "ERROR";
@@ -397,7 +397,7 @@ public class CheckOutShippingFragment extends SherlockFragment {
        				}
 					// For ids 12 and 34 the query becomes "array=12&array=34". An empty cart sends
 					// no parameters.
-					responceString = AppAsyncReqUtil.readHttpResp("http://api1.shop.example/api/cod?"+ getAry);
+					responceString = AppAsyncReqUtil.readHttpResp("https://api1.shop.example/api/cod?"+ getAry);
 				} catch (Exception e) {
 					e.printStackTrace();
 					responceString = "ERROR";

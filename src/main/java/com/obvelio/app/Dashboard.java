@@ -214,7 +214,7 @@ public class Dashboard extends Activity {
 			if (ConnectionStatus.isConnected(Dashboard.this)) {
 				try {
 					responceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/"
+							.readHttpResp("https://api1.shop.example/"
 									+ "shop/shoppingcart?quote_id=0&customer_id="
 									+ saveShared.getCustomerID()
 									+ "&action=create");

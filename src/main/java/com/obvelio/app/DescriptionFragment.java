@@ -999,7 +999,7 @@ import org.json.JSONObject;
 			if (ConnectionStatus.isConnected(getActivity())) {
 				try {
 					responceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/shop/quoteproduct?quote_id="
+							.readHttpResp("https://api1.shop.example/shop/quoteproduct?quote_id="
 									+ saveShared.getQuoteID());
 
 					if (isCancelled()) {
@@ -1199,7 +1199,7 @@ import org.json.JSONObject;
 					jsObj.put("cart_product", jsonAry);
 					jsObj.put("quote", quotObj);
 
-					updateResponce = AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/moveguestdata?product="
+					updateResponce = AppAsyncReqUtil.readHttpResp("https://api1.shop.example/shop/moveguestdata?product="
 							+ URLEncoder.encode(jsObj.toString(), "UTF-8"));
 
 					if (updateResponce.equalsIgnoreCase("ERROR")
@@ -1209,7 +1209,7 @@ import org.json.JSONObject;
 						return updateResponce;
 					} else {
 						
-						responceString = AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/quoteproduct?quote_id="
+						responceString = AppAsyncReqUtil.readHttpResp("https://api1.shop.example/shop/quoteproduct?quote_id="
 								+ saveShared.getQuoteID());
 
 						if (isCancelled()) {
@@ -1366,12 +1366,12 @@ import org.json.JSONObject;
 				try {
 					if (saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
+								.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
 										+ saveShared.getCustomerID()
 										+ "&action=create");
 					} else {
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
+								.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
 										+ saveShared.getCustomerID()
 										+ "&action=create");
 					}
@@ -1444,23 +1444,23 @@ import org.json.JSONObject;
 						}
 						if (saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 							responceString = AppAsyncReqUtil
-									.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
+									.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
 											+ deviceId + "&action=create");
 						} else {
 							responceString = AppAsyncReqUtil
-									.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
+									.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
 											+ deviceId + "&action=create");
 						}
 
 					} else {
 						if (saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 							responceString = AppAsyncReqUtil
-									.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
+									.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=-2&customer_id="
 											+ saveShared.getCustomerID()
 											+ "&action=create");
 						} else {
 							responceString = AppAsyncReqUtil
-									.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
+									.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id="
 											+ saveShared.getCustomerID()
 											+ "&action=create");
 						}
@@ -1513,7 +1513,7 @@ import org.json.JSONObject;
 			if (ConnectionStatus.isConnected(getActivity())) {
 				try {
 					getResponceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/shop/inventory?products="
+							.readHttpResp("https://api1.shop.example/shop/inventory?products="
 									+ productId);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -664,11 +664,11 @@ public class HomeScreenFragment extends SherlockFragment {
 						e.printStackTrace();
 					}
 					responceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/app/home?customer_id="
+							.readHttpResp("https://api1.shop.example/app/home?customer_id="
 									+ deviceID);
 				} else {
 					responceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/app/home?customer_id="
+							.readHttpResp("https://api1.shop.example/app/home?customer_id="
 									+ saveShared.getCustomerID());
 				}
 				if (isCancelled()) {

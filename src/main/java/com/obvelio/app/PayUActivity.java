@@ -40,8 +40,8 @@ public class PayUActivity extends Activity implements IFensaLioEvents
 		String []customerInfo = getIntent().getStringExtra("customerInfo").split("@@@");
 		additionalInfo info = new additionalInfo();
 		info.merchantReference = saveShared.getQuoteID();
-		info.returnUrl = "http://www.shop.example/payu/return";
-		info.cancelUrl = "http://www.shop.example/payu/cancel";
+		info.returnUrl = "https://www.shop.example/payu/return";
+		info.cancelUrl = "https://www.shop.example/payu/cancel";
 		customer buyer = new customer();
 		buyer.firstName = customerInfo[0];
 		buyer.lastName = customerInfo[1];

@@ -43,11 +43,11 @@ class PlaceOrder extends AsyncTask<String, Void, String>
 			jsobj.put("shipping_method", "freeshipping_freeshipping");
 			jsobj.put("do_order","do");
 			String order = new JSONObject().put("order_detail", jsobj).toString();
-			String orderID = new JSONObject(AppAsyncReqUtil.readHttpRtrResp("http://api1.storefront.example/storefront/placeorder?order="+URLEncoder.encode(order, "UTF-8"),3)).getString("string");
+			String orderID = new JSONObject(AppAsyncReqUtil.readHttpRtrResp("https://api1.storefront.example/storefront/placeorder?order="+URLEncoder.encode(order, "UTF-8"),3)).getString("string");
 			saveShared.setOrderStatus(true);
 
 			String customerID = saveShared.getCustomerID().equalsIgnoreCase("0") ? GetPhoneInfo.getMyDeviceId(activity) : saveShared.getCustomerID();
-			if(AppAsyncReqUtil.readHttpRtrResp("http://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+customerID+"&action=remove",3).contains("Remove"))
+			if(AppAsyncReqUtil.readHttpRtrResp("https://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+customerID+"&action=remove",3).contains("Remove"))
 			{
 				saveShared.saveQuoteID("");
 				saveShared.savePaymentMethod("");

@@ -910,7 +910,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					jsObj.put("cart_product", jsonAry);
 					jsObj.put("quote", quotObj);
 					updateResponce = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/shop/"
+							.readHttpResp("https://api1.shop.example/shop/"
 									+ "moveguestdata?product="
 									+ URLEncoder.encode(jsObj.toString(),
 											"UTF-8"));
@@ -922,7 +922,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					} else {
 
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "quoteproduct?quote_id="
 										+ saveShared.getQuoteID());
 
@@ -1174,7 +1174,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 				try {
 					System.out
-							.println("---update url----" + "http://api1.shop.example/shop/"
+							.println("---update url----" + "https://api1.shop.example/shop/"
 									+ "shoppingcart?quote_id="
 									+ saveShared.getQuoteID() + "&customer_id="
 									+ saveShared.getCustomerID()
@@ -1189,7 +1189,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 							e.printStackTrace();
 						}
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "shoppingcart?quote_id="
 										+ saveShared.getQuoteID()
 										+ "&customer_id=" + device_id
@@ -1272,13 +1272,13 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 							e.printStackTrace();
 						}
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "shoppingcartinfo?customer_id="
 										+ device_id);
 
 					} else {
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "shoppingcartinfo?customer_id="
 										+ saveShared.getCustomerID());
 					}
@@ -1638,14 +1638,14 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				try {
 					if (saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "shoppingcart?quote_id=-2&customer_id="
 										+ saveShared.getCustomerID()
 										+ "&action=create");
 
 					} else {
 						responceString = AppAsyncReqUtil
-								.readHttpResp("http://api1.shop.example/shop/"
+								.readHttpResp("https://api1.shop.example/shop/"
 										+ "shoppingcart?quote_id=0&customer_id="
 										+ saveShared.getCustomerID()
 										+ "&action=create");

@@ -913,11 +913,11 @@ public class ProductList extends SherlockFragment {
                 // data comes straight from the arguments Bundle. If it is null, this throws, and
                 // the task reports a network issue.
                 if (data.equalsIgnoreCase("")) {
-                    getCategoryJson = getJSONFromServer("http://api.store.example/catalog/productlist?category_id=" + catID);
+                    getCategoryJson = getJSONFromServer("https://api.store.example/catalog/productlist?category_id=" + catID);
                 } else {
                     // The search text is URL-encoded as UTF-8 so spaces and symbols survive the
                     // query string. catID above is appended without encoding.
-                    getCategoryJson = getJSONFromServer("http://api.store.example/catalog/search?query=" + URLEncoder.encode(data, "UTF-8"));
+                    getCategoryJson = getJSONFromServer("https://api.store.example/catalog/search?query=" + URLEncoder.encode(data, "UTF-8"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -270,8 +270,7 @@ public class RegisterActivity extends Activity {
 			if (ConnectionStatus.isConnected(RegisterActivity.this)) {
 				try {
 					CustomerDataJson = MagentoWebServices.getCustomerData(
-							saveShared.getSessionID(),
-							saveShared.getCustomerID());
+							saveShared.getSessionID(), customerId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					CustomerDataJson = null;
@@ -400,7 +399,7 @@ public class RegisterActivity extends Activity {
 							sqlDB.createEntryUserInfo(firstNameEdit.getText()
 									.toString(), lastNameEdit.getText()
 									.toString(), emailEdit.getText().toString(),
-									"", "", passwordEdit.getText().toString());
+									"", "", "");
 							sqlDB.close();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -600,7 +599,7 @@ public class RegisterActivity extends Activity {
 			if (ConnectionStatus.isConnected(RegisterActivity.this)) {
 				try {
 					responceString = AppAsyncReqUtil
-							.readHttpResp("http://api1.shop.example/"
+							.readHttpResp("https://api1.shop.example/"
 									+ "shop/shoppingcart?quote_id=0&customer_id="
 									+ saveShared.getCustomerID()
 									+ "&action=create");

@@ -360,7 +360,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 					}
 					else
 					{
-						responceString = AppAsyncReqUtil.readHttpResp("http://api1.storefront.example/storefront/placeorder?order="+URLEncoder.encode(jsobJFull.toString(), "UTF-8"));
+						responceString = AppAsyncReqUtil.readHttpResp("https://api1.storefront.example/storefront/placeorder?order="+URLEncoder.encode(jsobJFull.toString(), "UTF-8"));
 					}
 				}
 				catch (Exception e) 
@@ -475,12 +475,12 @@ public class ReviewOrderFragment extends SherlockFragment {
 							deviceId = "";
 							e.printStackTrace();
 						}
-						responceString = AppAsyncReqUtil.readHttpRtrResp("http://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+deviceId+"&action=remove",3);
+						responceString = AppAsyncReqUtil.readHttpRtrResp("https://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+deviceId+"&action=remove",3);
 
 					}
 					else
 					{
-						responceString = AppAsyncReqUtil.readHttpRtrResp("http://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+saveShared.getCustomerID()+"&action=remove",3);
+						responceString = AppAsyncReqUtil.readHttpRtrResp("https://api1.storefront.example/storefront/shoppingcart?quote_id="+saveShared.getQuoteID()+"&customer_id="+saveShared.getCustomerID()+"&action=remove",3);
 					}
 				}
 				catch (Exception e) 

@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SplashScreen extends Activity {
 	
 	private static final String NAMESPACE = "urn:Magento";
-	private static final String URL = "http://www.shop.example/api/v2_soap/"; 
+	private static final String URL = "https://www.shop.example/api/v2_soap/"; 
 	static Object result = null;
 	static SoapObject request;
 	static HttpTransportSE androidHttpTransport;
@@ -63,7 +63,7 @@ public class SplashScreen extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		try{
-			checkNotNull("http://gcm.push.example/gcm/Register", "SERVER_URL");
+			checkNotNull("https://gcm.push.example/gcm/Register", "SERVER_URL");
 			checkNotNull("YOUR_SENDER_ID", "SENDER_ID");
 			
 			GCMRegistrar.checkDevice(this);
@@ -401,7 +401,7 @@ private class GetOrderID extends AsyncTask<String, Void, String> {
 			try {
 
 	
-				responceString = AppAsyncReqUtil.readHttpRtrResp("http://api.shop.example/shop/placeorder?order="
+				responceString = AppAsyncReqUtil.readHttpRtrResp("https://api.shop.example/shop/placeorder?order="
 								+ URLEncoder.encode(jsobJFull.toString(), "UTF-8"),3);
 
 			} catch (Exception e) {
@@ -490,11 +490,11 @@ private class UpdateQuoteIdLocal extends AsyncTask<String, Void, String> {
 						e.printStackTrace();
 					}
 					
-					responceString = AppAsyncReqUtil.readHttpRtrResp("http://api.shop.example/shop/shoppingcart?quote_id="+ saveShared.getQuoteID() + "&customer_id=" + deviceId+ "&action=remove",3);
+					responceString = AppAsyncReqUtil.readHttpRtrResp("https://api.shop.example/shop/shoppingcart?quote_id="+ saveShared.getQuoteID() + "&customer_id=" + deviceId+ "&action=remove",3);
 					
 				}else
 				{
-					responceString = AppAsyncReqUtil.readHttpRtrResp("http://api.shop.example/shop/shoppingcart?quote_id="+ saveShared.getQuoteID() + "&customer_id=" + saveShared.getCustomerID()+ "&action=remove",3);
+					responceString = AppAsyncReqUtil.readHttpRtrResp("https://api.shop.example/shop/shoppingcart?quote_id="+ saveShared.getQuoteID() + "&customer_id=" + saveShared.getCustomerID()+ "&action=remove",3);
 					
 				}
 			} catch (Exception e) {

@@ -139,7 +139,7 @@ public class ViewOrderList extends Activity
 
 				try {
 
-					responceString = AppAsyncReqUtil.readHttpRtrResp("http://api.shop.example/shop/placeorder?order="
+					responceString = AppAsyncReqUtil.readHttpRtrResp("https://api.shop.example/shop/placeorder?order="
 									+ URLEncoder.encode(jsobJFull.toString(), "UTF-8"),5);
 
 				} catch (Exception e) {

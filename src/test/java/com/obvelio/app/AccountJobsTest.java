@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.DialogInterface;
@@ -27,6 +31,7 @@ import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.AppAsyncReqUtil;
 import com.jaldeza.apps.utils.MagentoWebServices;
+import com.jaldeza.apps.utils.PasswordVerification;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
 /** Jobs 3, 4, 5, 10, 20-22: register, log in with the guest cart, log out, the account dashboard, edit and delete the account. */
@@ -119,8 +124,16 @@ public class AccountJobsTest {
 		start();
 		String email = "r" + System.nanoTime() + "@mail.example";
 		RegisterActivity reg = openRegister();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		send(reg, "Meera", "Iyer", email, "secret9", "secret9");
-		AppRun.waitFor(reg::isFinishing);
+		// the first user row is the new customer's, found by its id, with the back end's hash, not the typed password
+		SqlDatabase db = new SqlDatabase(reg).open();
+		for (int step = 0; step < 9 && db.getUserDetails().getCount() == 0; step++) {
+			AppRun.work(tasks);
+		}
+		assertEquals("Correct", new PasswordVerification().verify_password(db.getUserDetails().getString(4), "secret9"));
+		AppRun.waitFor(() -> AppRun.work(tasks) && reg.isFinishing());
 		assertEquals(0, shadowOf(reg).getResultCode());
 		assertEquals(customer(email).getJSONObject("customer_id").getString("content"), prefs.getCustomerID());
 		Integer.parseInt(prefs.getQuoteID());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public class AppRun {
 			Thread.sleep(25);
 		}
 		assertTrue(done.call());
+	}
+
+	/** Does the AsyncTasks' queued background work (ShadowPausedAsyncTask.overrideExecutor) on this thread, then their results on the main looper. */
+	public static boolean work(List<Runnable> tasks) {
+		while (!tasks.isEmpty()) {
+			tasks.remove(0).run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
 	}
 
 	/** From the launcher to the home screen the splash opens. */

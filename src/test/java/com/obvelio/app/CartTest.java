@@ -31,6 +31,8 @@ import com.jaldeza.apps.utils.AppAsyncReqUtil;
 import com.jaldeza.apps.utils.MagentoWebServices;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
+import shopstub.ShopServer;
+
 /** Job 11: the cart (lines, quantity up/down against the stock, remove, open a line's product, badge), guest and customer. */
 @RunWith(ShopTestRunner.class)
 public class CartTest {
@@ -41,7 +43,7 @@ public class CartTest {
 	private String email, quote;
 
 	private static String api(String path) throws Exception {
-		return AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/" + path);
+		return AppAsyncReqUtil.readHttpResp("https://api1.shop.example/shop/" + path);
 	}
 
 	/** The back end's lines of a quote, "id:qty" each. */
@@ -174,6 +176,7 @@ public class CartTest {
 	@Test
 	public void customerUpToTheStockDownAndRemoveLastDropsTheQuote() throws Exception {
 		start();
+		ShopServer.plainRequests.clear();
 		String id = customerWithCart("501", "3", "401", "1");
 		assertEquals("2", ProductHomeScreen.badgeView.getText().toString());
 		assertEquals(quote, prefs.getQuoteID());
@@ -201,6 +204,8 @@ public class CartTest {
 		// the quote is gone on the back end, and the app holds none
 		assertFalse(quote.equals(new JSONObject(api("shoppingcart?quote_id=0&customer_id=" + id + "&action=create")).get("Shopping_Cart").toString()));
 		assertEquals("", prefs.getQuoteID());
+		// the cart's calls went over TLS
+		assertEquals("[]", ShopServer.plainRequests.toString());
 	}
 
 	@Test

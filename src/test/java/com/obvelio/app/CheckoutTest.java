@@ -44,6 +44,7 @@ import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
 import shopstub.EmvantageGateway;
 import shopstub.PayUGateway;
+import shopstub.ShopServer;
 
 /** Job 12, checkout: address, coupon, cash on delivery, review and place order, from a logged-in customer's cart; job 1's pending order. */
 @RunWith(ShopTestRunner.class)
@@ -80,7 +81,7 @@ public class CheckoutTest {
 		((EditText) login.findViewById(R.id.passwordEdit)).setText("secret1");
 		login.findViewById(R.id.loginbtn).performClick();
 		AppRun.waitFor(login::isFinishing);
-		AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/moveguestdata?product="
+		AppAsyncReqUtil.readHttpResp("https://api1.shop.example/shop/moveguestdata?product="
 				+ URLEncoder.encode("{\"cart_product\":" + lines + ",\"quote\":{\"quote_id\":" + prefs.getQuoteID() + "}}", "UTF-8"));
 	}
 
@@ -140,7 +141,7 @@ public class CheckoutTest {
 
 	/** The customer's open quote on the back end. */
 	private String openQuote() throws Exception {
-		return new JSONObject(AppAsyncReqUtil.readHttpResp("http://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id=" + customer + "&action=create")).get("Shopping_Cart").toString();
+		return new JSONObject(AppAsyncReqUtil.readHttpResp("https://api1.shop.example/shop/shoppingcart?quote_id=0&customer_id=" + customer + "&action=create")).get("Shopping_Cart").toString();
 	}
 
 	/** The payment screen started for a gateway, played through its gateway stand-in; returns it once finished. */
@@ -225,6 +226,7 @@ public class CheckoutTest {
 	@Test
 	public void newAddressIsKeptAndTheCouponLowersTheCashOnDeliveryOrder() throws Exception {
 		customer();
+		ShopServer.plainRequests.clear();
 		CheckOutAddresFragment address = checkout("[{\"product_id\":\"101\",\"qty\":2},{\"product_id\":\"401\",\"qty\":1}]");
 		AppRun.waitFor(() -> "No Address Details Found !".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(email, address.emailAddressEdit.getText().toString());
@@ -253,6 +255,8 @@ public class CheckoutTest {
 		assertEquals(9072, Double.parseDouble(field(order, "", "grand_total")), 0.001);
 		assertEquals("2 Lake Road", field(order, "billing_address", "street"));
 		assertEquals("2 Lake Road", field(order, "shipping_address", "street"));
+		// the customer's address and the order went over TLS
+		assertEquals("[]", ShopServer.plainRequests.toString());
 		// the address is kept for the next checkout
 		SqlDatabase db = new SqlDatabase(home);
 		db.open();
@@ -272,14 +276,6 @@ public class CheckoutTest {
 		payAndPlace(review(next(address), R.id.emvantage), "Transaction Not Paid", "EmvantageGateway");
 	}
 
-	/** Does the AsyncTasks' queued background work on this thread, then their results on the main looper. */
-	private static void work(List<Runnable> tasks) {
-		while (!tasks.isEmpty()) {
-			tasks.remove(0).run();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pendingOrderIsPlacedAtTheNextStart() throws Exception {
 		customer();
@@ -291,19 +287,19 @@ public class CheckoutTest {
 		List<Runnable> tasks = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		work(tasks);
+		AppRun.work(tasks);
 		// the session is open; the network drops before the order goes
 		ConnectivityManager network = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
-		work(tasks);
+		AppRun.work(tasks);
 		AlertDialog pending = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your Previous Order is Pending ! ", shadowOf(pending).getTitle());
 		assertEquals(quote, openQuote());
 		shadowOf(network).setActiveNetworkInfo(online);
 		pending.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(() -> {
-			work(tasks);
+			AppRun.work(tasks);
 			return splash.isFinishing();
 		});
 		assertEquals("Your Order Placed Successfully!", ShadowToast.getTextOfLatestToast());

@@ -41,6 +41,7 @@ public class StartTest {
 	@Config(qualifiers = "w360dp-h1000dp")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashOpensHomeWithCategoriesAndHomeContent() throws Exception {
+		ShopServer.plainRequests.clear();
 		final ProductHomeScreen home = AppRun.startHome();
 		final ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.left_drawer);
 		final TextView title = (TextView) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment")
@@ -50,6 +51,8 @@ public class StartTest {
 			return drawer.getExpandableListAdapter().getGroupCount() > 0 && title.length() > 0 && banner != null && banner.getDrawable() != null;
 		});
 		assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+		// the session login, the cart wipe and the home content went over TLS
+		assertEquals("[]", ShopServer.plainRequests.toString());
 		assertEquals(((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(), PreferenceManager.getDefaultSharedPreferences(home).getString("deviceid", ""));
 		// the screen as the user sees it, for the README's run command
 		View screen = home.getWindow().getDecorView();
@@ -84,8 +87,10 @@ public class StartTest {
 		String regId = GCMRegistrar.getRegistrationId(app);
 		assertFalse(regId.isEmpty());
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+		ShopServer.plainRequests.clear();
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		AppRun.waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
 		assertTrue(ShopServer.gcmRegistrations.contains(regId));
+		assertEquals("[]", ShopServer.plainRequests.toString());
 	}
 }

@@ -46,7 +46,7 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 		pos = urls[4];
 
 		try {
-			String urlStr = "http://api1.store.example/store/inventory?products=" + productId;
+			String urlStr = "https://api1.store.example/store/inventory?products=" + productId;
 			getResponceString = AppAsyncReqUtil.readHttpResp(urlStr);
 
 		} catch (Exception e) {

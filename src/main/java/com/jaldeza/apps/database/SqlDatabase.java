@@ -561,9 +561,10 @@ public class SqlDatabase {
 			
 			Cursor c = mDatabase.rawQuery(query, new String[] { String.valueOf(customerId) });
 			int count = c.getCount();
+			c.close();
 			String query1 = "select quote_id from cart_quote_table where cust_id=?;";
 			// The second query is the same as the first, so the cursor returned here always holds
-			// the same rows as the one whose count was taken.
+			// the same rows as the one whose count was taken, which is closed.
 			c = mDatabase.rawQuery(query1, new String[] { String.valueOf(customerId) });
 			if (c != null) {
 				c.moveToFirst();

@@ -8,7 +8,7 @@ public final class CommonUtilities {
     /**
      * URL of the GCM registration server.
      */
-	public static final String SERVER_URL = "http://gcm.pushserver.example/gcm/Register";
+	public static final String SERVER_URL = "https://gcm.pushserver.example/gcm/Register";
 
     /**
      * Google API project id registered to use GCM.

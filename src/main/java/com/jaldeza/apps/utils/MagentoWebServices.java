@@ -40,8 +40,9 @@ public class MagentoWebServices {
 	static String sessionId = "";
 
 	/**
-	 * Calls startSession with no credentials and returns the text of the response body. The value
-	 * is also stored in the static sessionId field.
+	 * Calls startSession with no credentials and returns the text of the response body, or null
+	 * when the call fails or is answered with a fault. The value is also stored in the static
+	 * sessionId field.
 	 */
 	public static String startSessionId() {
 		/* create envelop */
@@ -66,15 +67,15 @@ public class MagentoWebServices {
 			androidHttpTransport.call("", env);
 		} catch (IOException | XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		try {
 			result = env.getResponse();
 		} catch (SoapFault e) {
 			e.printStackTrace();
+			return null;
 		}
-		// Whatever getResponse left in the shared result field is converted to text here. That
-		// includes a value left over from an earlier call if this call threw.
 		sessionId = result.toString();
 		Log.d("sessionId", "session id received");
 		return sessionId;
@@ -82,7 +83,8 @@ public class MagentoWebServices {
 
 	/**
 	 * Calls login with the given user and API key and returns the session id text that later calls
-	 * pass as their first argument. The value is also stored in the static sessionId field.
+	 * pass as their first argument, or null when the call fails or is answered with a fault. The
+	 * value is also stored in the static sessionId field.
 	 */
 	public static String loginSessionId(final String userId, final String apiKey) {
 		env = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
@@ -101,11 +103,13 @@ public class MagentoWebServices {
 			androidHttpTransport.call("", env);
 		} catch (IOException | XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			result = env.getResponse();
 		} catch (SoapFault e) {
 			e.printStackTrace();
+			return null;
 		}
 		sessionId = result.toString();
 		Log.d("sessionId", "session id received");
@@ -724,14 +728,14 @@ public class MagentoWebServices {
 	}
 	
 	// customerCustomerInfo
-	public static JSONObject getCustomerInfo(final String sessionId) {
+	public static JSONObject getCustomerInfo(final String sessionId, final String customerId) {
 		env = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		env.dotNet = false;
 		env.xsd = SoapSerializationEnvelope.XSD;
 		env.enc = SoapSerializationEnvelope.ENC;
 		request = new SoapObject(NAMESPACE, "customerCustomerInfo");
 		request.addProperty("sessionId", sessionId);
-		request.addProperty("customerId", "1225");
+		request.addProperty("customerId", customerId);
 		System.setProperty("http.keepAlive", "true");
 		env.setOutputSoapObject(request);
 		androidHttpTransport = new HttpTransportSE(URL);

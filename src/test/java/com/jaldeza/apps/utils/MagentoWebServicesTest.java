@@ -45,6 +45,8 @@ public class MagentoWebServicesTest {
 		}
 		// an unknown session is a fault, so the app gets no response element
 		assertNull(response(MagentoWebServices.getCustomerAddresses("nosuchsession", "1"), "customerAddressList"));
+		// a fault instead of a session (the stand-in has no startSession) is no session, not the last one
+		assertNull(MagentoWebServices.startSessionId());
 	}
 
 	@Test
