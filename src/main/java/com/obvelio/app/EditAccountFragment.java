@@ -54,11 +54,10 @@ public class EditAccountFragment extends SherlockFragment{
 	public static EditAccountFragment newInstance(String usrNm,String usrLstnm,String email,String storeId,String hasPswd)
 	{
 		EditAccountFragment frag = new EditAccountFragment();
-		frag.usrFistName=usrNm;
-		frag.usrLastName=usrLstnm;
-		frag.usrEmail=email;
-		frag.usrStoreId=storeId;
-		frag.hashPswd=hasPswd;
+		// kept in the arguments, which a fragment recreated by the system gets back
+		Bundle args = new Bundle();
+		args.putStringArray("user", new String[] {usrNm, usrLstnm, email, storeId, hasPswd});
+		frag.setArguments(args);
 		
 		return frag;
 
@@ -67,6 +66,12 @@ public class EditAccountFragment extends SherlockFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.editaccount_fragment, container,false);
+		String[] user = getArguments().getStringArray("user");
+		usrFistName=user[0];
+		usrLastName=user[1];
+		usrEmail=user[2];
+		usrStoreId=user[3];
+		hashPswd=user[4];
 		
 		try{
 			HideKeyboard.setupUI(getActivity(), rootView.findViewById(R.id.parent));
@@ -362,22 +367,24 @@ public class EditAccountFragment extends SherlockFragment{
 			super.onPostExecute(result);
 			prog_dial.dismiss();
 			
-			if(result!=null){
-				
-				try{
-					SqlDatabase sqlDB = new SqlDatabase(getActivity());
-					sqlDB.open();
-					sqlDB.deleteUserInfo();
-					sqlDB.createEntryUserInfo(firstName.getText().toString(), lastName.getText().toString(), emailAddress.getText().toString(), "1", saveShared.getCustomerID(), confirmPassword.getText().toString());
-					sqlDB.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			// the screen may have been left while the update ran
+			if(result!=null && getActivity()!=null){
 				
 				try
 				{
 					if(customerDataUpdateJson.getJSONObject("SOAP-ENV:Envelope").getJSONObject("SOAP-ENV:Body").getJSONObject("ns1:customerCustomerUpdateResponse").getJSONObject("result").getString("content").equalsIgnoreCase("true"))
 					{
+						// the local record once the back end has it: store and hash stay as loaded
+						try{
+							SqlDatabase sqlDB = new SqlDatabase(getActivity());
+							sqlDB.open();
+							sqlDB.deleteUserInfo();
+							sqlDB.createEntryUserInfo(firstName.getText().toString(), lastName.getText().toString(), emailAddress.getText().toString(), usrStoreId, saveShared.getCustomerID(), hashPswd);
+							sqlDB.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						
 						getActivity().getSupportFragmentManager().popBackStack();
 						
 						FragmentManager fm = getActivity().getSupportFragmentManager();

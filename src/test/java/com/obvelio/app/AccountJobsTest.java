@@ -224,6 +224,10 @@ public class AccountJobsTest {
 		edit.next.performClick();
 		AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment") == null);
 		assertEquals("Ravindra", customer(email).getJSONObject("firstname").getString("content"));
+		// the local user record keeps the loaded hash, not the empty confirm field
+		SqlDatabase db = new SqlDatabase(home).open();
+		assertEquals("Correct", new PasswordVerification().verify_password(db.getUserDetails().getString(4), "pässwort1"));
+		db.close();
 		edit = openEditAccount();
 		assertEquals("Ravindra", edit.firstName.getText().toString());
 
@@ -249,6 +253,24 @@ public class AccountJobsTest {
 		AppRun.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		logIn(email, "nëwpass2");
 		assertEquals(customer(email).getJSONObject("customer_id").getString("content"), prefs.getCustomerID());
+	}
+
+	@Test
+	public void editAccountSaveOutlivesATurnedScreen() throws Exception {
+		start();
+		String email = newCustomer("secret9");
+		logIn(email, "secret9");
+		menu("Dashboard");
+		EditAccountFragment edit = openEditAccount();
+		edit.firstName.setText("Ravindra");
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		edit.next.performClick();
+		home = AppRun.turnBeforeResult(tasks);
+		assertEquals("Ravindra", customer(email).getJSONObject("firstname").getString("content"));
+		// the turned screen has the form with its fields
+		edit = (EditAccountFragment) home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment");
+		assertEquals("Ravindra", edit.firstName.getText().toString());
 	}
 
 	@Test

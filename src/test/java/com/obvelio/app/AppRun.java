@@ -9,6 +9,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.content.Context;
@@ -56,8 +57,21 @@ public class AppRun {
 				.setDeviceId("35" + System.nanoTime());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(splash::isFinishing);
-		return Robolectric.buildActivity(ProductHomeScreen.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
+		homeScreen = Robolectric.buildActivity(ProductHomeScreen.class, shadowOf(splash).getNextStartedActivity()).setup();
+		return homeScreen.get();
+	}
+
+	/** The home screen startHome opened, for a test that turns it. */
+	public static ActivityController<ProductHomeScreen> homeScreen;
+
+	/** The queued background work done, the screen is turned (the system recreates it) before the results arrive; returns the new screen. */
+	public static ProductHomeScreen turnBeforeResult(List<Runnable> tasks) {
+		while (!tasks.isEmpty()) {
+			tasks.remove(0).run();
+		}
+		homeScreen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return homeScreen.get();
 	}
 
 	/** Types text in the home screen's search box and presses the keyboard's search key; returns the product list it opens, loaded. */

@@ -3,10 +3,13 @@ package com.obvelio.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -43,5 +46,19 @@ public class HomeScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View description = home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment").getView();
 		assertEquals("Aqualift Monoblock 1 HP", ((TextView) description.findViewById(R.id.headingProduct)).getText().toString());
+	}
+
+	@Test
+	public void turnedHomeKeepsItsBannerAndOfferPages() throws Exception {
+		ProductHomeScreen home = AppRun.startHome();
+		ViewPager offers = (ViewPager) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.galleryPager);
+		AppRun.waitFor(() -> offers.getAdapter() != null);
+		home = AppRun.turnBeforeResult(new ArrayList<Runnable>());
+		// the offer page the system put back still opens its product
+		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.galleryPager + ":0");
+		page.getView().findViewById(R.id.pagerImage).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View description = home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment").getView();
+		assertEquals("Aqualift Monoblock 0.5 HP", ((TextView) description.findViewById(R.id.headingProduct)).getText().toString());
 	}
 }

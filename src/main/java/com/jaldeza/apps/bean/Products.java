@@ -4,7 +4,7 @@ package com.jaldeza.apps.bean;
  * Product record with every value held as a string, both through public fields and through
  * matching accessors.
  */
-public class Products {
+public class Products implements java.io.Serializable {
 
 	// This is Class For Products
 

@@ -20,8 +20,9 @@ import java.util.ArrayList;
  */
 public final class BannerFragment extends Fragment {
     private static final String KEY_CONTENT = "BannerFragment:Content";
-    private static final String KEY_ICONS = "BannerFragment:Content";
-    private static final String KEY_POSITION = "BannerFragment:Content";
+    private static final String KEY_ICONS = "BannerFragment:Icons";
+    private static final String KEY_POSITION = "BannerFragment:Position";
+    private static final String KEY_IMAGES = "BannerFragment:Images";
     ArrayList<String> aryImg;
     private int iconsId;
     int pos = 0;
@@ -29,12 +30,15 @@ public final class BannerFragment extends Fragment {
 
     /**
      * Keeps a reference to the caller's list rather than a copy, so the list must still hold an
-     * entry at this position when the view is created.
+     * entry at this position when the view is created. The list is kept in the arguments too, which
+     * a fragment recreated by the system gets back.
      */
     public static BannerFragment newInstance(ArrayList<String> imageArray, int position) {
         BannerFragment fragment = new BannerFragment();
         fragment.pos = position;
-        fragment.aryImg = imageArray;
+        Bundle args = new Bundle();
+        args.putStringArrayList(KEY_IMAGES, imageArray);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,11 +47,12 @@ public final class BannerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        aryImg = getArguments().getStringArrayList(KEY_IMAGES);
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
-            iconsId = savedInstanceState.getInt(KEY_CONTENT);
+            iconsId = savedInstanceState.getInt(KEY_ICONS);
 
-            pos = savedInstanceState.getInt(KEY_CONTENT);
+            pos = savedInstanceState.getInt(KEY_POSITION);
 
         }
     }
@@ -103,8 +108,8 @@ public final class BannerFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
-        outState.putInt(KEY_CONTENT, iconsId);
-        outState.putInt(KEY_CONTENT, pos);
+        outState.putInt(KEY_ICONS, iconsId);
+        outState.putInt(KEY_POSITION, pos);
 
     }
 }

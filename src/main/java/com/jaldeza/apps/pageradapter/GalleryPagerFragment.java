@@ -23,8 +23,10 @@ import java.util.ArrayList;
  */
 public final class GalleryPagerFragment extends Fragment {
     private static final String KEY_CONTENT = "GalleryPagerFragment:Content";
-    private static final String KEY_ICONS = "GalleryPagerFragment:Content";
-    private static final String KEY_POSITION = "GalleryPagerFragment:Content";
+    private static final String KEY_ICONS = "GalleryPagerFragment:Icons";
+    private static final String KEY_POSITION = "GalleryPagerFragment:Position";
+    private static final String KEY_IMAGES = "GalleryPagerFragment:Images";
+    private static final String KEY_PRODUCTS = "GalleryPagerFragment:Products";
     private int iconsId;
     int pos = 0;
     ImageLoader imgLoader;
@@ -32,13 +34,16 @@ public final class GalleryPagerFragment extends Fragment {
     private ArrayList<Products> productList;
 
     /**
-     * Both lists are stored by reference, not copied. pos indexes into both of them.
+     * Both lists are stored by reference, not copied, in the arguments, which a fragment recreated
+     * by the system gets back. pos indexes into both of them.
      */
     public static GalleryPagerFragment newInstance(ArrayList<String> arryList, int position, ArrayList<Products> prodList) {
         GalleryPagerFragment fragment = new GalleryPagerFragment();
-        fragment.homeProductList = arryList;
         fragment.pos = position;
-        fragment.productList = prodList;
+        Bundle args = new Bundle();
+        args.putStringArrayList(KEY_IMAGES, arryList);
+        args.putSerializable(KEY_PRODUCTS, prodList);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -48,11 +53,13 @@ public final class GalleryPagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        homeProductList = getArguments().getStringArrayList(KEY_IMAGES);
+        productList = (ArrayList<Products>) getArguments().getSerializable(KEY_PRODUCTS);
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
-            iconsId = savedInstanceState.getInt(KEY_CONTENT);
+            iconsId = savedInstanceState.getInt(KEY_ICONS);
 
-            pos = savedInstanceState.getInt(KEY_CONTENT);
+            pos = savedInstanceState.getInt(KEY_POSITION);
 
         }
     }
@@ -123,8 +130,8 @@ public final class GalleryPagerFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
-        outState.putInt(KEY_CONTENT, iconsId);
-        outState.putInt(KEY_CONTENT, pos);
+        outState.putInt(KEY_ICONS, iconsId);
+        outState.putInt(KEY_POSITION, pos);
 
     }
 }
