@@ -169,8 +169,8 @@ public class AddressBookFragment extends SherlockFragment {
 					customerAddressJson = null;
 				}
 			}else{
-				// Views may only be touched on the UI thread
-				getActivity().runOnUiThread(new Runnable() {
+				// Views may only be touched on the UI thread; the screen may be gone by now
+				newtwork_issue.post(new Runnable() {
 					@Override
 					public void run() {
 						newtwork_issue.setVisibility(View.VISIBLE);
@@ -187,7 +187,8 @@ public class AddressBookFragment extends SherlockFragment {
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			prog_dial.dismiss();
-			if (result != null) {
+			// the screen may have been left while the fetch ran
+			if (result != null && getActivity() != null) {
 				// This parses the task's field instead of result; both point to the same object
 				// here because doInBackground returns customerAddressJson.
 				parseCustomerAddressJson(customerAddressJson);

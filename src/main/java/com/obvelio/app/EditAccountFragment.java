@@ -443,8 +443,8 @@ public class EditAccountFragment extends SherlockFragment{
 			}else{
 				customerIdJson=null;
 				
-				// No connection: hide the form and show the network issue layout
-				getActivity().runOnUiThread(new Runnable() {
+				// No connection: hide the form and show the network issue layout (the screen may be gone by now)
+				newtwork_issue.post(new Runnable() {
 					@Override
 					public void run() {
 						newtwork_issue.setVisibility(View.VISIBLE);

@@ -380,6 +380,12 @@ public class EditAddressBookFragment extends SherlockFragment{
 
 
 	//Customer Address Add Class
+	/** Both street lines, the second on its own line when filled in. */
+	private String street() {
+		String line2 = streetAddr2.getText().toString();
+		return streetAddr.getText().toString() + (line2.equals("") ? "" : "\n" + line2);
+	}
+
 	private class AddCustomerAddress extends AsyncTask<Void, Void,JSONObject>{
 		JSONObject customerAddressAddJson = new JSONObject();
 
@@ -418,7 +424,7 @@ public class EditAddressBookFragment extends SherlockFragment{
 					
 					// These are spinner item strings, taken exactly as displayed, and the flags
 					// are sent as the text "true" or "false".
-					customerAddressAddJson = MagentoWebServices.addCustomerAddress(saveShared.getSessionID(),saveShared.getCustomerID(), firstName.getText().toString(), lastName.getText().toString(), company.getText().toString(), telephone.getText().toString(), fax.getText().toString(),streetAddr.getText().toString(), city.getText().toString(), zip.getText().toString(), state.getSelectedItem().toString(),country.getSelectedItem().toString(),defaultBillingCheckBoxStstus,defaultShippingCheckBoxStstus);
+					customerAddressAddJson = MagentoWebServices.addCustomerAddress(saveShared.getSessionID(),saveShared.getCustomerID(), firstName.getText().toString(), lastName.getText().toString(), company.getText().toString(), telephone.getText().toString(), fax.getText().toString(),street(), city.getText().toString(), zip.getText().toString(), state.getSelectedItem().toString(),country.getSelectedItem().toString(),defaultBillingCheckBoxStstus,defaultShippingCheckBoxStstus);
 				} catch (Exception e) {
 					e.printStackTrace();
 					customerAddressAddJson = null;
@@ -436,7 +442,8 @@ public class EditAddressBookFragment extends SherlockFragment{
 			super.onPostExecute(result);
 			prog_dial.dismiss();
 
-			if(result != null){
+			// the screen may have been left while the request ran
+			if(result != null && getActivity() != null){
 				try {
 
 					// Success means a non-empty "content" under result, taken here as the new
@@ -506,7 +513,7 @@ public class EditAddressBookFragment extends SherlockFragment{
 						defaultShippingCheckBoxStstus = "false";
 					}
 					
-					customerAddressUpdateJson = MagentoWebServices.updateCustomerAddress(saveShared.getSessionID(),  addressId, firstName.getText().toString(), lastName.getText().toString(), company.getText().toString(), telephone.getText().toString(), fax.getText().toString(), streetAddr.getText().toString(), city.getText().toString(), zip.getText().toString(), state.getSelectedItem().toString(), country.getSelectedItem().toString(),defaultBillingCheckBoxStstus,defaultShippingCheckBoxStstus);
+					customerAddressUpdateJson = MagentoWebServices.updateCustomerAddress(saveShared.getSessionID(),  addressId, firstName.getText().toString(), lastName.getText().toString(), company.getText().toString(), telephone.getText().toString(), fax.getText().toString(), street(), city.getText().toString(), zip.getText().toString(), state.getSelectedItem().toString(), country.getSelectedItem().toString(),defaultBillingCheckBoxStstus,defaultShippingCheckBoxStstus);
 				} catch (Exception e) {
 					e.printStackTrace();
 					customerAddressUpdateJson = null;
@@ -524,7 +531,8 @@ public class EditAddressBookFragment extends SherlockFragment{
 			super.onPostExecute(result);
 			prog_dial.dismiss();
 
-			if(result != null){
+			// the screen may have been left while the request ran
+			if(result != null && getActivity() != null){
 				try {
 
 					// Unlike the add response, the update reports success as "content" under
@@ -591,7 +599,8 @@ public class EditAddressBookFragment extends SherlockFragment{
 			super.onPostExecute(result);
 			prog_dial.dismiss();
 
-			if(result != null){
+			// the screen may have been left while the request ran
+			if(result != null && getActivity() != null){
 				try {
 
 					// On success a new list fragment is added on top of this one and pushed with a

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -74,16 +77,20 @@ public class OrdersAddressBookTest {
 	/** Logs in from the drawer (first time), then drawer "Account" and a tile of DashBoardScreenFragment. */
 	private Fragment open(int tile, String tag) throws Exception {
 		if (ProductHomeScreen.loginDetails.getText().toString().equals("Login")) {
-			ProductHomeScreen.loginDetails.performClick();
-			AppRun.logIn(home, shadowOf(home).getNextStartedActivityForResult(), email, "secret1");
-			// the guest-cart merge it starts ends before the test goes on
-			AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			logIn();
 		}
 		ProductHomeScreen.loginDetails.performClick();
 		idle();
 		home.getSupportFragmentManager().findFragmentByTag("DashBoardScreenFragment").getView().findViewById(tile).performClick();
 		idle();
 		return home.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	private void logIn() throws Exception {
+		ProductHomeScreen.loginDetails.performClick();
+		AppRun.logIn(home, shadowOf(home).getNextStartedActivityForResult(), email, "secret1");
+		// the guest-cart merge it starts ends before the test goes on
+		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** An address of the customer's, saved on the back end by the app's own SOAP call. */
@@ -203,10 +210,37 @@ public class OrdersAddressBookTest {
 		}
 		Spinner state = (Spinner) form.findViewById(R.id.editaddress_state);
 		state.setSelection(Arrays.asList(home.getResources().getStringArray(R.array.states)).indexOf("Maharashtra"));
+		((EditText) form.findViewById(R.id.editaddress_street2)).setText("Near Bus Stand");
 		form.findViewById(R.id.saveBtn).performClick();
 		// one address is shown as both billing and shipping
-		ListView list = cards(2, "7 River Road\nNashik ,Maharashtra ,422002\nIndia\nTel : 9822222222");
+		ListView list = cards(2, "7 River Road Near Bus Stand\nNashik ,Maharashtra ,422002\nIndia\nTel : 9822222222");
 		assertTrue(card(list, 1).startsWith("Shipping Address") && card(list, 1).contains("7 River Road"));
+		// both street lines reached the back end
+		assertEquals("7 River Road\nNear Bus Stand", MagentoWebServices.getCustomerAddresses(session, customerId).getJSONObject("SOAP-ENV:Envelope")
+				.getJSONObject("SOAP-ENV:Body").getJSONObject("ns1:customerAddressListResponse").getJSONObject("result")
+				.getJSONObject("item").getJSONObject("street").getString("content"));
+	}
+
+	@Test
+	public void addressBookOutlivesTurnsWhileLoadingAndSaving() throws Exception {
+		newCustomer();
+		logIn();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		open(R.id.addressBookLayout, "AddressBookFragment");
+		home = AppRun.turnBeforeResult(tasks);
+		AppRun.waitFor(() -> AppRun.work(tasks) && "No Address Details Found !".equals(ShadowToast.getTextOfLatestToast()));
+		home.getSupportFragmentManager().findFragmentByTag("AddressBookFragment").getView().findViewById(R.id.addNewAddress).performClick();
+		idle();
+		View form = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		int[] ids = {R.id.editaddress_phone, R.id.editaddress_street, R.id.editaddress_city, R.id.editaddress_zip};
+		String[] fields = {"9822222222", "7 River Road", "Nashik", "422002"};
+		for (int i = 0; i < 4; i++) {
+			((EditText) form.findViewById(ids[i])).setText(fields[i]);
+		}
+		form.findViewById(R.id.saveBtn).performClick();
+		home = AppRun.turnBeforeResult(tasks);
+		assertTrue(MagentoWebServices.getCustomerAddresses(session, customerId).toString().contains("7 River Road"));
 	}
 
 	@Test
