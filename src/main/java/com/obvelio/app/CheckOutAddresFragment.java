@@ -44,6 +44,7 @@ import com.jaldeza.apps.utils.Validation;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +128,10 @@ public class CheckOutAddresFragment extends SherlockFragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.checkoutaddress, container,
 				false);
+		if (savedInstanceState != null) {
+			// the cart a fragment recreated by the system gets back
+			productList = (List<CartProducts>) savedInstanceState.getSerializable("productList");
+		}
 		
 		try {
 			HideKeyboard.setupUI(getActivity(), rootView.findViewById(R.id.parent));
@@ -1039,8 +1044,14 @@ public class CheckOutAddresFragment extends SherlockFragment {
 				object = customerAddressJson;
 			} else {
 
-				newtwork_issue.setVisibility(View.VISIBLE);
-				checkoutaddress_layout.setVisibility(View.GONE);
+				// Views may only be touched on the UI thread
+				newtwork_issue.post(new Runnable() {
+					@Override
+					public void run() {
+						newtwork_issue.setVisibility(View.VISIBLE);
+						checkoutaddress_layout.setVisibility(View.GONE);
+					}
+				});
 			
 			}
 
@@ -1293,7 +1304,12 @@ public class CheckOutAddresFragment extends SherlockFragment {
 				if (shipAddress.isChecked()) {
 					ShiAddr = customerInfo;
 				} else {
-					ShiAddr = customerShippingAddress;
+					// the saved shipping address (the form when there is none, as for the quote)
+					// in customerInfo's field order
+					String[] sh = customerShippingAddress.split("@@@", -1);
+					ShiAddr = sh.length < 11 ? customerInfo : sh[0] + "@@@" + sh[1] + "@@@" + sh[2] + "@@@"
+							+ emailAddressEdit.getText().toString() + "@@@" + sh[5] + "@@@" + sh[6] + "@@@"
+							+ sh[8] + "@@@" + sh[7] + "@@@" + "IN" + "@@@" + sh[3] + "@@@" + sh[4];
 
 				}
 				try {
@@ -1398,6 +1414,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("productList", (Serializable) productList);
 	}
 
 	@Override

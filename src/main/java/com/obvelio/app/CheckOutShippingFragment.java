@@ -26,6 +26,7 @@ import com.jaldeza.apps.utils.ConnectionStatus;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
 import java.net.URLEncoder;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class CheckOutShippingFragment extends SherlockFragment {
 	String customerInfo ,shippingInfo="";
 	
 	/**
-	 * Only productFinalList is kept; tmpProduct is not stored. The lists are set here rather than
-	 * through arguments, so they exist only on instances built by this method.
+	 * Only productFinalList is kept; tmpProduct is not stored. The list is set here rather than
+	 * through arguments, and kept in the saved state for an instance the system recreates.
 	 */
 	public static CheckOutShippingFragment newInstance( List<CartProducts>productFinalList , List<CartProducts>tmpProduct) {
 		System.out.println("inside create new instance-----------");
@@ -73,6 +74,9 @@ public class CheckOutShippingFragment extends SherlockFragment {
 		System.out.println("in-side on create--------------------");
 		// getArguments must be non-null here because getString is called on it directly. The
 		// caller has to set a Bundle with customerInfo and shippingInfo.
+		if (savedInstanceState != null) {
+			prodList = (List<CartProducts>) savedInstanceState.getSerializable("prodList");
+		}
 		Bundle bundle = this.getArguments();
 		customerInfo = bundle.getString("customerInfo");
 		shippingInfo = bundle.getString("shippingInfo");
@@ -199,6 +203,12 @@ public class CheckOutShippingFragment extends SherlockFragment {
 		return rootView;
 	}
 	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("prodList", (Serializable) prodList);
+	}
 
 	@Override
 	public void onStart() {
@@ -440,6 +450,7 @@ public class CheckOutShippingFragment extends SherlockFragment {
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 				bundle.putString("paymentType", checkedRadioButton);
 				bundle.putString("customerInfo", customerInfo);
+				bundle.putString("shippingInfo", shippingInfo);
 				fragment.setArguments(bundle);
 				fragmentTransaction.add(R.id.content_frame, fragment);
 				fragmentTransaction.addToBackStack(null);

@@ -35,6 +35,7 @@ import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +78,12 @@ public class ReviewOrderFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			// the lists a fragment recreated by the system gets back
+			prodList = (List<CartProducts>) savedInstanceState.getSerializable("prodList");
+			aryOffer = (ArrayList<OfferBean>) savedInstanceState.getSerializable("aryOffer");
+			prodList21 = (List<CartProducts>) savedInstanceState.getSerializable("prodList21");
+		}
 		Bundle bundle = this.getArguments();
 		paymentType = bundle.getString("paymentType");
 		customerInfo = bundle.getString("customerInfo");
@@ -142,6 +149,14 @@ public class ReviewOrderFragment extends SherlockFragment {
 		retry = (Button)rootView.findViewById(R.id.retry);
 		return rootView;
 	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("prodList", (Serializable) prodList);
+		outState.putSerializable("aryOffer", aryOffer);
+		outState.putSerializable("prodList21", (Serializable) prodList21);
+	}
+
 	public void showDetails() {
 
 		try {

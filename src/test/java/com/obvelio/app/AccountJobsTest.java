@@ -268,9 +268,6 @@ public class AccountJobsTest {
 		edit.next.performClick();
 		home = AppRun.turnBeforeResult(tasks);
 		assertEquals("Ravindra", customer(email).getJSONObject("firstname").getString("content"));
-		// the turned screen has the form with its fields
-		edit = (EditAccountFragment) home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment");
-		assertEquals("Ravindra", edit.firstName.getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obvelio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,7 +216,10 @@ public class CheckoutTest {
 		click(pay, R.id.nextBtn);
 		AppRun.waitFor(() -> "Cash on Delivery not avaliable for selected products !".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(pay, fm.findFragmentById(R.id.content_frame));
-		JSONObject order = payAndPlace(review(pay, R.id.payU), "Payment Failed ! Transaction not paid", "payU");
+		ReviewOrderFragment review = review(pay, R.id.payU);
+		// the shipping address handed to the payment screen has the billing address's field order
+		assertEquals("Ravi@@@Iyer@@@@@@" + email + "@@@9 Brigade Road@@@Pune@@@Karnataka@@@411002@@@IN@@@9811111111@@@", review.shippingInfo);
+		JSONObject order = payAndPlace(review, "Payment Failed ! Transaction not paid", "payU");
 		assertEquals("Panaji", field(order, "billing_address", "city"));
 		assertEquals("495", field(order, "billing_address", "region_id"));
 		assertEquals("9 Brigade Road", field(order, "shipping_address", "street"));
@@ -264,6 +268,31 @@ public class CheckoutTest {
 		assertTrue(saved.moveToFirst());
 		assertEquals("2 Lake Road", saved.getString(4));
 		db.close();
+	}
+
+	@Test
+	public void offlineAddressStepRetriesAndATurnedReviewStepOpensHome() throws Exception {
+		customer();
+		address("4 Park Street", "Maharashtra", "true", "true");
+		login("[{\"product_id\":\"101\",\"qty\":2}]");
+		ProductHomeScreen.badgeCount.performClick();
+		AppRun.waitFor(() -> fm.findFragmentByTag("CartProduct") != null && ((CartProductList) fm.findFragmentByTag("CartProduct")).cartListProduct.size() > 0);
+		// the network drops before the address step loads the saved addresses
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(fm.findFragmentByTag("CartProduct"), R.id.proceedCheckout);
+		CheckOutAddresFragment address = (CheckOutAddresFragment) fm.findFragmentById(R.id.content_frame);
+		AppRun.waitFor(() -> address.getView().findViewById(R.id.newtwork_issue).isShown());
+		assertFalse(address.getView().findViewById(R.id.checkoutaddress_layout).isShown());
+		shadowOf(network).setActiveNetworkInfo(online);
+		click(address, R.id.retry);
+		AppRun.waitFor(() -> address.addressOneEdit.length() > 0);
+		address.emailAddressEdit.setText(email);
+		review(next(address), R.id.payU);
+		// turned at the review step: the system recreates the steps, then the app opens its home screen
+		home = AppRun.turnBeforeResult(new ArrayList<Runnable>());
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeScreenFragment);
 	}
 
 	@Test

@@ -4,7 +4,7 @@ package com.jaldeza.apps.bean;
  * One cart line, from the local cart table or the server's quote. Fields a row rebuild does not
  * copy keep these empty defaults.
  */
-public class CartProducts {
+public class CartProducts implements java.io.Serializable {
 
 	public String product_id = "";
 	public String product_sku = "";

@@ -6,7 +6,7 @@ package com.jaldeza.apps.bean;
  * 
  *
  */
-public class OfferBean {
+public class OfferBean implements java.io.Serializable {
 
 	/**
 	 * Both amounts are kept as strings as received, not as numbers.
