@@ -1368,9 +1368,7 @@ final String Api
 			//Mapping User Type
 			soapEnvelope.addMapping("http://soap.api.controller.web.payjar.com/", "TransactionRecord", new transactionRecord().getClass());
 
-// Only Customer, Api, Safekey, the optional type and stage, AdditionalInformation, Basket and
-// TransactionRecord are sent; Fraud, CreditCards, Bank, Loyalty, BankTransfer, Ebucks, Autopay,
-// Soulstace, Globalpay and Customfield are accepted but never added to the request.
+// Every argument is sent, under the element names doTransaction uses (Creditcard, Eft).
 soapReq.addProperty("Customer",Customer);
     			
 soapReq.addProperty("Api",Api);
@@ -1386,6 +1384,26 @@ if (StageSpecified){soapReq.addProperty("Stage",Boolean.valueOf(Stage));}
 soapReq.addProperty("AdditionalInformation",AdditionalInfo);
     			
 soapReq.addProperty("Basket",Basket);
+    			
+soapReq.addProperty("Fraud",Fraud);
+    			
+soapReq.addProperty("Creditcard",CreditCards);
+    			
+soapReq.addProperty("Eft",Bank);
+    			
+soapReq.addProperty("Loyalty",Loyalty);
+    			
+soapReq.addProperty("BankTransfer",BankTransfer);
+    			
+soapReq.addProperty("Ebucks",Ebucks);
+    			
+soapReq.addProperty("Autopay",Autopay);
+    			
+soapReq.addProperty("Soulstace",Soulstace);
+    			
+soapReq.addProperty("Globalpay",Globalpay);
+    			
+soapReq.addProperty("Customfield",Customfield);
     			
 soapReq.addProperty("TransactionRecord",t_rec);
     			
