@@ -40,6 +40,8 @@ public class ShopServer {
 	private static final Map<String, HttpHandler> routes = new LinkedHashMap<>();
 	/** GCM registration ids the app server holds. */
 	public static final List<String> gcmRegistrations = new ArrayList<>();
+	/** While a test holds it true, every call is answered 503, as from a back end that is down. */
+	public static volatile boolean down;
 	/** "host path" of each call that came over plain HTTP, images aside (tests clear it). */
 	public static final List<String> plainRequests = new ArrayList<>();
 	private static boolean started;
@@ -128,7 +130,9 @@ public class ShopServer {
 			}
 		}
 		try {
-			if (handler == null) {
+			if (down) {
+				reply(ex, 503, "text/plain", "Service Unavailable");
+			} else if (handler == null) {
 				reply(ex, 404, "text/plain", "Not Found");
 			} else {
 				handler.handle(ex);

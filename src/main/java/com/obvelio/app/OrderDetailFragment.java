@@ -193,7 +193,8 @@ public class OrderDetailFragment extends SherlockFragment{
 			
 			super.onPostExecute(result);
 			prog_dial.dismiss();
-			if(result!=null){
+			// the screen may have been left while the fetch ran
+			if(result!=null && getActivity()!=null){
 				// This parses the field rather than result; the two refer to the same object
 				// whenever result is non-null, because doInBackground returns the field on
 				// success.

@@ -185,7 +185,8 @@ public class OrdersListFragment  extends SherlockFragment{
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			prog_dial.cancel();
-			if (result != null) {
+			// the screen may have been left while the fetch ran
+			if (result != null && getActivity() != null) {
 				// result is the same object held in customerOrderListJson, so passing either gives
 				// the parser the same response; parsing only runs when the fetch returned a body,
 				// so an offline or failed call leaves the list as it was.

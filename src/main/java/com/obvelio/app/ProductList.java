@@ -929,12 +929,16 @@ public class ProductList extends SherlockFragment {
         @Override
         protected void onPostExecute(JSONArray result) {
             String strStatus = "";
-            // On a null result the status stays "", so neither branch below runs and the retry
-            // panel is not shown. Only the toast tells the user.
+            // the screen may have been left while the load ran
+            if (getActivity() == null) {
+                return;
+            }
+            // On a null result the toast tells the user, and the status "ERR" shows the retry panel.
             if (result == null) {
                 relProgress.setVisibility(View.GONE);
                 progressUpdate.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Network Issue!", Toast.LENGTH_SHORT).show();
+                strStatus = "ERR";
             } else if (result != null) {
                 // No rows counts as "DONE", so the empty-list message appears instead of the retry
                 // panel.
@@ -1065,8 +1069,10 @@ public class ProductList extends SherlockFragment {
             emptyList.setVisibility(View.GONE);
         }
         // adapter is created only after the first successful load or the first search keystroke.
-        // Before that it is null here.
-        adapter.notifyDataSetChanged();
+        // Before that it is null here, and there is no list on screen to refresh.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -1252,6 +1258,7 @@ public class ProductList extends SherlockFragment {
      */
     public String populateServerList(JSONArray jsonAry) {
         productFinalList.clear();
+        templistdata.clear();
         String status = "ERR";
         // A null categoryJson means the request or the JSON parse failed. The caller then shows
         // the retry panel because the status is "ERR".

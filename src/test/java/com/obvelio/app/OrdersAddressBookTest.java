@@ -172,6 +172,23 @@ public class OrdersAddressBookTest {
 	}
 
 	@Test
+	public void ordersListAndDetailOutliveTurnsWhileLoading() throws Exception {
+		newCustomer();
+		placeOrder("{\"product_id\":\"401\",\"qty\":1}");
+		logIn();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		open(R.id.myOrdersLayout, "OrdersListFragment");
+		home = AppRun.turnBeforeResult(tasks);
+		Fragment orders = open(R.id.myOrdersLayout, "OrdersListFragment");
+		ListView list = (ListView) orders.getView().findViewById(R.id.orderList);
+		AppRun.waitFor(() -> AppRun.work(tasks) && list.getAdapter() != null);
+		row(list, 0).findViewById(R.id.viewProduct).performClick();
+		idle();
+		home = AppRun.turnBeforeResult(tasks);
+	}
+
+	@Test
 	public void addressBookSplitsDefaultBillingDefaultShippingAndOthers() throws Exception {
 		newCustomer();
 		addAddress("Iyer Farms", "0253111111", "4 Hill Road", "Nashik", "true", "false");

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -21,6 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaldeza.apps.bean.Products;
+
+import shopstub.ShopServer;
 
 /** Job 8: a category's products, search from the home box and in the list, sort and filter dialogs, the empty result. */
 @RunWith(ShopTestRunner.class)
@@ -84,6 +92,45 @@ public class ProductListTest {
 		assertEquals("", shown(list));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.emptylist).getVisibility());
 		assertEquals("No products found.", ((TextView) list.findViewById(R.id.emptylist)).getText().toString());
+	}
+
+	@Test
+	public void searchWhileTheBackEndIsDownOffersRetry() throws Exception {
+		home = AppRun.startHome();
+		EditText box = (EditText) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.searchBar);
+		box.setText("Hydra");
+		ShopServer.down = true;
+		View list;
+		try {
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			idle();
+			list = home.getSupportFragmentManager().findFragmentByTag("ProductList").getView();
+			AppRun.waitFor(() -> list.findViewById(R.id.visiBle).isShown());
+		} finally {
+			ShopServer.down = false;
+		}
+		assertEquals("Network Issue!", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.retry).performClick();
+		AppRun.waitFor(() -> "103,301,501".equals(shown(list)));
+	}
+
+	@Test
+	public void failedSearchOutlivesATurnWhileLoading() throws Exception {
+		home = AppRun.startHome();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		EditText box = (EditText) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.searchBar);
+		box.setText("Hydra");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+		// the load fails, and its result comes once the screen has turned
+		ShopServer.down = true;
+		try {
+			home = AppRun.turnBeforeResult(tasks);
+		} finally {
+			ShopServer.down = false;
+		}
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeScreenFragment);
 	}
 
 	@Test
