@@ -280,6 +280,10 @@ import org.json.JSONObject;
 									getProductDetails=new GetCartProductDetails();
 									getProductDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 								}
+								else
+								{
+									updateFromLocal();
+								}
 							}
 							else
 							{
@@ -295,6 +299,8 @@ import org.json.JSONObject;
 								if(!saveShared.getCustomerID().equalsIgnoreCase("0")){
 									getProductDetails=new GetCartProductDetails();
 									getProductDetails.execute();
+								}else{
+									updateFromLocal();
 								}
 
 							}
@@ -518,6 +524,13 @@ import org.json.JSONObject;
 				getProductDetails.cancel(true);
 			}
 		}
+		if(getProductDetails1!=null)
+		{
+			if(getProductDetails1.getStatus()!=AsyncTask.Status.FINISHED)
+			{
+				getProductDetails1.cancel(true);
+			}
+		}
 		ProductHomeScreen.badgeCount.setVisibility(View.VISIBLE);
 		showDetails();
 	}
@@ -654,7 +667,7 @@ import org.json.JSONObject;
 			}
 			else
 			{
-				responceString=null;
+				responceString="ERROR";
 			}
 
 			return responceString;
@@ -743,7 +756,7 @@ import org.json.JSONObject;
 			}
 			else
 			{
-				responceString=null;
+				responceString="ERROR";
 			}
 
 			return responceString;
@@ -798,7 +811,8 @@ import org.json.JSONObject;
 		if(ConnectionStatus.isConnected(getActivity()))
 		{
 			visiBle.setVisibility(View.GONE);
-			if(saveShared.getQuoteID().equalsIgnoreCase(""))
+			// "NA" (the last order's quote not removed) gets a new quote too
+			if(saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA"))
 			{
 				new UpdateLocalQuoteIdLocal().execute();
 

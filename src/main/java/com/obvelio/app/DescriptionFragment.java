@@ -767,7 +767,7 @@ import org.json.JSONObject;
 		saveShared.setCheckOutStatus(true);
 		if (stockInOut.getText().toString().equalsIgnoreCase("In Stock")) {
 			if (cartTxt.getText().toString().equalsIgnoreCase("Add to Cart")) {
-				if (saveShared.getQuoteID().equalsIgnoreCase("")) {
+				if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
 					if (Build.VERSION.SDK_INT >= 11) {
@@ -782,7 +782,7 @@ import org.json.JSONObject;
 			} else if (cartTxt.getText().toString()
 					.equalsIgnoreCase("Go to Cart")) {
 				try {
-					if (saveShared.getQuoteID().equalsIgnoreCase("")) {
+					if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 						new UpdateLocalQuoteIdLocal().execute();
 					} else {
 						if (Build.VERSION.SDK_INT >= 11) {

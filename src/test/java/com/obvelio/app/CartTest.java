@@ -2,6 +2,7 @@ package com.obvelio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -14,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -171,6 +176,45 @@ public class CartTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("", localQuantities());
 		assertEquals(0, prefs.getCartCount());
+	}
+
+	/** Opens the cart offline: the retry panel; returns the cart's view. */
+	private View openCartOffline(ConnectivityManager network) {
+		shadowOf(network).setActiveNetworkInfo(null);
+		ProductHomeScreen.badgeCount.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View cart = home.getSupportFragmentManager().findFragmentByTag("CartProduct").getView();
+		assertTrue(cart.findViewById(R.id.visiBle).isShown());
+		return cart;
+	}
+
+	@Test
+	public void guestCartOpenedOfflineRetriesOnceOnline() throws Exception {
+		start();
+		addFirstBestSeller();
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		// no quote (as after an order): Retry asks for one, and the connection drops before it goes
+		prefs.saveQuoteID("");
+		View cart = openCartOffline(network);
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		shadowOf(network).setActiveNetworkInfo(online);
+		cart.findViewById(R.id.retry).performClick();
+		shadowOf(network).setActiveNetworkInfo(null);
+		AppRun.work(tasks);
+		assertTrue(cart.findViewById(R.id.visiBle).isShown());
+		shadowOf(network).setActiveNetworkInfo(online);
+		cart.findViewById(R.id.retry).performClick();
+		ListView lines = (ListView) cart.findViewById(R.id.cartList);
+		AppRun.waitFor(() -> AppRun.work(tasks) && !prefs.getQuoteID().isEmpty() && lines.getChildCount() == 1);
+
+		// now with a quote: Retry shows the local lines
+		home.onBackPressed();
+		View again = openCartOffline(network);
+		shadowOf(network).setActiveNetworkInfo(online);
+		again.findViewById(R.id.retry).performClick();
+		AppRun.waitFor(() -> AppRun.work(tasks) && ((ListView) again.findViewById(R.id.cartList)).getChildCount() == 1);
 	}
 
 	@Test
