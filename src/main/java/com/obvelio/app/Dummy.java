@@ -55,6 +55,7 @@ public class Dummy extends Activity {
 	List<String> childList;
 	Map<String, ArrayList<CategoryBean>> childListCollection;
 	CopyExpandableListAdapter expListAdapter;
+	GetCategoryDetails getCategory;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,16 @@ public class Dummy extends Activity {
 
 		new GetSessionId().execute();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the loading dialog goes with the screen, and the tree is no longer wanted
+		if (getCategory != null) {
+			getCategory.cancel(true);
+			getCategory.proDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -148,7 +159,8 @@ public class Dummy extends Activity {
 			// Categories are requested only after a successful login, because GetCategoryDetails
 			// reads the saved session id.
 			if(result != null){
-				new GetCategoryDetails().execute();
+				getCategory = new GetCategoryDetails();
+				getCategory.execute();
 			}
 		}
 
@@ -238,7 +250,6 @@ public class Dummy extends Activity {
 				JSONObject pName = itemObj.getJSONObject("name");
 				String ProductName = pName.getString("content").toString();
 				System.out.println("ProductName Name===="+ProductName);
-				groupList.add(ProductName);
 				domesticPump = new ArrayList<CategoryBean>();
 				final String s = "child" + ProductName.replaceAll(" ", "");
 				JSONObject subproduct = itemObj.getJSONObject("children");
@@ -252,9 +263,7 @@ public class Dummy extends Activity {
 					final String catIDString = catIDJSON.getString("content").toString();
 					CategoryBean catBean = new CategoryBean();
 					catBean.catName = subproNameString;
-					// catID is set to the category name, not to catIDString; the parsed id is left
-					// unused.
-					catBean.catID = subproNameString;
+					catBean.catID = catIDString;
 					domesticPump.add(catBean);
 				} else if (catObj instanceof JSONArray) {
 					JSONArray categoryItem = subproduct.getJSONArray("item");
@@ -267,12 +276,12 @@ public class Dummy extends Activity {
 						final String catIDString = catIDJSON.getString("content").toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
-						catBean.catID = subproNameString;
+						catBean.catID = catIDString;
 						domesticPump.add(catBean);
 					}
 				}
-				// A parse failure partway through leaves the groups already added. A group can
-				// then be listed without its child entry.
+				// listed once its children are parsed, so every group has its child entry
+				groupList.add(ProductName);
 				childListCollection.put(ProductName, domesticPump);
 
 			}else if(object instanceof JSONArray){
@@ -285,7 +294,6 @@ public class Dummy extends Activity {
 					JSONObject pName = getname.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
 					System.out.println("pName===="+pName);
-					groupList.add(ProductName);
 					domesticPump = new ArrayList<CategoryBean>();
 					final String s = "child" + ProductName.replaceAll(" ", "");
 					JSONObject subproduct = getname.getJSONObject("children");
@@ -300,7 +308,7 @@ public class Dummy extends Activity {
 						final String catIDString = catIDJSON.getString("content").toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
-						catBean.catID = subproNameString;
+						catBean.catID = catIDString;
 						domesticPump.add(catBean);
 					} else if (catObj instanceof JSONArray) {
 						JSONArray categoryItem = subproduct.getJSONArray("item");
@@ -313,10 +321,11 @@ public class Dummy extends Activity {
 							final String catIDString = catIDJSON.getString("content").toString();
 							CategoryBean catBean = new CategoryBean();
 							catBean.catName = subproNameString;
-							catBean.catID = subproNameString;
+							catBean.catID = catIDString;
 							domesticPump.add(catBean);
 						}
 					}
+					groupList.add(ProductName);
 					childListCollection.put(ProductName, domesticPump);
 				}
 			}else{

@@ -1496,8 +1496,6 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				JSONObject pName = itemObj.getJSONObject("name");
 				String ProductName = pName.getString("content").toString();
 
-				groupList.add(ProductName);
-
 				ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
 				final String s = "child"
 						+ ProductName.replaceAll(" ", "");
@@ -1544,6 +1542,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 				}
 
+				// listed once its children are parsed, so every group has its child entry
+				groupList.add(ProductName);
 				childListCollection.put(ProductName, domesticPump);
 			}
 
@@ -1554,8 +1554,6 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					JSONObject getname = itemArray1.getJSONObject(j);
 					JSONObject pName = getname.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
-
-					groupList.add(ProductName);
 
 					ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
 					final String s = "child"
@@ -1607,6 +1605,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 					}
 
+					groupList.add(ProductName);
 					childListCollection.put(ProductName, domesticPump);
 				}
 
