@@ -272,8 +272,9 @@ import org.json.JSONObject;
 						.findFragmentByTag("ProductList");
 
 				// If our fragment has been created before, we re-use it instead
-				// of create a new one
+				// of create a new one, with this brand's bundle
 				if (fragment != null) {
+					fragment.getArguments().putAll(sendBundle);
 					ft.remove(fragment);
 					ft.add(R.id.content_frame, fragment, "ProductList");
 					ft.commit();

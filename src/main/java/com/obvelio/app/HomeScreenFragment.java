@@ -179,6 +179,7 @@ public class HomeScreenFragment extends SherlockFragment {
 						ProductList fragment = (ProductList) getFragmentManager()
 								.findFragmentByTag("ProductList");
 						if (fragment != null) {
+							fragment.getArguments().putAll(sendBundle);
 							ftM.remove(fragment);
 							ftM.add(R.id.content_frame, fragment, "ProductList");
 							ftM.commit();
@@ -212,6 +213,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					ProductList fragment = (ProductList) getFragmentManager()
 							.findFragmentByTag("ProductList");
 					if (fragment != null) {
+						fragment.getArguments().putAll(sendBundle);
 						ftM.remove(fragment);
 						ftM.add(R.id.content_frame, fragment, "ProductList");
 						ftM.commit();
@@ -273,7 +275,8 @@ public class HomeScreenFragment extends SherlockFragment {
 	}
 
 	private void LetsCount() {
-		// Schedules the next automatic page flip of both banners after 3 seconds
+		// Schedules the next automatic page flip of both banners after 3 seconds, one at a time
+		counterHandler.removeCallbacks(TextViewChanger);
 		counterHandler.postDelayed(TextViewChanger, 3000);
 	}
 
@@ -615,6 +618,8 @@ public class HomeScreenFragment extends SherlockFragment {
 
 	@Override
 	public void onDestroyView() {
+		// the banners are gone: no more page flips
+		counterHandler.removeCallbacks(TextViewChanger);
 		if (homeCategoryTask != null) {
 			if (homeCategoryTask.getStatus() != AsyncTask.Status.FINISHED) {
 				homeCategoryTask.cancel(true);

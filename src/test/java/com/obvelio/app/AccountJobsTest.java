@@ -25,6 +25,7 @@ import android.view.Menu;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.devsmart.android.ui.HorizontalListView;
 import com.jaldeza.apps.bean.Products;
@@ -70,11 +71,11 @@ public class AccountJobsTest {
 		AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The first best-seller tile opens its description, once its stock is known. */
-	private DescriptionFragment openProduct() throws Exception {
+	/** A best-seller tile of the first strip opens its description, once its stock is known. */
+	private DescriptionFragment openProduct(int tile) throws Exception {
 		HorizontalListView strip = (HorizontalListView) home.findViewById(R.id.bestSellingDomestic1);
-		AppRun.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
-		strip.getAdapter().getView(0, null, strip).findViewById(R.id.rel11).performClick();
+		AppRun.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > tile);
+		strip.getAdapter().getView(tile, null, strip).findViewById(R.id.rel11).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DescriptionFragment desc = (DescriptionFragment) home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment");
 		AppRun.waitFor(() -> desc.stockInOut.getText().toString().equals("In Stock"));
@@ -168,7 +169,7 @@ public class AccountJobsTest {
 	public void logInMergesTheGuestCartIntoTheQuote() throws Exception {
 		start();
 		String email = newCustomer("secret9");
-		DescriptionFragment desc = openProduct();
+		DescriptionFragment desc = openProduct(0);
 		desc.rellCart.performClick();
 		assertEquals("Product added to cart", ShadowToast.getTextOfLatestToast());
 		logIn(email, "secret9");
@@ -202,15 +203,26 @@ public class AccountJobsTest {
 	public void accountDashboardShowsEntriesAndRecentlyViewed() throws Exception {
 		start();
 		logIn(newCustomer("secret9"), "secret9");
-		String viewed = openProduct().productName;
+		String viewed = openProduct(0).productName;
+		home.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the second product's description stays open under the dashboard
+		String last = openProduct(1).productName;
 		ProductHomeScreen.loginDetails.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DashBoardScreenFragment board = (DashBoardScreenFragment) home.getSupportFragmentManager().findFragmentByTag("DashBoardScreenFragment");
 		for (int id : new int[] {R.id.accInfoLayout, R.id.myOrdersLayout, R.id.addressBookLayout}) {
 			assertTrue(board.getView().findViewById(id).isShown());
 		}
-		assertEquals(1, board.galleryHorizontalList.getAdapter().getCount());
-		assertEquals(viewed, ((Products) board.galleryHorizontalList.getAdapter().getItem(0)).product_name);
+		HorizontalListView recent = board.galleryHorizontalList;
+		assertEquals(2, recent.getAdapter().getCount());
+		int first = ((Products) recent.getAdapter().getItem(0)).product_name.equals(viewed) ? 0 : 1;
+		assertEquals(last, ((Products) recent.getAdapter().getItem(1 - first)).product_name);
+		// a recently viewed product opens its own description
+		recent.getAdapter().getView(first, null, recent).findViewById(R.id.rel11).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DescriptionFragment desc = (DescriptionFragment) home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment");
+		assertEquals(viewed, ((TextView) desc.getView().findViewById(R.id.headingProduct)).getText().toString());
 	}
 
 	@Test

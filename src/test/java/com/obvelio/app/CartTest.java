@@ -69,15 +69,20 @@ public class CartTest {
 		prefs = SaveSharedPrefenceSettings.getInstance(home);
 	}
 
-	/** Guest: the first best seller (Aqualift Monoblock 0.5 HP, 101), Add to Cart on its description. */
-	private void addFirstBestSeller() throws Exception {
+	/** The first best seller's (Aqualift Monoblock 0.5 HP, 101) description, once its stock is known. */
+	private View openFirstBestSeller() throws Exception {
 		HorizontalListView best = (HorizontalListView) home.findViewById(R.id.bestSellingDomestic1);
 		AppRun.waitFor(() -> best.getAdapter() != null);
 		best.getAdapter().getView(0, null, best).findViewById(R.id.rel11).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View desc = home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment").getView();
 		AppRun.waitFor(() -> "In Stock".equals(((TextView) desc.findViewById(R.id.stockInOut)).getText().toString()));
-		desc.findViewById(R.id.rellCart).performClick();
+		return desc;
+	}
+
+	/** Guest: Add to Cart on the first best seller's description. */
+	private void addFirstBestSeller() throws Exception {
+		openFirstBestSeller().findViewById(R.id.rellCart).performClick();
 	}
 
 	/** A new customer on the back end whose quote holds the given lines (id, qty, ...); returns the id. */
@@ -256,6 +261,8 @@ public class CartTest {
 	public void tappingALineOpensItsProduct() throws Exception {
 		start();
 		customerWithCart("202", "1");
+		// a best seller's description is open under the cart
+		openFirstBestSeller();
 		openCart(1);
 		tap(0, R.id.cartProductName);
 		DescriptionFragment desc = (DescriptionFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);

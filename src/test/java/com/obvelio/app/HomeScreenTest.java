@@ -3,6 +3,7 @@ package com.obvelio.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -54,6 +55,10 @@ public class HomeScreenTest {
 		ViewPager offers = (ViewPager) home.getSupportFragmentManager().findFragmentByTag("HomeScreenFragment").getView().findViewById(R.id.galleryPager);
 		AppRun.waitFor(() -> offers.getAdapter() != null);
 		home = AppRun.turnBeforeResult(new ArrayList<Runnable>());
+		// the old screen's offer pages flip no more
+		int shown = offers.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(shown, offers.getCurrentItem());
 		// the offer page the system put back still opens its product
 		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.galleryPager + ":0");
 		page.getView().findViewById(R.id.pagerImage).performClick();

@@ -77,6 +77,21 @@ public class ProductListTest {
 		assertEquals("Fieldflow Openwell 5 HP", ((TextView) row.findViewById(R.id.headingProduct)).getText().toString());
 		assertEquals("Rs. 21000", ((TextView) row.findViewById(R.id.mrp_rsTxt)).getText().toString());
 		assertEquals("Rs: 19500", ((TextView) row.findViewById(R.id.remaining_rsTxt)).getText().toString());
+		row.findViewById(R.id.mainRel).performClick();
+		idle();
+		// another category from the drawer, its product opens over the first one's description
+		drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 0);
+		idle();
+		final View other = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		AppRun.waitFor(() -> ((ListView) other.findViewById(R.id.listview)).getAdapter() != null);
+		((ListView) other.findViewById(R.id.listview)).getAdapter().getView(0, null, null).findViewById(R.id.mainRel).performClick();
+		idle();
+		View description = home.getSupportFragmentManager().findFragmentByTag("DescriptionFragment").getView();
+		assertEquals(shownName(other, 0), ((TextView) description.findViewById(R.id.headingProduct)).getText().toString());
+	}
+
+	private static String shownName(View list, int row) {
+		return ((Products) ((ListView) list.findViewById(R.id.listview)).getAdapter().getItem(row)).product_name;
 	}
 
 	@Test

@@ -172,10 +172,10 @@ public class AnnouncementAdapter extends BaseAdapter {
 
 				Fragment prev = fragManger
 						.findFragmentByTag("DescriptionFragment");
-				// Reuses the existing DescriptionFragment by removing and re-adding it, which
-				// keeps its old arguments and adds no back stack entry; the new bundle is used
-				// only when the fragment is first created.
+				// Reuses the existing DescriptionFragment by removing and re-adding it with this
+				// product's arguments; it adds no back stack entry.
 				if (prev != null) {
+					prev.getArguments().putAll(bundle);
 					ft.remove(prev);
 					fragment = prev;
 					ft.add(R.id.content_frame, fragment,

@@ -147,9 +147,9 @@ public class BestSellerAdapter extends BaseAdapter {
 				Fragment prev = fragManger
 						.findFragmentByTag("DescriptionFragment");
 
-				// Reuses an existing DescriptionFragment without applying the new bundle; only a
-				// newly created fragment gets this product's arguments.
+				// Reuses an existing DescriptionFragment with this product's arguments.
 				if (prev != null) {
+					prev.getArguments().putAll(bundle);
 					ft.remove(prev);
 					fragment = prev;
 					ft.add(R.id.content_frame, fragment,

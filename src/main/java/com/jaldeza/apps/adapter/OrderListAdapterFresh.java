@@ -118,8 +118,9 @@ public class OrderListAdapterFresh extends BaseAdapter {
 	    		//check if already call to fragment in backstack, than just clear that instance  
 	    		if(fragment !=null)
 	    		{
-		    	    // If the tagged fragment already exists it is removed and added back as it is;
-		    	    // the new bundle is not applied, so it keeps its earlier orderId.
+		    	    // If the tagged fragment already exists it is removed and added back with this
+		    	    // order's id.
+		    	    fragment.getArguments().putAll(bundle);
 		    	    ft.remove(fragment);
 		    	    ft.add(R.id.content_frame, fragment, "OrderDetailFragment");
 		    	    ft.commit();

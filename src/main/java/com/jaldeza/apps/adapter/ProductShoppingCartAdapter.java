@@ -297,9 +297,9 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 				DescriptionFragment fragment = (DescriptionFragment) fragManger
 						.findFragmentByTag("DescriptionFragment");
 
-				// Reusing an existing fragment keeps its old arguments; the bundle built above is
-				// used only for a new instance.
+				// Reusing an existing fragment gives it the bundle built above.
 				if (fragment != null) {
+					fragment.getArguments().putAll(bundle);
 					ft.remove(fragment);
 					ft.add(R.id.content_frame, fragment, "DescriptionFragment");
 					ft.commit();

@@ -127,10 +127,10 @@ public class RecentViewGalleryAdapter extends BaseAdapter {
 				bundle.putString("pro_bathrooms", worldpopulationlist.get(position).product_no_of_rooms);
 				FragmentTransaction ft = fragManger.beginTransaction();
 				DescriptionFragment descFragment = (DescriptionFragment) fragManger.findFragmentByTag("DescriptionFragment");
-				// When a description fragment already exists, it is removed and re-added with its
-				// old arguments and no back stack entry, so the bundle built above is not applied
-				// on this path.
+				// When a description fragment already exists, it is removed and re-added with the
+				// bundle built above and no back stack entry.
 				if (descFragment != null) {
+					descFragment.getArguments().putAll(bundle);
 					ft.remove(descFragment);
 					ft.add(R.id.content_frame, descFragment, "DescriptionFragment");
 					ft.commit();

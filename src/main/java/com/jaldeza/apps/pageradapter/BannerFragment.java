@@ -82,10 +82,10 @@ public final class BannerFragment extends Fragment {
                 sendBundle.putString("catID", "NA");
                 sendBundle.putString("data", contentData);
                 // An existing ProductList is removed and re-added under the same tag, which moves
-                // it back on top. It keeps its old arguments, so sendBundle is only used when a
-                // new instance is made.
+                // it back on top, with this banner's sendBundle.
                 ProductList fragment = (ProductList)getFragmentManager().findFragmentByTag("ProductList");
                 if (fragment != null){
+                    fragment.getArguments().putAll(sendBundle);
                     ft.remove(fragment);
                     ft.add(R.id.content_frame, fragment,"ProductList");
                     ft.commit();

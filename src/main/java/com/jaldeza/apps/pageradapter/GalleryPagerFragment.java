@@ -103,10 +103,11 @@ public final class GalleryPagerFragment extends Fragment {
                 FragmentManager fragManger = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fragManger.beginTransaction();  
                 
-                // If a DescriptionFragment already exists, it is moved back on top with its
-                // earlier arguments, and the bundle built above goes unused.
+                // If a DescriptionFragment already exists, it is moved back on top with the
+                // bundle built above.
                 DescriptionFragment descFragment = (DescriptionFragment)fragManger.findFragmentByTag("DescriptionFragment");
                 if (descFragment != null){
+                    descFragment.getArguments().putAll(bundle);
                     ft.remove(descFragment);
                     ft.add(R.id.content_frame, descFragment,"DescriptionFragment");
                     ft.commit();
