@@ -1518,6 +1518,8 @@ import org.json.JSONObject;
 									+ productId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// onPostExecute reads the field: a failed request is an error there too
+					getResponceString = "ERROR";
 					return null;
 				}
 			} else {

@@ -800,8 +800,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				} else {
 					System.out.println("insdie desc fragment null------");
 				}
-			}
-			if (requestCode == 6) {
+			} else if (requestCode == 6) {
 
 				CartProductList fragment = (CartProductList) getSupportFragmentManager()
 						.findFragmentByTag("CartProduct");
@@ -890,6 +889,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 							} while (curProd.moveToNext());
 						}
 					}
+					curProd.close();
+					sqlDb1.close();
 
 					JSONObject jsObj = new JSONObject();
 					JSONArray jsonAry = new JSONArray();
