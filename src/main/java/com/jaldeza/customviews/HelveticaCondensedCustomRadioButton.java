@@ -3,9 +3,9 @@ package com.jaldeza.customviews;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.widget.CheckBox;
+import android.widget.RadioButton;
 
-public class HelveticaCondensedCustomRadioButton extends CheckBox
+public class HelveticaCondensedCustomRadioButton extends RadioButton
 {
 	private Context c;
 	public HelveticaCondensedCustomRadioButton(Context context)

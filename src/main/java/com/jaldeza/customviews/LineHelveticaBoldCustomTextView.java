@@ -10,8 +10,14 @@ import android.widget.TextView;
 
 public class LineHelveticaBoldCustomTextView extends TextView {
 	private Context c;
-	private Paint mPaint;
-	private Rect mRect;
+	// set up for every constructor: onDraw draws the line with them
+	private Paint mPaint = new Paint();
+	private Rect mRect = new Rect();
+	{
+		mPaint.setStyle(Paint.Style.STROKE);
+		mPaint.setStrokeWidth(2);
+		mPaint.setColor(Integer.MIN_VALUE);
+	}
 
 	public LineHelveticaBoldCustomTextView(Context context) {
 		super(context);
@@ -38,15 +44,6 @@ public class LineHelveticaBoldCustomTextView extends TextView {
 		Typeface tfs = Typeface.createFromAsset(c.getAssets(),
 				"HelveticaNeueLT-BoldCond-1.ttf");
 		setTypeface(tfs);
-
-		
-		
-		
-		mRect = new Rect();
-        mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(2);
-        mPaint.setColor(Integer.MIN_VALUE);
 	}
 	
 	

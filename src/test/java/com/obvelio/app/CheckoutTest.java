@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -30,6 +31,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,6 +40,9 @@ import android.widget.TextView;
 
 import com.gardatia.pgsdk.EmvPGActivity;
 import com.gardatia.pgsdk.WebViewBrowser;
+import com.jaldeza.apps.adapter.ReviewOrderFragmentAdapter;
+import com.jaldeza.apps.bean.CartProducts;
+import com.jaldeza.apps.bean.OfferBean;
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.AppAsyncReqUtil;
 import com.jaldeza.apps.utils.MagentoWebServices;
@@ -293,6 +298,28 @@ public class CheckoutTest {
 		// turned at the review step: the system recreates the steps, then the app opens its home screen
 		home = AppRun.turnBeforeResult(new ArrayList<Runnable>());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeScreenFragment);
+	}
+
+	@Test
+	public void reviewRowWithoutAnOfferShowsNoDiscount() {
+		List<CartProducts> lines = new ArrayList<CartProducts>();
+		ArrayList<OfferBean> offers = new ArrayList<OfferBean>();
+		for (String[] l : new String[][] {{"3990", "3591", "399"}, {"2100", "0", "0"}}) {
+			CartProducts p = new CartProducts();
+			p.product_upay = l[0];
+			p.product_quantity = "1";
+			lines.add(p);
+			OfferBean o = new OfferBean();
+			o.mainPrice = l[1];
+			o.offerMoney = l[2];
+			offers.add(o);
+		}
+		ReviewOrderFragmentAdapter rows = new ReviewOrderFragmentAdapter(RuntimeEnvironment.getApplication(), lines, offers);
+		View row = rows.getView(0, null, null);
+		assertEquals("Discount : Rs. 399", ((TextView) row.findViewById(R.id.subTotalDiscount)).getText().toString());
+		// the row is used again for the line with no offer
+		row = rows.getView(1, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.subTotalDiscount)).getText().toString());
 	}
 
 	@Test

@@ -93,10 +93,12 @@ public class ReviewOrderFragmentAdapter extends BaseAdapter {
 			}else{
 				holder.productSubTotal.setText(ctx.getResources().getString(R.string.Rs)+" "+aryOffer.get(position).mainPrice);
 			}
-			// The discount text is set only when an offer amount exists and is never cleared, so a
-			// recycled row can keep an earlier row's discount.
+			// The discount text is set only when an offer amount exists, and cleared otherwise, so a
+			// recycled row does not keep an earlier row's discount.
 			if(!aryOffer.get(position).offerMoney.equalsIgnoreCase("0")){
 				holder.subTotalDiscount.setText(Html.fromHtml("<b>Discount : </b> "+ctx.getResources().getString(R.string.Rs)+" "+aryOffer.get(position).offerMoney));	
+			}else{
+				holder.subTotalDiscount.setText("");
 			}
 		}else{
 			holder.productSubTotal.setText(ctx.getResources().getString(R.string.Rs)+" "+productListBean.get(position).product_upay);

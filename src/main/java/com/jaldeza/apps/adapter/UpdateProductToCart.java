@@ -62,9 +62,9 @@ class UpdateProductToCart extends AsyncTask<String, Void, JSONObject> {
 					Toast.makeText(ProductShoppingCartAdapter.ctx, "Quantity updated successfully.", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(ProductShoppingCartAdapter.ctx, "Something went wrong ! Please try again.", Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// The row is rebuilt whenever the server replied, even if it did not report
-				// success.
+				// The row is rebuilt once the server reported success.
 				int posi = Integer.parseInt(pos);
 				CartProducts crt  = new CartProducts();
 				crt.product_id = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_id;
