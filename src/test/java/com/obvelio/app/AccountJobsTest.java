@@ -92,6 +92,13 @@ public class AccountJobsTest {
 		return edit;
 	}
 
+	/** Logs in, then Dashboard in the menu and its account info: the edit form. */
+	private EditAccountFragment editAccountAs(String email, String password) throws Exception {
+		logIn(email, password);
+		menu("Dashboard");
+		return openEditAccount();
+	}
+
 	/** Picks an item of the action-bar Menu, as the platform passes it to the activity. */
 	private void menu(String title) {
 		Menu menu = new PopupMenu(home, home.findViewById(R.id.content_frame)).getMenu();
@@ -229,9 +236,7 @@ public class AccountJobsTest {
 	public void editAccountNamesAndPassword() throws Exception {
 		start();
 		String email = newCustomer("pässwort1");
-		logIn(email, "pässwort1");
-		menu("Dashboard");
-		EditAccountFragment edit = openEditAccount();
+		EditAccountFragment edit = editAccountAs(email, "pässwort1");
 		edit.firstName.setText("Ravindra");
 		edit.next.performClick();
 		AppRun.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("EditAccountFragment") == null);
@@ -271,9 +276,7 @@ public class AccountJobsTest {
 	public void editAccountSaveOutlivesATurnedScreen() throws Exception {
 		start();
 		String email = newCustomer("secret9");
-		logIn(email, "secret9");
-		menu("Dashboard");
-		EditAccountFragment edit = openEditAccount();
+		EditAccountFragment edit = editAccountAs(email, "secret9");
 		edit.firstName.setText("Ravindra");
 		List<Runnable> tasks = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
