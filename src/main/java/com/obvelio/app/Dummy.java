@@ -188,8 +188,8 @@ public class Dummy extends Activity {
 			try{
 				JSONObject jobj = MagentoWebServices.categoryDetails(saveShared.getSessionID());
 
-				// On cancel, progress code 3 is published and null is returned, so onPostExecute
-				// builds an empty list.
+				// On cancel (the screen destroyed), progress code 3 is published and null is
+				// returned; a cancelled task's onPostExecute does not run.
 				if (isCancelled()) publishProgress(3); 
 				else jObject =  jobj;
 			}catch(Exception e){
