@@ -82,7 +82,6 @@ public class ReviewOrderFragment extends SherlockFragment {
 			// the lists a fragment recreated by the system gets back
 			prodList = (List<CartProducts>) savedInstanceState.getSerializable("prodList");
 			aryOffer = (ArrayList<OfferBean>) savedInstanceState.getSerializable("aryOffer");
-			prodList21 = (List<CartProducts>) savedInstanceState.getSerializable("prodList21");
 		}
 		Bundle bundle = this.getArguments();
 		paymentType = bundle.getString("paymentType");
@@ -154,7 +153,6 @@ public class ReviewOrderFragment extends SherlockFragment {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("prodList", (Serializable) prodList);
 		outState.putSerializable("aryOffer", aryOffer);
-		outState.putSerializable("prodList21", (Serializable) prodList21);
 	}
 
 	public void showDetails() {
