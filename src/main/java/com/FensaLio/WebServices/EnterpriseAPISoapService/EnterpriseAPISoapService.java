@@ -870,25 +870,25 @@ soapEnvelope.setOutputSoapObject(soapReq);
 			header[0].setAttribute(null, "v:mustUnderstand", "1");
 
 
-			Element toIn = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
+			Element usernameToken = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
 
 			// Username and Password are created with the literal n0 prefix and a null namespace,
 			// so they depend on n0 being declared on the Security element when it is serialized.
-			Element fromIn = new Element().createElement(null, "n0:Username");
+			Element credential = new Element().createElement(null, "n0:Username");
 			// The wsu Id is always the fixed value "UsernameToken-9", whatever user is passed in.
-			fromIn.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "UsernameToken-9");
-			fromIn.addChild(Node.TEXT, user);
-			toIn.addChild(Node.ELEMENT, fromIn);
+			credential.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "UsernameToken-9");
+			credential.addChild(Node.TEXT, user);
+			usernameToken.addChild(Node.ELEMENT, credential);
 
-			fromIn = new Element().createElement(null, "n0:Password");
+			credential = new Element().createElement(null, "n0:Password");
 			// The PasswordText type means pass goes into the header as plain text, with no digest,
 			// nonce or timestamp.
-			fromIn.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
-			fromIn.addChild(Node.TEXT, pass);
+			credential.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
+			credential.addChild(Node.TEXT, pass);
 
-			toIn.addChild(Node.ELEMENT, fromIn);
+			usernameToken.addChild(Node.ELEMENT, credential);
 
-			header[0].addChild(Node.ELEMENT, toIn);
+			header[0].addChild(Node.ELEMENT, usernameToken);
 
 			// This replaces any header already on the envelope with the single Security element.
 			soapEnvelope.headerOut = header;
@@ -1417,20 +1417,20 @@ soapEnvelope.setOutputSoapObject(soapReq);
 				header[0].setAttribute(null, "v:mustUnderstand", "1");
 
 
-				Element toIn = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
+				Element usernameToken = new Element().createElement("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", "UsernameToken");
 
-				Element fromIn = new Element().createElement(null, "n0:Username");
-				fromIn.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "UsernameToken-9");
-				fromIn.addChild(Node.TEXT, user);
-				toIn.addChild(Node.ELEMENT, fromIn);
+				Element credential = new Element().createElement(null, "n0:Username");
+				credential.setAttribute("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "Id", "UsernameToken-9");
+				credential.addChild(Node.TEXT, user);
+				usernameToken.addChild(Node.ELEMENT, credential);
 
-				fromIn = new Element().createElement(null, "n0:Password");
-				fromIn.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
-				fromIn.addChild(Node.TEXT, pass);
+				credential = new Element().createElement(null, "n0:Password");
+				credential.setAttribute(null, "Type", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText");
+				credential.addChild(Node.TEXT, pass);
 
-				toIn.addChild(Node.ELEMENT, fromIn);
+				usernameToken.addChild(Node.ELEMENT, credential);
 
-				header[0].addChild(Node.ELEMENT, toIn);
+				header[0].addChild(Node.ELEMENT, usernameToken);
 
 				soapEnvelope.headerOut = header;
 
