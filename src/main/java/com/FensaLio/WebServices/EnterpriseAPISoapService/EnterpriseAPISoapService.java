@@ -406,8 +406,7 @@ HttpTransportSE httpTransport = new HttpTransportSE(url,this.timeOut);
 						// so an async caller gets only FensaLioEndedRequest.
 						if (result.getPropertyCount() > 0)
 						{
-							Object obj =  result.getProperty(0);
-							SoapObject response = (SoapObject) obj;
+							SoapObject response = (SoapObject) result.getProperty(0);
 							return new DoTransactionResponseMessage(response);
 						}
 					}
@@ -576,8 +575,7 @@ HttpTransportSE httpTransport = new HttpTransportSE(url,this.timeOut);
 						SoapObject result = (SoapObject) retObj;
 						if (result.getPropertyCount() > 0)
 						{
-							Object obj =  result.getProperty(0);
-							SoapObject response = (SoapObject) obj;
+							SoapObject response = (SoapObject) result.getProperty(0);
 							return new ManagePaymentMethodResponseMessage(response);
 						}
 					}
@@ -725,8 +723,7 @@ HttpTransportSE httpTransport = new HttpTransportSE(url,this.timeOut);
 						SoapObject result = (SoapObject) retObj;
 						if (result.getPropertyCount() > 0)
 						{
-							Object obj =  result.getProperty(0);
-							SoapObject response = (SoapObject) obj;
+							SoapObject response = (SoapObject) result.getProperty(0);
 							return new DeleteTransactionResponseMessage(response);
 						}
 					}
@@ -925,8 +922,7 @@ soapEnvelope.setOutputSoapObject(soapReq);
 						SoapObject result = (SoapObject) retObj;
 						if (result.getPropertyCount() > 0)
 						{
-							Object obj =  result.getProperty(0);
-							SoapObject response = (SoapObject) obj;
+							SoapObject response = (SoapObject) result.getProperty(0);
 							return new GetTransactionResponseMessage(response);
 						}
 					}
@@ -1121,8 +1117,7 @@ HttpTransportSE httpTransport = new HttpTransportSE(url,this.timeOut);
 						SoapObject result = (SoapObject) retObj;
 						if (result.getPropertyCount() > 0)
 						{
-							Object obj =  result.getProperty(0);
-							SoapObject response = (SoapObject) obj;
+							SoapObject response = (SoapObject) result.getProperty(0);
 							return new LookupTransactionResponseMessage(response);
 						}
 					}
@@ -1454,8 +1449,7 @@ soapEnvelope.setOutputSoapObject(soapReq);
 				} else {
 					SoapObject result = (SoapObject) retObj;
 					if (result.getPropertyCount() > 0) {
-						Object obj =  result.getProperty(0);
-						SoapObject response = (SoapObject) obj;
+						SoapObject response = (SoapObject) result.getProperty(0);
 						return new SetTransactionResponseMessage(response);
 					}
 				}
