@@ -1563,8 +1563,7 @@ HttpTransportSE httpTransport = new HttpTransportSE(url,this.timeOut);
 							// SoapPrimitive falls through to the String check and then to the
 							// empty string.
 							if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
-								SoapPrimitive j =(SoapPrimitive) obj;
-								return j.toString();
+								return obj.toString();
 							}
 							else if (obj != null && obj instanceof String){
 								return (String) obj;

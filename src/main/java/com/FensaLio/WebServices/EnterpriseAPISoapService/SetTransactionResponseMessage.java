@@ -55,8 +55,7 @@ public class SetTransactionResponseMessage
             // String branch and is skipped, leaving the field null.
             if ((obj != null) && (obj.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)obj;
-                this.displayMessage = primitive.toString();
+                this.displayMessage = obj.toString();
             }
             else if ((obj != null) && ((obj instanceof String))) {
                 this.displayMessage = ((String)obj);
@@ -67,8 +66,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("merchantReference");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.merchantReference = primitive.toString();
+                this.merchantReference = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.merchantReference = ((String)value);
@@ -79,8 +77,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("payUReference");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.payUReference = primitive.toString();
+                this.payUReference = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.payUReference = ((String)value);
@@ -91,8 +88,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("pointOfFailure");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.pointOfFailure = primitive.toString();
+                this.pointOfFailure = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.pointOfFailure = ((String)value);
@@ -103,8 +99,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("requestTrace");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.requestTrace = primitive.toString();
+                this.requestTrace = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.requestTrace = ((String)value);
@@ -115,8 +110,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("resultCode");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.resultCode = primitive.toString();
+                this.resultCode = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.resultCode = ((String)value);
@@ -127,8 +121,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("resultMessage");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.resultMessage = primitive.toString();
+                this.resultMessage = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.resultMessage = ((String)value);
@@ -139,8 +132,7 @@ public class SetTransactionResponseMessage
             Object value = soapObject.getProperty("stage");
             if ((value != null) && (value.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)value;
-                this.stage = primitive.toString();
+                this.stage = value.toString();
             }
             else if ((value != null) && ((value instanceof String))) {
                 this.stage = ((String)value);
@@ -153,10 +145,9 @@ public class SetTransactionResponseMessage
             obj = soapObject.getProperty("successful");
             if ((obj != null) && (obj.getClass().equals(SoapPrimitive.class)))
             {
-                SoapPrimitive primitive = (SoapPrimitive)obj;
                 // Boolean.parseBoolean yields true only for "true" in any letter case, so "1",
                 // "yes" or an empty value leave successful false.
-                this.successful = Boolean.parseBoolean(primitive.toString());
+                this.successful = Boolean.parseBoolean(obj.toString());
             }
             else if ((obj != null) && ((obj instanceof Boolean))) {
                 this.successful = ((Boolean)obj).booleanValue();

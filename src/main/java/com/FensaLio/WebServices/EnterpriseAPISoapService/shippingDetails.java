@@ -34,8 +34,7 @@ public class shippingDetails implements KvmSerializable {
             // via toString(). A nested SoapObject under this name falls through both branches and
             // is ignored.
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingAddress1 = j.toString();
+                shippingAddress1 = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingAddress1 = (String) obj;
             }
@@ -44,8 +43,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingAddress2");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingAddress2 = j.toString();
+                shippingAddress2 = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingAddress2 = (String) obj;
             }
@@ -54,8 +52,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingAddressCity");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingAddressCity = j.toString();
+                shippingAddressCity = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingAddressCity = (String) obj;
             }
@@ -64,8 +61,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingCountryCode");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingCountryCode = j.toString();
+                shippingCountryCode = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingCountryCode = (String) obj;
             }
@@ -74,8 +70,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingEmail");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingEmail = j.toString();
+                shippingEmail = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingEmail = (String) obj;
             }
@@ -84,8 +79,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingFax");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingFax = j.toString();
+                shippingFax = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingFax = (String) obj;
             }
@@ -94,8 +88,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingId");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingId = j.toString();
+                shippingId = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingId = (String) obj;
             }
@@ -104,8 +97,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingLastName");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingLastName = j.toString();
+                shippingLastName = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingLastName = (String) obj;
             }
@@ -114,8 +106,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingMethod");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingMethod = j.toString();
+                shippingMethod = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingMethod = (String) obj;
             }
@@ -124,8 +115,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingPhone");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingPhone = j.toString();
+                shippingPhone = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingPhone = (String) obj;
             }
@@ -134,8 +124,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingPostCode");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingPostCode = j.toString();
+                shippingPostCode = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingPostCode = (String) obj;
             }
@@ -144,8 +133,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shippingStateCode");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shippingStateCode = j.toString();
+                shippingStateCode = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shippingStateCode = (String) obj;
             }
@@ -156,8 +144,7 @@ public class shippingDetails implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("shppingFirstName");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                shppingFirstName = j.toString();
+                shppingFirstName = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 shppingFirstName = (String) obj;
             }

@@ -30,8 +30,7 @@ public class transactionRecord implements KvmSerializable {
             // Only an exact SoapPrimitive matches, and its text is taken via toString(). Nested
             // objects under these names are ignored.
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                anonymousUser = j.toString();
+                anonymousUser = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 anonymousUser = (String) obj;
             }
@@ -40,8 +39,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("deductionDay");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                deductionDay = j.toString();
+                deductionDay = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 deductionDay = (String) obj;
             }
@@ -50,8 +48,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("endDate");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                endDate = j.toString();
+                endDate = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 endDate = (String) obj;
             }
@@ -60,8 +57,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("frequency");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                frequency = j.toString();
+                frequency = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 frequency = (String) obj;
             }
@@ -70,8 +66,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("managedBy");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                managedBy = j.toString();
+                managedBy = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 managedBy = (String) obj;
             }
@@ -80,8 +75,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("recurrences");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                recurrences = j.toString();
+                recurrences = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 recurrences = (String) obj;
             }
@@ -90,8 +84,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("startDate");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                startDate = j.toString();
+                startDate = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 startDate = (String) obj;
             }
@@ -100,8 +93,7 @@ public class transactionRecord implements KvmSerializable {
         {
             Object obj = soapObject.getProperty("statementDescription");
             if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j =(SoapPrimitive) obj;
-                statementDescription = j.toString();
+                statementDescription = obj.toString();
             }else if (obj!= null && obj instanceof String){
                 statementDescription = (String) obj;
             }
