@@ -93,9 +93,8 @@ public class BestSellerAdapter extends BaseAdapter {
 		// A value of exactly "0" hides the discount badge; any other text, including an empty one,
 		// shows it.
 		if(!worldpopulationlist.get(position).product_per_off.equalsIgnoreCase("0")){
-			// A visibility of 0 equals View.VISIBLE.
-			holder.img_row11_off.setVisibility(0);
-			holder.text_row11.setVisibility(0);
+			holder.img_row11_off.setVisibility(View.VISIBLE);
+			holder.text_row11.setVisibility(View.VISIBLE);
 			holder.text_row11.setText(worldpopulationlist.get(position).product_per_off+" % OFF");
 		} else {
 			holder.img_row11_off.setVisibility(View.INVISIBLE);

@@ -25,6 +25,7 @@ import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import in.spicedigital.imgloader.ImageLoader;
 
@@ -242,7 +243,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 							ProductHomeScreen.badgeView.setText("" + saveShared.getCartCount());
 							ProductHomeScreen.badgeView.setTextSize(8);
 							ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-							ProductHomeScreen.badgeView.setBadgePosition(2);
+							ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							ProductHomeScreen.badgeView
 									.setBackgroundResource(R.drawable.badge_view_bg);
 							ProductHomeScreen.badgeView.setTextSize(12);
