@@ -42,7 +42,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 	ImageLoader imgLoader;
 	ArrayList<String> frndName, frndLocation, userId, frndImage, unreadCount;
 
-	private List<Products> worldpopulationlist = null;
+	private List<Products> productList = null;
 	private List<Products> descriptionList = null;
 	private ArrayList<Products> arraylist;
 
@@ -53,27 +53,27 @@ public class AnnouncementAdapter extends BaseAdapter {
 		this.catIDS = catID;
 		this.fragManger = fragManger;
 		this.productListBean = productListBean;
-		// descriptionList, worldpopulationlist and productListBean are all the caller's list, so
+		// descriptionList, productList and productListBean are all the caller's list, so
 		// filter() changes that list in place.
 		descriptionList = productListBean;
 
-		this.worldpopulationlist = productListBean;
+		this.productList = productListBean;
 
 		arraylist = new ArrayList<Products>();
 		// This copy is the source filter() rebuilds from; products added to the caller's list
 		// later are not in it.
-		arraylist.addAll(worldpopulationlist);
+		arraylist.addAll(productList);
 
 	}
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return productList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return productList.get(position);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 		}
 		
 		
-		// Binds from productListBean, which is the same list object as worldpopulationlist, so
+		// Binds from productListBean, which is the same list object as productList, so
 		// filtered rows line up with their positions.
 		holder.imgLoader.DisplayImage(productListBean.get(position).product_image,holder.product_image);
 		
@@ -143,31 +143,31 @@ public class AnnouncementAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putString("catName", "Dummy");
 				bundle.putString("prodId",
-						worldpopulationlist.get(position).product_id);
+						productList.get(position).product_id);
 				bundle.putString("youPay",
-						worldpopulationlist.get(position).product_upay);
+						productList.get(position).product_upay);
 				bundle.putString("productMrp",
-						worldpopulationlist.get(position).product_mrp);
+						productList.get(position).product_mrp);
 				bundle.putString("productName",
-						worldpopulationlist.get(position).product_name);
+						productList.get(position).product_name);
 				bundle.putString("productBrand",
-						worldpopulationlist.get(position).product_brand);
+						productList.get(position).product_brand);
 				bundle.putString("productDtls",
-						worldpopulationlist.get(position).product_details);
+						productList.get(position).product_details);
 				bundle.putString("productImg",
-						worldpopulationlist.get(position).product_image);
+						productList.get(position).product_image);
 				bundle.putString("catID", catIDS);
 				bundle.putString("percentageOff",
-						worldpopulationlist.get(position).product_per_off);
+						productList.get(position).product_per_off);
 				bundle.putString("savePrice",
-						worldpopulationlist.get(position).product_save_price);
-				bundle.putString("sku", worldpopulationlist.get(position).product_sku);				
-				bundle.putString("availState", worldpopulationlist.get(position).product_state);
-				bundle.putString("pwRatHP", worldpopulationlist.get(position).product_power_rating_hp);
-				bundle.putString("pwRatKW", worldpopulationlist.get(position).product_power_rating_kw);
-				bundle.putString("flowRate", worldpopulationlist.get(position).product_flow_rate);
-				bundle.putString("pro_pressure", worldpopulationlist.get(position).product_pressure);
-				bundle.putString("pro_bathrooms", worldpopulationlist.get(position).product_no_of_rooms);
+						productList.get(position).product_save_price);
+				bundle.putString("sku", productList.get(position).product_sku);				
+				bundle.putString("availState", productList.get(position).product_state);
+				bundle.putString("pwRatHP", productList.get(position).product_power_rating_hp);
+				bundle.putString("pwRatKW", productList.get(position).product_power_rating_kw);
+				bundle.putString("flowRate", productList.get(position).product_flow_rate);
+				bundle.putString("pro_pressure", productList.get(position).product_pressure);
+				bundle.putString("pro_bathrooms", productList.get(position).product_no_of_rooms);
 				FragmentTransaction ft = fragManger.beginTransaction();
 
 				Fragment prev = fragManger
@@ -204,15 +204,15 @@ public class AnnouncementAdapter extends BaseAdapter {
 	 */
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		// Clearing empties the caller's list as well, since worldpopulationlist is that same list.
-		worldpopulationlist.clear();
+		// Clearing empties the caller's list as well, since productList is that same list.
+		productList.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			productList.addAll(arraylist);
 		} else {
 			for (Products wp : arraylist) {
 				if (wp.getProduct_name().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					worldpopulationlist.add(wp);
+					productList.add(wp);
 				}
 			}
 		}

@@ -38,7 +38,7 @@ public class BestSellerAdapter extends BaseAdapter {
 	public ImageLoader imgLoader;
 	ArrayList<Products> tempList;
 
-	private List<Products> worldpopulationlist = null;
+	private List<Products> productList = null;
 	private ArrayList<Products> arraylist;
 
 	public BestSellerAdapter(Context context, ArrayList<Products> orderBean,
@@ -49,19 +49,19 @@ public class BestSellerAdapter extends BaseAdapter {
 		this.fragManger = fragMngr;
 		// The list is shared with the caller, so changes the caller makes show up at the next
 		// notifyDataSetChanged.
-		this.worldpopulationlist = orderBean;
+		this.productList = orderBean;
 		arraylist = new ArrayList<Products>();
 		this.tempList = productTempList;
 	}
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return productList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return productList.get(position);
 	}
 
 	@Override
@@ -92,10 +92,10 @@ public class BestSellerAdapter extends BaseAdapter {
 		
 		// A value of exactly "0" hides the discount badge; any other text, including an empty one,
 		// shows it.
-		if(!worldpopulationlist.get(position).product_per_off.equalsIgnoreCase("0")){
+		if(!productList.get(position).product_per_off.equalsIgnoreCase("0")){
 			holder.img_row11_off.setVisibility(View.VISIBLE);
 			holder.text_row11.setVisibility(View.VISIBLE);
-			holder.text_row11.setText(worldpopulationlist.get(position).product_per_off+" % OFF");
+			holder.text_row11.setText(productList.get(position).product_per_off+" % OFF");
 		} else {
 			holder.img_row11_off.setVisibility(View.INVISIBLE);
 			holder.text_row11.setVisibility(View.INVISIBLE);
@@ -103,7 +103,7 @@ public class BestSellerAdapter extends BaseAdapter {
 
 		imgLoader = new ImageLoader(ctx);
 		// Strips "<br/>" markup from the image URL before loading it.
-		holder.imgTemp.DisplayImage(worldpopulationlist.get(position).product_image.replace("<br/>", ""), holder.img_row11);	
+		holder.imgTemp.DisplayImage(productList.get(position).product_image.replace("<br/>", ""), holder.img_row11);	
 
 		holder.rel11.setOnClickListener(new OnClickListener() {
 
@@ -114,7 +114,7 @@ public class BestSellerAdapter extends BaseAdapter {
 				try {
 
 					EventTracking event_track = new EventTracking();
-					event_track.capture_event(ctx, "Open Prodcut", worldpopulationlist.get(position).product_id);
+					event_track.capture_event(ctx, "Open Prodcut", productList.get(position).product_id);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -123,24 +123,24 @@ public class BestSellerAdapter extends BaseAdapter {
 				Fragment fragment = null;
 				Bundle bundle = new Bundle();
 				bundle.putString("catName", "Dummy");
-				bundle.putString("prodId", worldpopulationlist.get(position).product_id);
-				bundle.putString("youPay", worldpopulationlist.get(position).product_upay);
-				bundle.putString("productMrp", worldpopulationlist.get(position).product_mrp);
-				bundle.putString("productName", worldpopulationlist.get(position).product_name);
-				bundle.putString("productBrand", worldpopulationlist.get(position).product_brand);
-				bundle.putString("productDtls", worldpopulationlist.get(position).product_details);
-				bundle.putString("productImg", worldpopulationlist.get(position).product_image);
+				bundle.putString("prodId", productList.get(position).product_id);
+				bundle.putString("youPay", productList.get(position).product_upay);
+				bundle.putString("productMrp", productList.get(position).product_mrp);
+				bundle.putString("productName", productList.get(position).product_name);
+				bundle.putString("productBrand", productList.get(position).product_brand);
+				bundle.putString("productDtls", productList.get(position).product_details);
+				bundle.putString("productImg", productList.get(position).product_image);
 				// Best sellers have no category, so catID is sent as an empty string.
 				bundle.putString("catID", "");
-				bundle.putString("percentageOff", worldpopulationlist.get(position).product_per_off);
-				bundle.putString("savePrice", worldpopulationlist.get(position).product_save_price);
-				bundle.putString("sku", worldpopulationlist.get(position).product_sku);				
-				bundle.putString("availState", worldpopulationlist.get(position).product_state);
-				bundle.putString("pwRatHP", worldpopulationlist.get(position).product_power_rating_hp);
-				bundle.putString("pwRatKW", worldpopulationlist.get(position).product_power_rating_kw);
-				bundle.putString("flowRate", worldpopulationlist.get(position).product_flow_rate);
-				bundle.putString("pro_pressure", worldpopulationlist.get(position).product_pressure);
-				bundle.putString("pro_bathrooms", worldpopulationlist.get(position).product_no_of_rooms);
+				bundle.putString("percentageOff", productList.get(position).product_per_off);
+				bundle.putString("savePrice", productList.get(position).product_save_price);
+				bundle.putString("sku", productList.get(position).product_sku);				
+				bundle.putString("availState", productList.get(position).product_state);
+				bundle.putString("pwRatHP", productList.get(position).product_power_rating_hp);
+				bundle.putString("pwRatKW", productList.get(position).product_power_rating_kw);
+				bundle.putString("flowRate", productList.get(position).product_flow_rate);
+				bundle.putString("pro_pressure", productList.get(position).product_pressure);
+				bundle.putString("pro_bathrooms", productList.get(position).product_no_of_rooms);
 				FragmentTransaction ft = fragManger.beginTransaction();
 
 				Fragment prev = fragManger

@@ -26,16 +26,16 @@ public class OrderDetailAdapter extends BaseAdapter {
 	SqlDatabase mySql;
 	Fragment mContent;
 	FragmentManager fragManger;
-	private List<OrderDetailItems> worldpopulationlist = null;
+	private List<OrderDetailItems> orderDetailList = null;
 	private ArrayList<OrderDetailItems> arraylist;
 
 	public OrderDetailAdapter(Context ctx, List<OrderDetailItems> orderList) {
 		this.ctx = ctx;
 		this.orderDetailBean = orderList;
 		mySql = new SqlDatabase(ctx);
-		// worldpopulationlist and arraylist are set here, but the count and binding read
+		// orderDetailList and arraylist are set here, but the count and binding read
 		// orderDetailBean.
-		this.worldpopulationlist = orderList;
+		this.orderDetailList = orderList;
 		arraylist = new ArrayList<OrderDetailItems>();
 
 	}

@@ -33,10 +33,10 @@ public class OrderListAdapterFresh extends BaseAdapter {
 	FragmentManager fragManger;
 	Fragment mContent;
 
-	private List<OrderItems> worldpopulationlist = null;
+	private List<OrderItems> orderList = null;
 
 	/**
-	 * The same list instance backs orderBean and worldpopulationlist, so changes by the caller
+	 * The same list instance backs orderBean and orderList, so changes by the caller
 	 * show up here after notifyDataSetChanged.
 	 */
 	public OrderListAdapterFresh(Context context, List<OrderItems> orderList,
@@ -45,7 +45,7 @@ public class OrderListAdapterFresh extends BaseAdapter {
 		this.orderBean = orderList;
 		this.mySql = new SqlDatabase(ctx);
 		this.fragManger = frag;
-		 this.worldpopulationlist = orderList;
+		 this.orderList = orderList;
 		this.arraylist = new ArrayList<OrderItems>();
 
 	}

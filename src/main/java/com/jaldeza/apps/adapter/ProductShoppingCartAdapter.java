@@ -58,7 +58,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 	ArrayList<String> frndImage;
 	ArrayList<String> userId;
 	View root;
-	private List<CartProducts> worldpopulationlist = null;
+	private List<CartProducts> cartList = null;
 	private ArrayList<CartProducts> arraylist;
 
 	public ProductShoppingCartAdapter(Context context, List<CartProducts> cartList,
@@ -69,7 +69,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 		this.mySql = new SqlDatabase(ctx);
 		this.tempBeanList = tempCartList;
 		this.fragManger = frag;
-		this.worldpopulationlist = cartList;
+		this.cartList = cartList;
 		this.arraylist = new ArrayList<CartProducts>();
 		saveShared = SaveSharedPrefenceSettings.getInstance(context);
 	}

@@ -28,7 +28,7 @@ import java.util.List;
  * badge and opens the description screen on tap.
  */
 public class RecentViewGalleryAdapter extends BaseAdapter {
-	private List<Products> worldpopulationlist = null;
+	private List<Products> productList = null;
 	List<Products> orderBean;
 	SqlDatabase mySql;
 	FragmentManager fragManger;
@@ -44,21 +44,21 @@ public class RecentViewGalleryAdapter extends BaseAdapter {
 		this.orderBean = bestSellerBean;
 		mySql = new SqlDatabase(ctx);
 		fragManger = fragMngr;
-		// The same list is held as orderBean and worldpopulationlist, so edits to one are seen
+		// The same list is held as orderBean and productList, so edits to one are seen
 		// through the other and by the caller that passed it in.
-		this.worldpopulationlist = bestSellerBean;
+		this.productList = bestSellerBean;
 		this.arraylist = new ArrayList<Products>();
 		this.tempList = productTempList;
 	}
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return productList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return productList.get(position);
 	}
 
 	@Override
@@ -90,17 +90,17 @@ public class RecentViewGalleryAdapter extends BaseAdapter {
 		// Any value other than "0" shows the badge, for example "15" gives "15 % OFF". Both
 		// branches set visibility because a recycled row may still show the previous product's
 		// badge. A null product_per_off throws here.
-		if (!worldpopulationlist.get(position).product_per_off.equalsIgnoreCase("0")) {
+		if (!productList.get(position).product_per_off.equalsIgnoreCase("0")) {
 			holder.img_row11_off.setVisibility(View.VISIBLE);
 			holder.text_row11.setVisibility(View.VISIBLE);
-			holder.text_row11.setText(worldpopulationlist.get(position).product_per_off + " % OFF");
+			holder.text_row11.setText(productList.get(position).product_per_off + " % OFF");
 		} else {
 			holder.img_row11_off.setVisibility(View.INVISIBLE);
 			holder.text_row11.setVisibility(View.INVISIBLE);
 		}
 		
 		// Line break markup is stripped from the image address before loading.
-		holder.imgLoader.DisplayImage(worldpopulationlist.get(position).product_image.replace("<br/>", ""), holder.img_row11);
+		holder.imgLoader.DisplayImage(productList.get(position).product_image.replace("<br/>", ""), holder.img_row11);
 		// A new listener is set on every bind so the click always reads the product at the current
 		// position.
 		holder.rel11.setOnClickListener(new View.OnClickListener() {
@@ -108,23 +108,23 @@ public class RecentViewGalleryAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("catName", "Recent");
-				bundle.putString("prodId", worldpopulationlist.get(position).product_id);
-				bundle.putString("youPay", worldpopulationlist.get(position).product_upay);
-				bundle.putString("productMrp", worldpopulationlist.get(position).product_mrp);
-				bundle.putString("productName", worldpopulationlist.get(position).product_name);
-				bundle.putString("productBrand", worldpopulationlist.get(position).product_brand);
-				bundle.putString("productDtls", worldpopulationlist.get(position).product_details);
-				bundle.putString("productImg", worldpopulationlist.get(position).product_image);
+				bundle.putString("prodId", productList.get(position).product_id);
+				bundle.putString("youPay", productList.get(position).product_upay);
+				bundle.putString("productMrp", productList.get(position).product_mrp);
+				bundle.putString("productName", productList.get(position).product_name);
+				bundle.putString("productBrand", productList.get(position).product_brand);
+				bundle.putString("productDtls", productList.get(position).product_details);
+				bundle.putString("productImg", productList.get(position).product_image);
 				bundle.putString("catID", "");
-				bundle.putString("percentageOff", worldpopulationlist.get(position).product_per_off);
-				bundle.putString("savePrice", worldpopulationlist.get(position).product_save_price);
-				bundle.putString("sku", worldpopulationlist.get(position).product_sku);
-				bundle.putString("availState", worldpopulationlist.get(position).product_state);
-				bundle.putString("pwRatHP", worldpopulationlist.get(position).product_power_rating_hp);
-				bundle.putString("pwRatKW", worldpopulationlist.get(position).product_power_rating_kw);
-				bundle.putString("flowRate", worldpopulationlist.get(position).product_flow_rate);
-				bundle.putString("pro_pressure", worldpopulationlist.get(position).product_pressure);
-				bundle.putString("pro_bathrooms", worldpopulationlist.get(position).product_no_of_rooms);
+				bundle.putString("percentageOff", productList.get(position).product_per_off);
+				bundle.putString("savePrice", productList.get(position).product_save_price);
+				bundle.putString("sku", productList.get(position).product_sku);
+				bundle.putString("availState", productList.get(position).product_state);
+				bundle.putString("pwRatHP", productList.get(position).product_power_rating_hp);
+				bundle.putString("pwRatKW", productList.get(position).product_power_rating_kw);
+				bundle.putString("flowRate", productList.get(position).product_flow_rate);
+				bundle.putString("pro_pressure", productList.get(position).product_pressure);
+				bundle.putString("pro_bathrooms", productList.get(position).product_no_of_rooms);
 				FragmentTransaction ft = fragManger.beginTransaction();
 				DescriptionFragment descFragment = (DescriptionFragment) fragManger.findFragmentByTag("DescriptionFragment");
 				// When a description fragment already exists, it is removed and re-added with the

@@ -24,7 +24,7 @@ import java.util.List;
  * line subtotal.
  */
 public class ReviewOrderFragmentAdapter extends BaseAdapter {
-	private List<CartProducts> worldpopulationlist = null;
+	private List<CartProducts> cartList = null;
 	List<CartProducts> productListBean;
 	SqlDatabase mySql;
 	ArrayList<String> unreadCount;
@@ -42,7 +42,7 @@ public class ReviewOrderFragmentAdapter extends BaseAdapter {
 		this.productListBean = productListBean;
 		mySql = new SqlDatabase(ctx);
 		this.aryOffer = aryOffer;
-		this.worldpopulationlist = productListBean;
+		this.cartList = productListBean;
 		this.arraylist = new ArrayList<CartProducts>();
 	}
 
