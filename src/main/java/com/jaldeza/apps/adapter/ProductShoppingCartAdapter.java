@@ -62,7 +62,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 	private ArrayList<CartProducts> arraylist;
 
 	public ProductShoppingCartAdapter(Context context, List<CartProducts> cartList,
-			List<Products> tempCartList, FragmentManager frag, View v12) {
+			List<Products> tempCartList, FragmentManager frag, View actionBarView) {
 		this.tempBeanList = new ArrayList<Products>();
 		this.ctx = context;
 		this.productListBeanCart = cartList;
@@ -185,12 +185,12 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 				if (saveShared.getCustomerID().equalsIgnoreCase("0")) {
 
 					// for guest ID
-					SqlDatabase sqlDB12 = new SqlDatabase(ctx);
-					sqlDB12.open();
+					SqlDatabase sqlDB = new SqlDatabase(ctx);
+					sqlDB.open();
 					String custId = saveShared.getCustomerID();
-					boolean delValue = sqlDB12.deleteCartValue(
+					boolean delValue = sqlDB.deleteCartValue(
 							productListBeanCart.get(position).product_id, custId);
-					sqlDB12.close();
+					sqlDB.close();
 					System.out.println("--------------" + delValue);
 					
 					if (delValue) {
@@ -306,10 +306,10 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 					ft.commit();
 				} else {
 					// call new fragment object
-					DescriptionFragment fragment1 = DescriptionFragment.newInstance(tempBeanList);
-					fragment1.setArguments(bundle);
+					DescriptionFragment newFragment = DescriptionFragment.newInstance(tempBeanList);
+					newFragment.setArguments(bundle);
 
-					ft.add(R.id.content_frame, fragment1, "DescriptionFragment");
+					ft.add(R.id.content_frame, newFragment, "DescriptionFragment");
 					ft.addToBackStack("DescriptionFragment");
 					ft.commit();
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 	JSONObject removeProductFromCartJson  = new JSONObject();
-	SaveSharedPrefenceSettings saveShared1  = new SaveSharedPrefenceSettings(ProductShoppingCartAdapter.ctx);
+	SaveSharedPrefenceSettings saveShared  = new SaveSharedPrefenceSettings(ProductShoppingCartAdapter.ctx);
 	int pos = 0;
 
 	@Override
@@ -41,7 +41,7 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 				// A position that is not a number throws into the catch below, and the task then
 				// returns null.
 				pos = Integer.parseInt(posi);
-				removeProductFromCartJson  = MagentoWebServices.removeProductFromCart(saveShared1.getSessionID(),saveShared1.getQuoteID(), productId);		
+				removeProductFromCartJson  = MagentoWebServices.removeProductFromCart(saveShared.getSessionID(),saveShared.getQuoteID(), productId);		
 				removeProdFromCart = removeProductFromCartJson;
 			}catch (Exception e){
 				e.printStackTrace();
@@ -65,7 +65,7 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 					ProductShoppingCartAdapter.productListBeanCart.remove(pos);
 					CartProductList crdList =new CartProductList();
 					crdList.refreshList();
-					int count = saveShared1.getCartCount();
+					int count = saveShared.getCartCount();
 					// Keeps the stored cart count from going below zero; for example 0 stays 0 and
 					// 3 becomes 2.
 					if(count > 0) {
@@ -73,7 +73,7 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 					} else {
 						count=0;
 					}
-					saveShared1.setCartCount(count);
+					saveShared.setCartCount(count);
 					Toast.makeText(ProductShoppingCartAdapter.ctx, "Removed Successfully...", Toast.LENGTH_SHORT).show();
 					// Once the last item is gone the remote quote is cleared as well.
 					if(ProductShoppingCartAdapter.productListBeanCart.size() == 0){
@@ -94,7 +94,7 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 		ProgressDialog prog_dial;
 		JSONObject createCustomerJson = new JSONObject();
 		String responceString = "";
-		SaveSharedPrefenceSettings saveShared1   = SaveSharedPrefenceSettings.getInstance(ProductShoppingCartAdapter.ctx);
+		SaveSharedPrefenceSettings saveShared   = SaveSharedPrefenceSettings.getInstance(ProductShoppingCartAdapter.ctx);
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -106,7 +106,7 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 			String creteQuiteID = null;
 			if(ConnectionStatus.isConnected(ProductShoppingCartAdapter.ctx)){
 				try {
-					if(saveShared1.getCustomerID().equalsIgnoreCase("0")){
+					if(saveShared.getCustomerID().equalsIgnoreCase("0")){
 						String deviceId = "";
 						try {
 							// If the device id cannot be read, the request is sent with an empty
@@ -116,11 +116,11 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 							deviceId = "";
 							e.printStackTrace();
 						}
-						String RequestURL ="https://api1.shopcart.example/store/shoppingcart?quote_id=" + saveShared1.getQuoteID()+"&customer_id="+deviceId+"&action=remove";
+						String RequestURL ="https://api1.shopcart.example/store/shoppingcart?quote_id=" + saveShared.getQuoteID()+"&customer_id="+deviceId+"&action=remove";
 						responceString = AppAsyncReqUtil.readHttpResp(RequestURL);		
 					}
 					else{
-						String RequestURL ="https://api1.shopcart.example/store/shoppingcart?quote_id=" + saveShared1.getQuoteID()+"&customer_id="+saveShared1.getCustomerID()+"&action=remove";
+						String RequestURL ="https://api1.shopcart.example/store/shoppingcart?quote_id=" + saveShared.getQuoteID()+"&customer_id="+saveShared.getCustomerID()+"&action=remove";
 						responceString = AppAsyncReqUtil.readHttpResp(RequestURL);		
 					}
 					
@@ -145,8 +145,8 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 			System.out.println("customerAddressJson------"+createCustomerJson);
 			prog_dial.dismiss();
 			// The cart count and the quote are reset whatever the request returned.
-			saveShared1.setCartCount(0);
-			saveShared1.saveQuoteID("");
+			saveShared.setCartCount(0);
+			saveShared.saveQuoteID("");
 			if(result != null && result.equalsIgnoreCase("ERROR")){
 
 			}

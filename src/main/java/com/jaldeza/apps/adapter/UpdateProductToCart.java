@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 class UpdateProductToCart extends AsyncTask<String, Void, JSONObject> {
 	ProgressDialog prodDial;
-	SaveSharedPrefenceSettings saveShared1  = new SaveSharedPrefenceSettings(ProductShoppingCartAdapter.ctx);
+	SaveSharedPrefenceSettings saveShared  = new SaveSharedPrefenceSettings(ProductShoppingCartAdapter.ctx);
 	JSONObject updateProductToCartJson  = new JSONObject();
 	String productId = "",productSku ="", productQty="";
 	String pos = "";
@@ -40,7 +40,7 @@ class UpdateProductToCart extends AsyncTask<String, Void, JSONObject> {
 				productSku = params[1];
 				productQty = params[2];
 				pos  = params[3];
-				updateProductToCartJson = MagentoWebServices.updateProductToCart(saveShared1.getSessionID(),saveShared1.getQuoteID(),productId,productSku,productQty);
+				updateProductToCartJson = MagentoWebServices.updateProductToCart(saveShared.getSessionID(),saveShared.getQuoteID(),productId,productSku,productQty);
 				updateProdToCart = updateProductToCartJson;
 			}catch (Exception e){
 				e.printStackTrace();

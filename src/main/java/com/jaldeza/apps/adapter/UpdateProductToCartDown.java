@@ -22,7 +22,7 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 	ProgressDialog prodDial;
 	String pos = "";
 	String tempVal = "";
-	SaveSharedPrefenceSettings saveShared1 = new SaveSharedPrefenceSettings(
+	SaveSharedPrefenceSettings saveShared = new SaveSharedPrefenceSettings(
 			ProductShoppingCartAdapter.ctx);
 	JSONObject updateProductToCartJson = new JSONObject();
 	SaveSharedPrefenceSettings saveSh = new SaveSharedPrefenceSettings(
@@ -53,8 +53,8 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 				tempVal = params[4];
 
 				updateProductToCartJson = MagentoWebServices
-						.updateProductToCart(saveShared1.getSessionID(),
-								saveShared1.getQuoteID(), productId, productSku,
+						.updateProductToCart(saveShared.getSessionID(),
+								saveShared.getQuoteID(), productId, productSku,
 								productQty);
 
 			} catch (Exception e) {
@@ -93,18 +93,18 @@ class UpdateProductToCartDown extends AsyncTask<String, Void, JSONObject> {
 
 						int posi = Integer.parseInt(pos);
 
-						SqlDatabase sqlDB12 = new SqlDatabase(ProductShoppingCartAdapter.ctx);
-						sqlDB12.open();
+						SqlDatabase sqlDB = new SqlDatabase(ProductShoppingCartAdapter.ctx);
+						sqlDB.open();
 
 						// Get Preferences
 
 						String custId = saveSh.getCustomerID();
 
-						sqlDB12.updateCartQuantity(tempVal,
+						sqlDB.updateCartQuantity(tempVal,
 								ProductShoppingCartAdapter.productListBeanCart
 										.get(posi).product_id, custId);
 
-						sqlDB12.close();
+						sqlDB.close();
 
 					} else {
 						Toast.makeText(ProductShoppingCartAdapter.ctx, "Quantity updated successfully.",

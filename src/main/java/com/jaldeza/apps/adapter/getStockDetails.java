@@ -86,8 +86,8 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 				// through the server update task.
 				if (saveShP.getCustomerID().equalsIgnoreCase("0")) {
 
-					SqlDatabase sqlDB12 = new SqlDatabase(ProductShoppingCartAdapter.ctx);
-					sqlDB12.open();
+					SqlDatabase sqlDB = new SqlDatabase(ProductShoppingCartAdapter.ctx);
+					sqlDB.open();
 
 					// Get Preferences
 
@@ -95,9 +95,9 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 
 					// The database receives the checked quantity, as the list item below gets the old list
 					// quantity plus one.
-					sqlDB12.updateCartQuantity(quantity, productId, custId);
+					sqlDB.updateCartQuantity(quantity, productId, custId);
 
-					sqlDB12.close();
+					sqlDB.close();
 					
 					
 					
