@@ -67,11 +67,11 @@ class DeleteCustomerAddress extends AsyncTask<String, Void, JSONObject> {
 			try {
 				// Walks the SOAP response converted to JSON; a missing key throws JSONException,
 				// which is caught, and the lists are left unchanged.
-				JSONObject jsob = customerAddressDeleteJson.getJSONObject("SOAP-ENV:Envelope");
-				JSONObject jsob1 = jsob.getJSONObject("SOAP-ENV:Body");
-				JSONObject jsob2 = jsob1.getJSONObject("ns1:customerAddressDeleteResponse");
-				JSONObject jsob3 = jsob2.getJSONObject("info");
-				String delete_status = jsob3.getString("content");
+				JSONObject envelope = customerAddressDeleteJson.getJSONObject("SOAP-ENV:Envelope");
+				JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+				JSONObject deleteResponse = body.getJSONObject("ns1:customerAddressDeleteResponse");
+				JSONObject info = deleteResponse.getJSONObject("info");
+				String delete_status = info.getString("content");
 
 				if (delete_status.equalsIgnoreCase("true")) {
 
