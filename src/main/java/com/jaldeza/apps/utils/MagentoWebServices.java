@@ -978,23 +978,23 @@ public class MagentoWebServices {
 		// The product entity is wrapped in an entity array under the products property, so exactly
 		// one product is sent per call.
 		SoapObject SingleProduct = new SoapObject(NAMESPACE , "shoppingCartProductEntity");
-		PropertyInfo pi = new PropertyInfo();
-		pi.setName("product_id");
-		pi.setValue(productId);
+		PropertyInfo productIdInfo = new PropertyInfo();
+		productIdInfo.setName("product_id");
+		productIdInfo.setValue(productId);
 		// The PropertyInfo type only tells the serialiser which XSD type to write. The value
 		// itself stays the caller's string, such as "12" for the id or "2.0" for the quantity.
-		pi.setType(Integer.class);
-		SingleProduct.addProperty(pi);
-		PropertyInfo pi1 = new PropertyInfo();
-		pi1.setName("sku");
-		pi1.setValue(productSku);
-		pi1.setType(String.class);
-		SingleProduct.addProperty(pi1);
-		PropertyInfo pi2 = new PropertyInfo();
-		pi2.setName("qty");
-		pi2.setValue(productQty);
-		pi2.setType(Double.class);
-		SingleProduct.addProperty(pi2);
+		productIdInfo.setType(Integer.class);
+		SingleProduct.addProperty(productIdInfo);
+		PropertyInfo skuInfo = new PropertyInfo();
+		skuInfo.setName("sku");
+		skuInfo.setValue(productSku);
+		skuInfo.setType(String.class);
+		SingleProduct.addProperty(skuInfo);
+		PropertyInfo qtyInfo = new PropertyInfo();
+		qtyInfo.setName("qty");
+		qtyInfo.setValue(productQty);
+		qtyInfo.setType(Double.class);
+		SingleProduct.addProperty(qtyInfo);
 		SoapObject EntityArray = new SoapObject(NAMESPACE , "shoppingCartProductEntityArray");
 		EntityArray.addProperty("products", SingleProduct);
 		request.addProperty("products", EntityArray);
@@ -1038,11 +1038,11 @@ public class MagentoWebServices {
 		// Only product_id is sent for removal. No SKU or quantity is included, so the server
 		// matches the cart line by id alone.
 		SoapObject SingleProduct = new SoapObject(NAMESPACE , "shoppingCartProductEntity");
-		PropertyInfo pi = new PropertyInfo();
-		pi.setName("product_id");
-		pi.setValue(productId);
-		pi.setType(Integer.class);
-		SingleProduct.addProperty(pi);
+		PropertyInfo productIdInfo = new PropertyInfo();
+		productIdInfo.setName("product_id");
+		productIdInfo.setValue(productId);
+		productIdInfo.setType(Integer.class);
+		SingleProduct.addProperty(productIdInfo);
 		SoapObject EntityArray = new SoapObject(NAMESPACE , "shoppingCartProductEntityArray");
 		EntityArray.addProperty("products", SingleProduct);
 		request.addProperty("products", EntityArray);
@@ -1130,21 +1130,21 @@ public class MagentoWebServices {
 		request.addProperty("sessionId", sessionId);
 		request.addProperty("quoteId", quoteId);
 		SoapObject SingleProduct = new SoapObject(NAMESPACE , "shoppingCartProductEntity");
-		PropertyInfo pi = new PropertyInfo();
-		pi.setName("product_id");
-		pi.setValue(productId);
-		pi.setType(Integer.class);
-		SingleProduct.addProperty(pi);
-		PropertyInfo pi1 = new PropertyInfo();
-		pi1.setName("sku");
-		pi1.setValue(productSku);
-		pi1.setType(String.class);
-		SingleProduct.addProperty(pi1);
-		PropertyInfo pi2 = new PropertyInfo();
-		pi2.setName("qty");
-		pi2.setValue(productQty);
-		pi2.setType(Double.class);
-		SingleProduct.addProperty(pi2);
+		PropertyInfo productIdInfo = new PropertyInfo();
+		productIdInfo.setName("product_id");
+		productIdInfo.setValue(productId);
+		productIdInfo.setType(Integer.class);
+		SingleProduct.addProperty(productIdInfo);
+		PropertyInfo skuInfo = new PropertyInfo();
+		skuInfo.setName("sku");
+		skuInfo.setValue(productSku);
+		skuInfo.setType(String.class);
+		SingleProduct.addProperty(skuInfo);
+		PropertyInfo qtyInfo = new PropertyInfo();
+		qtyInfo.setName("qty");
+		qtyInfo.setValue(productQty);
+		qtyInfo.setType(Double.class);
+		SingleProduct.addProperty(qtyInfo);
 		SoapObject EntityArray = new SoapObject(NAMESPACE , "shoppingCartProductEntityArray");
 		EntityArray.addProperty("products", SingleProduct);
 		request.addProperty("products", EntityArray);
