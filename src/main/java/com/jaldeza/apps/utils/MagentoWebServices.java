@@ -539,14 +539,14 @@ public class MagentoWebServices {
 			e.printStackTrace();
 		}
 
-		JSONObject customerOrderListJson = null;
+		JSONObject updateAddressJson = null;
 		try {
-			customerOrderListJson = XML.toJSONObject(androidHttpTransport.responseDump);
+			updateAddressJson = XML.toJSONObject(androidHttpTransport.responseDump);
 		} catch (JSONException e) {
 			Log.e("JSON exception", e.getMessage());
 			e.printStackTrace();
 		}
-		return customerOrderListJson;
+		return updateAddressJson;
 	}
 
 	
@@ -599,14 +599,14 @@ public class MagentoWebServices {
 			e.printStackTrace();
 		}
 
-		JSONObject customerOrderListJson = null;
+		JSONObject addAddressJson = null;
 		try {
-			customerOrderListJson = XML.toJSONObject(androidHttpTransport.responseDump);
+			addAddressJson = XML.toJSONObject(androidHttpTransport.responseDump);
 		} catch (JSONException e) {
 			Log.e("JSON exception", e.getMessage());
 			e.printStackTrace();
 		}
-		return customerOrderListJson;
+		return addAddressJson;
 	}
 	
 	// customerAddressDelete
@@ -635,14 +635,14 @@ public class MagentoWebServices {
 			e.printStackTrace();
 		}
 
-		JSONObject customerOrderListJson = null;
+		JSONObject deleteAddressJson = null;
 		try {
-			customerOrderListJson = XML.toJSONObject(androidHttpTransport.responseDump);
+			deleteAddressJson = XML.toJSONObject(androidHttpTransport.responseDump);
 		} catch (JSONException e) {
 			Log.e("JSON exception", e.getMessage());
 			e.printStackTrace();
 		}
-		return customerOrderListJson;
+		return deleteAddressJson;
 	}
 	
 	// customerCustomerCreate
@@ -953,14 +953,14 @@ public class MagentoWebServices {
 			e.printStackTrace();
 		}
 
-		JSONObject createCustomerJson = null;
+		JSONObject createQuoteJson = null;
 		try {
-			createCustomerJson = XML.toJSONObject(androidHttpTransport.responseDump);
+			createQuoteJson = XML.toJSONObject(androidHttpTransport.responseDump);
 		} catch (JSONException e) {
 			Log.e("JSON exception", e.getMessage());
 			e.printStackTrace();
 		}
-		return createCustomerJson;
+		return createQuoteJson;
 	}
 	
 	//shoppingCartProductUpdate
@@ -1223,14 +1223,14 @@ public class MagentoWebServices {
 			e.printStackTrace();
 		}
 
-		JSONObject addProductToCartJson = null;
+		JSONObject paymentMethodJson = null;
 		try {
-			addProductToCartJson = XML.toJSONObject(androidHttpTransport.responseDump);
+			paymentMethodJson = XML.toJSONObject(androidHttpTransport.responseDump);
 		} catch (JSONException e) {
 			Log.e("JSON exception", e.getMessage());
 			e.printStackTrace();
 		}
-		return addProductToCartJson;
+		return paymentMethodJson;
 	}
 	
 	//shoppingCartTotals
