@@ -37,10 +37,9 @@ class RemoveProductFromCart extends AsyncTask<String, Void, JSONObject> {
 		if(ConnectionStatus.isConnected(ProductShoppingCartAdapter.ctx)){
 			try{
 				String productId = params[0];
-				String posi = params[1];
 				// A position that is not a number throws into the catch below, and the task then
 				// returns null.
-				pos = Integer.parseInt(posi);
+				pos = Integer.parseInt(params[1]);
 				removeProductFromCartJson  = MagentoWebServices.removeProductFromCart(saveShared.getSessionID(),saveShared.getQuoteID(), productId);		
 				removeProdFromCart = removeProductFromCartJson;
 			}catch (Exception e){

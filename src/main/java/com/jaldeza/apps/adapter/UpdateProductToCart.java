@@ -77,11 +77,10 @@ class UpdateProductToCart extends AsyncTask<String, Void, JSONObject> {
 				crt.product_save_price = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_save_price;
 				crt.product_per_off = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_per_off;
 				crt.product_details = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_details;
-				String data = ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity;
 				// The local quantity is the stored value plus one, as sent; for example "3"
 				// becomes "4". A non-numeric quantity throws
 				// NumberFormatException, which the JSONException handler does not catch.
-				int tempData = Integer.parseInt(data);
+				int tempData = Integer.parseInt(ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity);
 				tempData = tempData + 1; 
 				crt.product_quantity = ""+tempData;
 				// A new bean replaces the row; fields not copied above end up with CartProducts'

@@ -123,9 +123,8 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 					
 					crt.product_details =ProductShoppingCartAdapter.productListBeanCart.get(posi).product_details;
 					
-					String dataas=ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity;
 					// The stored quantity must be a numeric string; for example "2" becomes "3".
-					int tempData = Integer.parseInt(dataas);
+					int tempData = Integer.parseInt(ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity);
 					tempData++;
 					
 					crt.product_quantity = "" + tempData;

@@ -9,22 +9,19 @@ import android.telephony.TelephonyManager;
 public class GetPhoneInfo {
 	public static String getPhoneManufacture() {
 
-		String PhoneMaker = Build.MANUFACTURER;
-		return PhoneMaker;
+		return Build.MANUFACTURER;
 
 	}
 
 	public static String getPhoneModel() {
 
-		String PhoneModel = Build.MODEL;
-		return PhoneModel;
+		return Build.MODEL;
 
 	}
 
 	public static String getAndroidVersion() {
 
-		String AndroidVersion = Build.VERSION.RELEASE;
-		return AndroidVersion;
+		return Build.VERSION.RELEASE;
 
 	}
 

@@ -1182,11 +1182,10 @@ public class MagentoWebServices {
 		env.xsd = SoapSerializationEnvelope.XSD;
 		env.enc = SoapSerializationEnvelope.ENC;
 		System.setProperty("http.keepAlive", "true");
-		String quo = quoteId;
 		// The quote id is parsed to an int, so it must be plain decimal text. For example "57" is
 		// sent as 57, while "57a" or null throws NumberFormatException before any request is
 		// built.
-		int quot=Integer.parseInt(quo);
+		int quot=Integer.parseInt(quoteId);
 		SoapObject customerEntity =new SoapObject(NAMESPACE, "shoppingCartPaymentMethodEntity");
 		// The property name ends with a space, which becomes part of the element name written for
 		// it.
