@@ -78,7 +78,7 @@ public class BestSellerAdapter extends BaseAdapter {
 			v = vi.inflate(R.layout.home_layout_list_items, null);
 
 			holder = new HomeViewHolder();
-			holder.imgTemp = ImageLoader.getInstance(ctx);
+			holder.imgLoader = ImageLoader.getInstance(ctx);
 			holder.rel11 = (RelativeLayout) v.findViewById(R.id.rel11);
 			holder.img_row11 = (ImageView) v.findViewById(R.id.img_row11);
 			holder.img_row11_off = (ImageView) v.findViewById(R.id.img_row11_off);
@@ -103,7 +103,7 @@ public class BestSellerAdapter extends BaseAdapter {
 
 		imgLoader = new ImageLoader(ctx);
 		// Strips "<br/>" markup from the image URL before loading it.
-		holder.imgTemp.DisplayImage(productList.get(position).product_image.replace("<br/>", ""), holder.img_row11);	
+		holder.imgLoader.DisplayImage(productList.get(position).product_image.replace("<br/>", ""), holder.img_row11);	
 
 		holder.rel11.setOnClickListener(new OnClickListener() {
 

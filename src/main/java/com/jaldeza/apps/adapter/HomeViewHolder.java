@@ -11,7 +11,7 @@ import in.spicedigital.imgloader.ImageLoader;
  */
 class HomeViewHolder {
 	public RelativeLayout rel11;
-	public ImageLoader imgTemp;
+	public ImageLoader imgLoader;
 	ImageView img_row11,img_row11_off;
 	TextView text_row11;
 }

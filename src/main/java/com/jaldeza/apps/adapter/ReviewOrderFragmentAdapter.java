@@ -107,11 +107,11 @@ public class ReviewOrderFragmentAdapter extends BaseAdapter {
 		try{
 			// Strips currency prefixes and thousands separators before parsing; "Rs.1,250" with
 			// quantity "2" gives "2500.00". On a parse failure the subtotal shows blank.
-			double d = Double.parseDouble(productListBean.get(position).product_upay.replaceAll("Rs.", "").replaceAll("rs.", "").replaceAll(",", ""));
-			double d1 = Double.parseDouble(productListBean.get(position).product_quantity);
-			double res =d*d1;
+			double unitPrice = Double.parseDouble(productListBean.get(position).product_upay.replaceAll("Rs.", "").replaceAll("rs.", "").replaceAll(",", ""));
+			double quantity = Double.parseDouble(productListBean.get(position).product_quantity);
+			double lineTotal =unitPrice*quantity;
 			DecimalFormat df = new DecimalFormat("0.00");
-			formate = df.format(res);
+			formate = df.format(lineTotal);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

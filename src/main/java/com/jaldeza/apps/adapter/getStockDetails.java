@@ -73,13 +73,13 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 					.getJSONObject("Magento.CatalogInventoryStockItemEntity");
 			// Stock is read as an int; a missing key or a non-numeric qty goes to the
 			// JSONException catch.
-			int data = catalogInventoryStockItemEntity.getInt("qty");
+			int stockQty = catalogInventoryStockItemEntity.getInt("qty");
 			
 			int value = Integer.parseInt(quantity);
 
 			// The request is allowed when the checked quantity is not above stock, for example 3
 			// against 3.
-			if (value <= data) {
+			if (value <= stockQty) {
 				
 				
 				// Customer ID "0" updates the local database and the list; other customers go
