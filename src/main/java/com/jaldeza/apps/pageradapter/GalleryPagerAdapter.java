@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class GalleryPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
     private int mCount ;
 
-    ArrayList<String> arryList = new ArrayList<String>();
+    ArrayList<String> imageList = new ArrayList<String>();
     ArrayList<Products> prodList = new ArrayList<Products>();
 
     /**
@@ -26,22 +26,22 @@ public class GalleryPagerAdapter extends FragmentPagerAdapter implements IconPag
      */
     public GalleryPagerAdapter(FragmentManager fm, ArrayList<String> imgAry, ArrayList<Products> offerAryListProduct) {
         super(fm);
-        arryList = imgAry;
+        imageList = imgAry;
         prodList = offerAryListProduct;
-        this.mCount = arryList.size();
+        this.mCount = imageList.size();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Called only for positions without an attached fragment. Each page gets both lists and
         // its index.
-        return GalleryPagerFragment.newInstance(arryList,position,prodList);
+        return GalleryPagerFragment.newInstance(imageList,position,prodList);
     }
 
     @Override
     public int getCount() {
         // The page count follows the image list, not the product list.
-        return arryList.size();
+        return imageList.size();
     }
 
     @Override

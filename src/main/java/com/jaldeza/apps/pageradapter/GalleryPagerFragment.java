@@ -30,18 +30,18 @@ public final class GalleryPagerFragment extends Fragment {
     private int iconsId;
     int pos = 0;
     ImageLoader imgLoader;
-    private ArrayList<String> homeProductList;
+    private ArrayList<String> imageList;
     private ArrayList<Products> productList;
 
     /**
      * Both lists are stored by reference, not copied, in the arguments, which a fragment recreated
      * by the system gets back. pos indexes into both of them.
      */
-    public static GalleryPagerFragment newInstance(ArrayList<String> arryList, int position, ArrayList<Products> prodList) {
+    public static GalleryPagerFragment newInstance(ArrayList<String> imageList, int position, ArrayList<Products> prodList) {
         GalleryPagerFragment fragment = new GalleryPagerFragment();
         fragment.pos = position;
         Bundle args = new Bundle();
-        args.putStringArrayList(KEY_IMAGES, arryList);
+        args.putStringArrayList(KEY_IMAGES, imageList);
         args.putSerializable(KEY_PRODUCTS, prodList);
         fragment.setArguments(args);
         return fragment;
@@ -53,7 +53,7 @@ public final class GalleryPagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        homeProductList = getArguments().getStringArrayList(KEY_IMAGES);
+        imageList = getArguments().getStringArrayList(KEY_IMAGES);
         productList = (ArrayList<Products>) getArguments().getSerializable(KEY_PRODUCTS);
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
@@ -71,7 +71,7 @@ public final class GalleryPagerFragment extends Fragment {
         ImageView img = (ImageView) rootView.findViewById(R.id.pagerImage);
         ImageLoader imgL = ImageLoader.getInstance(getActivity());
         // The image URL comes straight from the image list at pos, with no splitting.
-        imgL.DisplayImage(homeProductList.get(pos), img);
+        imgL.DisplayImage(imageList.get(pos), img);
         imgLoader = ImageLoader.getInstance(getActivity());
 
         img.setOnClickListener(new View.OnClickListener() {
