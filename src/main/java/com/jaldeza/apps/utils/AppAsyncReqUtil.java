@@ -28,10 +28,10 @@ public class AppAsyncReqUtil
 	 * Returns true only when an active network exists and reports itself connected. A null active
 	 * network counts as no network.
 	 */
-	public static boolean isNetworkAvailable(ConnectivityManager ConnectivanerNetwork)
+	public static boolean isNetworkAvailable(ConnectivityManager connectivityManager)
 	{
 		boolean isNetCon = false;
-		NetworkInfo netInfo = ConnectivanerNetwork.getActiveNetworkInfo(); 
+		NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo(); 
 		if (netInfo != null && netInfo.isConnected()) 
 		{
 			isNetCon = true;

@@ -26,7 +26,7 @@ public class GetPhoneInfo {
 	}
 
 	public static String getMyDeviceId(Context context) {
-		String temp = new String();
+		String deviceId = new String();
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
 		if (pref.getString("deviceid", "").equals("")) {
@@ -34,24 +34,24 @@ public class GetPhoneInfo {
 			try {
 				TelephonyManager tManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				temp = tManager.getDeviceId();
+				deviceId = tManager.getDeviceId();
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				temp = "0000";
+				deviceId = "0000";
 			}
 
 			SharedPreferences.Editor ed = pref.edit();
-			ed.putString("deviceid", temp);
+			ed.putString("deviceid", deviceId);
 			ed.commit();
 
 		} else {
 
-			temp = pref.getString("deviceid", "");
+			deviceId = pref.getString("deviceid", "");
 
 		}
 
-		return temp;
+		return deviceId;
 
 	}
 }
