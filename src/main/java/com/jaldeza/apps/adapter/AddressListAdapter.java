@@ -37,13 +37,13 @@ public class AddressListAdapter extends BaseAdapter {
 	Fragment mContent;
 	FragmentManager fragManger;
 
-	public AddressListAdapter(Context ctx, ArrayList<String> orderList,
+	public AddressListAdapter(Context ctx, ArrayList<String> addressList,
 			ArrayList<String> addressDetailList,
 			FragmentManager addresseditFregManager) {
 		// Must be an Activity: getView casts it to inflate rows, and the delete task shows its
 		// dialogs with it.
 		AddressListAdapter.ctx = ctx;
-		addressArrayList = orderList;
+		addressArrayList = addressList;
 		addressDetailArrayList = addressDetailList;
 		this.fragManger = addresseditFregManager;
 	}

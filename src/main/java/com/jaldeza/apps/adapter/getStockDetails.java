@@ -36,14 +36,14 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(final String... urls) {
-		// urls must hold five values in order: product id, sku, old quantity, new quantity (checked
+	protected String doInBackground(final String... params) {
+		// params must hold five values in order: product id, sku, old quantity, new quantity (checked
 		// against stock and stored), and list position.
-		productId = urls[0];
-		productSku = urls[1];
-		productQty = urls[2];
-		quantity = urls[3];
-		pos = urls[4];
+		productId = params[0];
+		productSku = params[1];
+		productQty = params[2];
+		quantity = params[3];
+		pos = params[4];
 
 		try {
 			String urlStr = "https://api1.store.example/store/inventory?products=" + productId;
