@@ -25,6 +25,7 @@ import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import in.spicedigital.imgloader.ImageLoader;
 
@@ -57,18 +58,18 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 	ArrayList<String> frndImage;
 	ArrayList<String> userId;
 	View root;
-	private List<CartProducts> worldpopulationlist = null;
+	private List<CartProducts> cartList = null;
 	private ArrayList<CartProducts> arraylist;
 
 	public ProductShoppingCartAdapter(Context context, List<CartProducts> cartList,
-			List<Products> tempCartList, FragmentManager frag, View v12) {
+			List<Products> tempCartList, FragmentManager frag, View actionBarView) {
 		this.tempBeanList = new ArrayList<Products>();
 		this.ctx = context;
 		this.productListBeanCart = cartList;
 		this.mySql = new SqlDatabase(ctx);
 		this.tempBeanList = tempCartList;
 		this.fragManger = frag;
-		this.worldpopulationlist = cartList;
+		this.cartList = cartList;
 		this.arraylist = new ArrayList<CartProducts>();
 		saveShared = SaveSharedPrefenceSettings.getInstance(context);
 	}
@@ -184,12 +185,12 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 				if (saveShared.getCustomerID().equalsIgnoreCase("0")) {
 
 					// for guest ID
-					SqlDatabase sqlDB12 = new SqlDatabase(ctx);
-					sqlDB12.open();
+					SqlDatabase sqlDB = new SqlDatabase(ctx);
+					sqlDB.open();
 					String custId = saveShared.getCustomerID();
-					boolean delValue = sqlDB12.deleteCartValue(
+					boolean delValue = sqlDB.deleteCartValue(
 							productListBeanCart.get(position).product_id, custId);
-					sqlDB12.close();
+					sqlDB.close();
 					System.out.println("--------------" + delValue);
 					
 					if (delValue) {
@@ -242,7 +243,7 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 							ProductHomeScreen.badgeView.setText("" + saveShared.getCartCount());
 							ProductHomeScreen.badgeView.setTextSize(8);
 							ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-							ProductHomeScreen.badgeView.setBadgePosition(2);
+							ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 							ProductHomeScreen.badgeView
 									.setBackgroundResource(R.drawable.badge_view_bg);
 							ProductHomeScreen.badgeView.setTextSize(12);
@@ -305,10 +306,10 @@ public class ProductShoppingCartAdapter extends BaseAdapter {
 					ft.commit();
 				} else {
 					// call new fragment object
-					DescriptionFragment fragment1 = DescriptionFragment.newInstance(tempBeanList);
-					fragment1.setArguments(bundle);
+					DescriptionFragment newFragment = DescriptionFragment.newInstance(tempBeanList);
+					newFragment.setArguments(bundle);
 
-					ft.add(R.id.content_frame, fragment1, "DescriptionFragment");
+					ft.add(R.id.content_frame, newFragment, "DescriptionFragment");
 					ft.addToBackStack("DescriptionFragment");
 					ft.commit();
 

@@ -36,14 +36,14 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(final String... urls) {
-		// urls must hold five values in order: product id, sku, old quantity, new quantity (checked
+	protected String doInBackground(final String... params) {
+		// params must hold five values in order: product id, sku, old quantity, new quantity (checked
 		// against stock and stored), and list position.
-		productId = urls[0];
-		productSku = urls[1];
-		productQty = urls[2];
-		quantity = urls[3];
-		pos = urls[4];
+		productId = params[0];
+		productSku = params[1];
+		productQty = params[2];
+		quantity = params[3];
+		pos = params[4];
 
 		try {
 			String urlStr = "https://api1.store.example/store/inventory?products=" + productId;
@@ -73,21 +73,21 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 					.getJSONObject("Magento.CatalogInventoryStockItemEntity");
 			// Stock is read as an int; a missing key or a non-numeric qty goes to the
 			// JSONException catch.
-			int data = catalogInventoryStockItemEntity.getInt("qty");
+			int stockQty = catalogInventoryStockItemEntity.getInt("qty");
 			
 			int value = Integer.parseInt(quantity);
 
 			// The request is allowed when the checked quantity is not above stock, for example 3
 			// against 3.
-			if (value <= data) {
+			if (value <= stockQty) {
 				
 				
 				// Customer ID "0" updates the local database and the list; other customers go
 				// through the server update task.
 				if (saveShP.getCustomerID().equalsIgnoreCase("0")) {
 
-					SqlDatabase sqlDB12 = new SqlDatabase(ProductShoppingCartAdapter.ctx);
-					sqlDB12.open();
+					SqlDatabase sqlDB = new SqlDatabase(ProductShoppingCartAdapter.ctx);
+					sqlDB.open();
 
 					// Get Preferences
 
@@ -95,9 +95,9 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 
 					// The database receives the checked quantity, as the list item below gets the old list
 					// quantity plus one.
-					sqlDB12.updateCartQuantity(quantity, productId, custId);
+					sqlDB.updateCartQuantity(quantity, productId, custId);
 
-					sqlDB12.close();
+					sqlDB.close();
 					
 					
 					
@@ -123,9 +123,8 @@ class getStockDetails extends AsyncTask<String, Void, String> {
 					
 					crt.product_details =ProductShoppingCartAdapter.productListBeanCart.get(posi).product_details;
 					
-					String dataas=ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity;
 					// The stored quantity must be a numeric string; for example "2" becomes "3".
-					int tempData = Integer.parseInt(dataas);
+					int tempData = Integer.parseInt(ProductShoppingCartAdapter.productListBeanCart.get(posi).product_quantity);
 					tempData++;
 					
 					crt.product_quantity = "" + tempData;
