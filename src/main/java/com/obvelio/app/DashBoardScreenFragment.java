@@ -202,8 +202,8 @@ public class DashBoardScreenFragment extends SherlockFragment{
 			e.printStackTrace();
 		}
 		FragmentManager fragMngr = getActivity().getSupportFragmentManager();
-		RecentViewGalleryAdapter bestSellerAdapter = new RecentViewGalleryAdapter(getActivity(),galleryList,fragMngr,tempgalleryList);
-		galleryHorizontalList.setAdapter(bestSellerAdapter);
+		RecentViewGalleryAdapter recentViewAdapter = new RecentViewGalleryAdapter(getActivity(),galleryList,fragMngr,tempgalleryList);
+		galleryHorizontalList.setAdapter(recentViewAdapter);
 		// When the list is empty, the title view is shown in place of the strip.
 		galleryHorizontalList.setEmptyView(reviewedProductsTitle);
 
