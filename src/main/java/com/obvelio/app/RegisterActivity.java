@@ -230,15 +230,15 @@ public class RegisterActivity extends Activity {
 			prog_dial.dismiss();
 			if (result != null) {
 				try {
-					JSONObject jobj1 = createCustomerJson
+					JSONObject envelope = createCustomerJson
 							.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jobj2 = jobj1
+					JSONObject body = envelope
 							.getJSONObject("SOAP-ENV:Body");
-					JSONObject jobj3 = jobj2
+					JSONObject response = body
 							.getJSONObject("ns1:customerCustomerCreateResponse");
-					JSONObject jobj4 = jobj3
+					JSONObject resultJson = response
 							.getJSONObject("result");
-					customerId = jobj4.getString("content");
+					customerId = resultJson.getString("content");
 					if (!customerId.equalsIgnoreCase("")) {
 						new GetCustomerData().execute();
 					}
@@ -291,71 +291,71 @@ public class RegisterActivity extends Activity {
 			try {
 
 				if (result != null) {
-					JSONObject jobj1 = CustomerDataJson
+					JSONObject envelope = CustomerDataJson
 							.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jobj2 = jobj1
+					JSONObject body = envelope
 							.getJSONObject("SOAP-ENV:Body");
-					JSONObject jobj3 = jobj2
+					JSONObject response = body
 							.getJSONObject("ns1:customerCustomerListResponse");
-					JSONObject jobj4 = jobj3
+					JSONObject storeView = response
 							.getJSONObject("storeView");
-					if (jobj4.has("item")) {
-						JSONObject jobj5 = jobj4
+					if (storeView.has("item")) {
+						JSONObject customer = storeView
 								.getJSONObject("item");
 
 						String emailString = "";
-						if (jobj5.has("email")) {
-							JSONObject emailJson = jobj5
+						if (customer.has("email")) {
+							JSONObject emailJson = customer
 									.getJSONObject("email");
 							emailString = emailJson.getString("content");
 						}
 
 						String store_idString = "";
-						if (jobj5.has("store_id")) {
-							JSONObject store_idJson = jobj5
+						if (customer.has("store_id")) {
+							JSONObject store_idJson = customer
 									.getJSONObject("store_id");
 							store_idString = store_idJson.getString("content");
 						}
 
 						String password_hash = "";
-						if (jobj5.has("password_hash")) {
-							JSONObject password_hashJson = jobj5
+						if (customer.has("password_hash")) {
+							JSONObject password_hashJson = customer
 									.getJSONObject("password_hash");
 							password_hash = password_hashJson
 									.getString("content");
 						}
 
-						if (jobj5.has("group_id")) {
-							JSONObject group_idJson = jobj5
+						if (customer.has("group_id")) {
+							JSONObject group_idJson = customer
 									.getJSONObject("group_id");
 							group_idJson.getString("content");
 						}
 
 						String lastNameString = "";
-						if (jobj5.has("lastname")) {
-							JSONObject lastnameJson = jobj5
+						if (customer.has("lastname")) {
+							JSONObject lastnameJson = customer
 									.getJSONObject("lastname");
 							lastNameString = lastnameJson.getString("content");
 						}
 
 						String firstNameString = "";
-						if (jobj5.has("firstname")) {
-							JSONObject firstnameJson = jobj5
+						if (customer.has("firstname")) {
+							JSONObject firstnameJson = customer
 									.getJSONObject("firstname");
 							firstNameString = firstnameJson
 									.getString("content");
 						}
 
 						String customer_idString = "";
-						if (jobj5.has("customer_id")) {
-							JSONObject customer_idJson = jobj5
+						if (customer.has("customer_id")) {
+							JSONObject customer_idJson = customer
 									.getJSONObject("customer_id");
 							customer_idString = customer_idJson
 									.getString("content");
 						}
 
-						if (jobj5.has("website_id")) {
-							JSONObject website_idJson = jobj5
+						if (customer.has("website_id")) {
+							JSONObject website_idJson = customer
 									.getJSONObject("website_id");
 							website_idJson.getString("content");
 						}
@@ -461,73 +461,73 @@ public class RegisterActivity extends Activity {
 			if (result != null) {
 
 				try {
-					JSONObject jobj1 = customerIdJson
+					JSONObject envelope = customerIdJson
 							.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jobj2 = jobj1
+					JSONObject body = envelope
 							.getJSONObject("SOAP-ENV:Body");
-					JSONObject jobj3 = jobj2
+					JSONObject response = body
 							.getJSONObject("ns1:customerCustomerListResponse");
-					JSONObject jobj4 = jobj3
+					JSONObject storeView = response
 							.getJSONObject("storeView");
-					if (jobj4.has("item")) {
+					if (storeView.has("item")) {
 						System.out
 								.println("inside item avaliable register screen------");
-						JSONObject jobj5 = jobj4
+						JSONObject customer = storeView
 								.getJSONObject("item");
 
 						String emailString = "";
-						if (jobj5.has("email")) {
-							JSONObject emailJson = jobj5
+						if (customer.has("email")) {
+							JSONObject emailJson = customer
 									.getJSONObject("email");
 							emailString = emailJson.getString("content");
 						}
 
 						String store_idString = "";
-						if (jobj5.has("store_id")) {
-							JSONObject store_idJson = jobj5
+						if (customer.has("store_id")) {
+							JSONObject store_idJson = customer
 									.getJSONObject("store_id");
 							store_idString = store_idJson.getString("content");
 						}
 
 						String password_hash = "";
-						if (jobj5.has("password_hash")) {
-							JSONObject password_hashJson = jobj5
+						if (customer.has("password_hash")) {
+							JSONObject password_hashJson = customer
 									.getJSONObject("password_hash");
 							password_hash = password_hashJson
 									.getString("content");
 						}
 
-						if (jobj5.has("group_id")) {
-							JSONObject group_idJson = jobj5
+						if (customer.has("group_id")) {
+							JSONObject group_idJson = customer
 									.getJSONObject("group_id");
 							group_idJson.getString("content");
 						}
 
 						String lastNameString = "";
-						if (jobj5.has("lastname")) {
-							JSONObject lastnameJson = jobj5
+						if (customer.has("lastname")) {
+							JSONObject lastnameJson = customer
 									.getJSONObject("lastname");
 							lastNameString = lastnameJson.getString("content");
 						}
 
 						String firstNameString = "";
-						if (jobj5.has("firstname")) {
-							JSONObject firstnameJson = jobj5
+						if (customer.has("firstname")) {
+							JSONObject firstnameJson = customer
 									.getJSONObject("firstname");
 							firstNameString = firstnameJson
 									.getString("content");
 						}
 
 						String customer_idString = "";
-						if (jobj5.has("customer_id")) {
-							JSONObject customer_idJson = jobj5
+						if (customer.has("customer_id")) {
+							JSONObject customer_idJson = customer
 									.getJSONObject("customer_id");
 							customer_idString = customer_idJson
 									.getString("content");
 						}
 
-						if (jobj5.has("website_id")) {
-							JSONObject website_idJson = jobj5
+						if (customer.has("website_id")) {
+							JSONObject website_idJson = customer
 									.getJSONObject("website_id");
 							website_idJson.getString("content");
 						}
@@ -622,9 +622,9 @@ public class RegisterActivity extends Activity {
 			if (!result.equalsIgnoreCase("ERROR")) {
 				try {
 					JSONObject jo = new JSONObject(result);
-					String screate = jo.getString("Shopping_Cart");
-					saveShared.saveQuoteID(screate);
-					System.out.println("create---" + screate);
+					String quoteId = jo.getString("Shopping_Cart");
+					saveShared.saveQuoteID(quoteId);
+					System.out.println("create---" + quoteId);
 
 					ProductHomeScreen.loginDetails.setText("Account");
 					ProductHomeScreen.logOutDetails.setText("LogOut");
