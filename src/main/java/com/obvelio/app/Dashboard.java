@@ -126,43 +126,43 @@ public class Dashboard extends Activity {
 			prog_dial.cancel();
 			if (result != null) {
 				try {
-					JSONObject jobj4 = customerIdJson
+					JSONObject storeView = customerIdJson
 							.getJSONObject("SOAP-ENV:Envelope")
 							.getJSONObject("SOAP-ENV:Body")
 							.getJSONObject("ns1:customerCustomerListResponse")
 							.getJSONObject("storeView");
 					String password_hash = "";
-					JSONObject jobj5 = null;
-					if (jobj4.has("item")) {
-						jobj5 = jobj4.getJSONObject("item");
-						if (jobj5.has("password_hash")) {
-							password_hash = jobj5.getJSONObject("password_hash")
+					JSONObject customer = null;
+					if (storeView.has("item")) {
+						customer = storeView.getJSONObject("item");
+						if (customer.has("password_hash")) {
+							password_hash = customer.getJSONObject("password_hash")
 									.getString("content");
 						}
 					}
-					if (jobj5 != null
+					if (customer != null
 							&& new PasswordVerification().verify_password(
 									password_hash,
 									passwordEdit.getText().toString())
 									.equalsIgnoreCase("Correct")) {
-						String emailString = jobj5.getJSONObject("email")
+						String emailString = customer.getJSONObject("email")
 								.getString("content");
 						String store_idString = "";
-						if (jobj5.has("store_id")) {
-							store_idString = jobj5.getJSONObject("store_id")
+						if (customer.has("store_id")) {
+							store_idString = customer.getJSONObject("store_id")
 									.getString("content");
 						}
 						String firstNameString = "";
-						if (jobj5.has("firstname")) {
-							firstNameString = jobj5.getJSONObject("firstname")
+						if (customer.has("firstname")) {
+							firstNameString = customer.getJSONObject("firstname")
 									.getString("content");
 						}
 						String lastNameString = "";
-						if (jobj5.has("lastname")) {
-							lastNameString = jobj5.getJSONObject("lastname")
+						if (customer.has("lastname")) {
+							lastNameString = customer.getJSONObject("lastname")
 									.getString("content");
 						}
-						String customer_idString = jobj5.getJSONObject(
+						String customer_idString = customer.getJSONObject(
 								"customer_id").getString("content");
 
 						saveShared.saveCustomerID(customer_idString);

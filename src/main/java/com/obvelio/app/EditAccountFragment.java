@@ -478,10 +478,10 @@ public class EditAccountFragment extends SherlockFragment{
 				
 				try{
 					
-					JSONObject jobj1=customerIdJson.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jobj2=jobj1.getJSONObject("SOAP-ENV:Body");
-					JSONObject jobj3=jobj2.getJSONObject("ns1:customerCustomerListResponse");
-					JSONObject jobj4=jobj3.getJSONObject("storeView");
+					JSONObject envelope=customerIdJson.getJSONObject("SOAP-ENV:Envelope");
+					JSONObject body=envelope.getJSONObject("SOAP-ENV:Body");
+					JSONObject response=body.getJSONObject("ns1:customerCustomerListResponse");
+					JSONObject storeView=response.getJSONObject("storeView");
 					
 					newtwork_issue.setVisibility(View.GONE);
 					account_bottomLayout.setVisibility(View.VISIBLE);
@@ -499,21 +499,21 @@ public class EditAccountFragment extends SherlockFragment{
 					confirmPswdText.setVisibility(View.VISIBLE);
 					changePwd.setVisibility(View.VISIBLE);
 					
-					if(jobj4.has("item"))
+					if(storeView.has("item"))
 					{
-						JSONObject jobj5=jobj4.getJSONObject("item");
+						JSONObject customer=storeView.getJSONObject("item");
 						
 						String emailString="";
-						if(jobj5.has("email"))
+						if(customer.has("email"))
 						{
-							JSONObject emailJson=jobj5.getJSONObject("email");
+							JSONObject emailJson=customer.getJSONObject("email");
 							emailString=emailJson.getString("content");
 						}
 						
 						String store_idString="";
-						if(jobj5.has("store_id"))
+						if(customer.has("store_id"))
 						{
-							JSONObject store_idJson=jobj5.getJSONObject("store_id");
+							JSONObject store_idJson=customer.getJSONObject("store_id");
 							store_idString=store_idJson.getString("content");
 						}
 						
@@ -521,43 +521,43 @@ public class EditAccountFragment extends SherlockFragment{
 						
 						String password_hash="";
 						
-						if(jobj5.has("password_hash"))
+						if(customer.has("password_hash"))
 						{
-							JSONObject password_hashJson=jobj5.getJSONObject("password_hash");
+							JSONObject password_hashJson=customer.getJSONObject("password_hash");
 							password_hash=password_hashJson.getString("content");
 							
 							hashPswd=password_hash;
 						}
 						
 						
-						if(jobj5.has("group_id"))
+						if(customer.has("group_id"))
 						{
-							JSONObject group_idJson=jobj5.getJSONObject("group_id");
+							JSONObject group_idJson=customer.getJSONObject("group_id");
 							group_idJson.getString("content");
 						}
-						if(jobj5.has("lastname"))
+						if(customer.has("lastname"))
 						{
-							JSONObject lastnameJson=jobj5.getJSONObject("lastname");
+							JSONObject lastnameJson=customer.getJSONObject("lastname");
 							lastNameString=lastnameJson.getString("content");
 						}
 						
 						String firstNameString="";
-						if(jobj5.has("firstname"))
+						if(customer.has("firstname"))
 						{
-							JSONObject firstnameJson=jobj5.getJSONObject("firstname");
+							JSONObject firstnameJson=customer.getJSONObject("firstname");
 							firstNameString=firstnameJson.getString("content");
 						}
 						
 						String customer_idString="";
-						if(jobj5.has("customer_id"))
+						if(customer.has("customer_id"))
 						{
-							JSONObject customer_idJson=jobj5.getJSONObject("customer_id");
+							JSONObject customer_idJson=customer.getJSONObject("customer_id");
 							customer_idString=customer_idJson.getString("content");
 						}
 						
-						if(jobj5.has("website_id"))
+						if(customer.has("website_id"))
 						{
-							JSONObject website_idJson=jobj5.getJSONObject("website_id");
+							JSONObject website_idJson=customer.getJSONObject("website_id");
 							website_idJson.getString("content");
 						}
 						
