@@ -51,12 +51,12 @@ public class EditAccountFragment extends SherlockFragment{
 	SharedPreferences sharedPref;
 	
 	
-	public static EditAccountFragment newInstance(String usrNm,String usrLstnm,String email,String storeId,String hasPswd)
+	public static EditAccountFragment newInstance(String usrNm,String usrLstnm,String email,String storeId,String hashPswd)
 	{
 		EditAccountFragment frag = new EditAccountFragment();
 		// kept in the arguments, which a fragment recreated by the system gets back
 		Bundle args = new Bundle();
-		args.putStringArray("user", new String[] {usrNm, usrLstnm, email, storeId, hasPswd});
+		args.putStringArray("user", new String[] {usrNm, usrLstnm, email, storeId, hashPswd});
 		frag.setArguments(args);
 		
 		return frag;
