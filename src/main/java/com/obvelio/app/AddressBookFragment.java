@@ -210,19 +210,19 @@ public class AddressBookFragment extends SherlockFragment {
 			// for example) is empty and not the previous address's.
 			region = customer_address_id = street = country_id = firstname = lastname = postcode = city = company = is_default_billing = is_default_shipping = telephone = fax = "";
 
-			JSONObject jobj1 = customerAddressJson
+			JSONObject envelope = customerAddressJson
 					.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject response = body
 					.getJSONObject("ns1:customerAddressListResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("result");
+			JSONObject resultJson = response.getJSONObject("result");
 
 			// Reaching this point means the envelope, body and result were all present, so the
 			// network-issue view is hidden before deciding whether there are items.
 			accInfoLayout.setVisibility(View.VISIBLE);
 			newtwork_issue.setVisibility(View.GONE);
 			
-			if (jobj4.has("item")) {
+			if (resultJson.has("item")) {
 				// The saved flag records whether the customer has any address; when there are none
 				// the method returns before the list's adapter is replaced, so any earlier rows
 				// remain.
@@ -237,102 +237,102 @@ public class AddressBookFragment extends SherlockFragment {
 
 			// The SOAP-to-JSON conversion yields a single object when there is one address and an
 			// array when there are several, so optJSONObject returning null means the array form.
-			JSONObject checkJsonObjectOrArray = jobj4.optJSONObject("item");
+			JSONObject checkJsonObjectOrArray = resultJson.optJSONObject("item");
 			// It's an array
 			
 			if (checkJsonObjectOrArray == null) {
 
-				JSONArray jobj6 = jobj4.optJSONArray("item");
-				for (int i = 0; i < jobj6.length(); i++) {
+				JSONArray items = resultJson.optJSONArray("item");
+				for (int i = 0; i < items.length(); i++) {
 
-					JSONObject itemArray = jobj6.getJSONObject(i);
+					JSONObject item = items.getJSONObject(i);
 					region = customer_address_id = street = country_id = firstname = lastname = postcode = city = company = is_default_billing = is_default_shipping = telephone = fax = "";
 
-					if (itemArray.has("region")) {
-						JSONObject jobj7 = itemArray.getJSONObject("region");
-						region = jobj7.getString("content");
+					if (item.has("region")) {
+						JSONObject regionObject = item.getJSONObject("region");
+						region = regionObject.getString("content");
 					}
 
-					if (itemArray.has("customer_address_id")) {
-						JSONObject jobj71 = itemArray
+					if (item.has("customer_address_id")) {
+						JSONObject customer_address_idJson = item
 								.getJSONObject("customer_address_id");
-						customer_address_id = jobj71.getString("content");
+						customer_address_id = customer_address_idJson.getString("content");
 					}
 
-					if (itemArray.has("street")) {
-						JSONObject jobj8 = itemArray.getJSONObject("street");
-						street = jobj8.getString("content");
+					if (item.has("street")) {
+						JSONObject streetJson = item.getJSONObject("street");
+						street = streetJson.getString("content");
 					}
 
-					if (itemArray.has("country_id")) {
-						itemArray.getJSONObject("country_id");
+					if (item.has("country_id")) {
+						item.getJSONObject("country_id");
 						// The country is always shown as "India" whatever the response holds; the
 						// getJSONObject call still throws if the value is not an object, which
 						// ends parsing.
 						country_id = "India";
 					}
 
-					if (itemArray.has("region_id")) {
-						JSONObject jobj10 = itemArray.getJSONObject("region_id");
+					if (item.has("region_id")) {
+						JSONObject region_idJson = item.getJSONObject("region_id");
 						// Fields read here and discarded still throw JSONException when the value
 						// is not an object or lacks "content", which stops the whole parse and
 						// leaves the list half built.
-						jobj10.getString("content");
+						region_idJson.getString("content");
 					}
 
-					if (itemArray.has("lastname")) {
-						JSONObject jobj11 = itemArray.getJSONObject("lastname");
-						lastname = jobj11.getString("content");
+					if (item.has("lastname")) {
+						JSONObject lastnameJson = item.getJSONObject("lastname");
+						lastname = lastnameJson.getString("content");
 					}
 
-					if (itemArray.has("firstname")) {
-						JSONObject jobj12 = itemArray.getJSONObject("firstname");
-						firstname = jobj12.getString("content");
+					if (item.has("firstname")) {
+						JSONObject firstnameJson = item.getJSONObject("firstname");
+						firstname = firstnameJson.getString("content");
 					}
 
-					if (itemArray.has("postcode")) {
-						JSONObject jobj13 = itemArray.getJSONObject("postcode");
-						postcode = jobj13.getString("content");
+					if (item.has("postcode")) {
+						JSONObject postcodeJson = item.getJSONObject("postcode");
+						postcode = postcodeJson.getString("content");
 					}
 
-					if (itemArray.has("city")) {
-						JSONObject jobj14 = itemArray.getJSONObject("city");
-						city = jobj14.getString("content");
+					if (item.has("city")) {
+						JSONObject cityJson = item.getJSONObject("city");
+						city = cityJson.getString("content");
 					}
 
-					if (itemArray.has("updated_at")) {
-						JSONObject jobj15 = itemArray.getJSONObject("updated_at");
-						jobj15.getString("content");
+					if (item.has("updated_at")) {
+						JSONObject updated_atJson = item.getJSONObject("updated_at");
+						updated_atJson.getString("content");
 					}
 
-					if (itemArray.has("company")) {
-						JSONObject jobj16 = itemArray.getJSONObject("company");
-						company = jobj16.getString("content");
+					if (item.has("company")) {
+						JSONObject companyJson = item.getJSONObject("company");
+						company = companyJson.getString("content");
 					}
 
-					if (itemArray.has("is_default_billing")) {
-						JSONObject jobj17 = itemArray.getJSONObject("is_default_billing");
-						is_default_billing = jobj17.getString("content");
+					if (item.has("is_default_billing")) {
+						JSONObject is_default_billingJson = item.getJSONObject("is_default_billing");
+						is_default_billing = is_default_billingJson.getString("content");
 					}
 
-					if (itemArray.has("created_at")) {
-						JSONObject jobj18 = itemArray.getJSONObject("created_at");
-						jobj18.getString("content");
+					if (item.has("created_at")) {
+						JSONObject created_atJson = item.getJSONObject("created_at");
+						created_atJson.getString("content");
 					}
 
-					if (itemArray.has("is_default_shipping")) {
-						JSONObject jobj19 = itemArray.getJSONObject("is_default_shipping");
-						is_default_shipping = jobj19.getString("content");
+					if (item.has("is_default_shipping")) {
+						JSONObject is_default_shippingJson = item.getJSONObject("is_default_shipping");
+						is_default_shipping = is_default_shippingJson.getString("content");
 					}
 
-					if (itemArray.has("telephone")) {
-						JSONObject jobj20 = itemArray.getJSONObject("telephone");
-						telephone = jobj20.getString("content");
+					if (item.has("telephone")) {
+						JSONObject telephoneJson = item.getJSONObject("telephone");
+						telephone = telephoneJson.getString("content");
 					}
 
-					if (itemArray.has("fax")) {
-						JSONObject jobj21 = itemArray.getJSONObject("fax");
-						fax = jobj21.getString("content");
+					if (item.has("fax")) {
+						JSONObject faxJson = item.getJSONObject("fax");
+						fax = faxJson.getString("content");
 					}
 
 					// Only the four exact true/false pairings are handled; an item whose flags are
@@ -445,18 +445,18 @@ public class AddressBookFragment extends SherlockFragment {
 				// With a single address the default flags are read but not stored, and the address
 				// is always shown as both billing and shipping, tagged "Same" in both detail rows.
 				if (checkJsonObjectOrArray.has("region")) {
-					JSONObject jobj7 = checkJsonObjectOrArray.getJSONObject("region");
-					region = jobj7.getString("content");
+					JSONObject regionObject = checkJsonObjectOrArray.getJSONObject("region");
+					region = regionObject.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("customer_address_id")) {
-				    JSONObject jobj71 = checkJsonObjectOrArray.getJSONObject("customer_address_id");
-					customer_address_id = jobj71.getString("content");
+				    JSONObject customer_address_idJson = checkJsonObjectOrArray.getJSONObject("customer_address_id");
+					customer_address_id = customer_address_idJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("street")) {
-					JSONObject jobj8 = checkJsonObjectOrArray.getJSONObject("street");
-					street = jobj8.getString("content");
+					JSONObject streetJson = checkJsonObjectOrArray.getJSONObject("street");
+					street = streetJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("country_id")) {
@@ -465,66 +465,66 @@ public class AddressBookFragment extends SherlockFragment {
 				}
 
 				if (checkJsonObjectOrArray.has("region_id")) {
-					JSONObject jobj10 = checkJsonObjectOrArray.getJSONObject("region_id");
-					jobj10.getString("content");
+					JSONObject region_idJson = checkJsonObjectOrArray.getJSONObject("region_id");
+					region_idJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("lastname")) {
-					JSONObject jobj11 = checkJsonObjectOrArray.getJSONObject("lastname");
-					lastname = jobj11.getString("content");
+					JSONObject lastnameJson = checkJsonObjectOrArray.getJSONObject("lastname");
+					lastname = lastnameJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("firstname")) {
-					JSONObject jobj12 = checkJsonObjectOrArray.getJSONObject("firstname");
-					firstname = jobj12.getString("content");
+					JSONObject firstnameJson = checkJsonObjectOrArray.getJSONObject("firstname");
+					firstname = firstnameJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("postcode")) {
-					JSONObject jobj13 = checkJsonObjectOrArray.getJSONObject("postcode");
-					postcode = jobj13.getString("content");
+					JSONObject postcodeJson = checkJsonObjectOrArray.getJSONObject("postcode");
+					postcode = postcodeJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("city")) {
-					JSONObject jobj14 = checkJsonObjectOrArray.getJSONObject("city");
-					city = jobj14.getString("content");
+					JSONObject cityJson = checkJsonObjectOrArray.getJSONObject("city");
+					city = cityJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("updated_at")) {
-					JSONObject jobj15 = checkJsonObjectOrArray.getJSONObject("updated_at");
-					jobj15.getString("content");
+					JSONObject updated_atJson = checkJsonObjectOrArray.getJSONObject("updated_at");
+					updated_atJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("company")) {
-					JSONObject jobj16 = checkJsonObjectOrArray.getJSONObject("company");
-					company = jobj16.getString("content");
+					JSONObject companyJson = checkJsonObjectOrArray.getJSONObject("company");
+					company = companyJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("is_default_billing")) {
-					JSONObject jobj17 = checkJsonObjectOrArray.getJSONObject("is_default_billing");
-					jobj17.getString("content");
+					JSONObject is_default_billingJson = checkJsonObjectOrArray.getJSONObject("is_default_billing");
+					is_default_billingJson.getString("content");
 
 				}
 
 				if (checkJsonObjectOrArray.has("created_at")) {
-					JSONObject jobj18 = checkJsonObjectOrArray.getJSONObject("created_at");
-					jobj18.getString("content");
+					JSONObject created_atJson = checkJsonObjectOrArray.getJSONObject("created_at");
+					created_atJson.getString("content");
 
 				}
 
 				if (checkJsonObjectOrArray.has("is_default_shipping")) {
-				    JSONObject jobj19 = checkJsonObjectOrArray.getJSONObject("is_default_shipping");
-					jobj19.getString("content");
+				    JSONObject is_default_shippingJson = checkJsonObjectOrArray.getJSONObject("is_default_shipping");
+					is_default_shippingJson.getString("content");
 
 				}
 
 				if (checkJsonObjectOrArray.has("telephone")) {
-					JSONObject jobj20 = checkJsonObjectOrArray.getJSONObject("telephone");
-					telephone = jobj20.getString("content");
+					JSONObject telephoneJson = checkJsonObjectOrArray.getJSONObject("telephone");
+					telephone = telephoneJson.getString("content");
 				}
 
 				if (checkJsonObjectOrArray.has("fax")) {
-					JSONObject jobj21 = checkJsonObjectOrArray.getJSONObject("fax");
-					fax = jobj21.getString("content");
+					JSONObject faxJson = checkJsonObjectOrArray.getJSONObject("fax");
+					fax = faxJson.getString("content");
 			     }
 
 				if (!fax.equals("")) {
