@@ -103,7 +103,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 	String getregion_id = "";
 	SaveSharedPrefenceSettings saveShared;
 	SqlDatabase sqlDb;
-	View v12;
+	View customView;
 	String stateNameStr = "";
 	String countryNameStr = "";
 	EventTracking event_track;
@@ -498,7 +498,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 		}
 
 		ActionBar ab = getSherlockActivity().getSupportActionBar();
-		v12 = ab.getCustomView();
+		customView = ab.getCustomView();
 		rootView.setFocusableInTouchMode(true);
 		rootView.requestFocus();
 		rootView.setOnKeyListener( new OnKeyListener()
@@ -512,8 +512,8 @@ public class CheckOutAddresFragment extends SherlockFragment {
 		        		saveShared.setCheckOutStatus(false);
 						ActionBar ab = getSherlockActivity().getSupportActionBar();
 
-						v12 = ab.getCustomView();
-						v12.findViewById(R.id.badgeCount).setVisibility(
+						customView = ab.getCustomView();
+						customView.findViewById(R.id.badgeCount).setVisibility(
 								View.VISIBLE);
 						showDetails();
 
@@ -1368,8 +1368,8 @@ public class CheckOutAddresFragment extends SherlockFragment {
 			saveShared.setCheckOutStatus(false);
 			ActionBar ab = getSherlockActivity().getSupportActionBar();
 
-			v12 = ab.getCustomView();
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			customView = ab.getCustomView();
+			customView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 			showDetails();
 
 		}
@@ -1378,7 +1378,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 
 	public void showDetails() {
 		try {
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			customView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 			if(saveShared.getCartCount()>0)
 			{
 				if (ProductHomeScreen.badgeView.isShown()) {
@@ -1406,7 +1406,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ProductHomeScreen.badgeView.isShown();
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			customView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 		}
 
 	}
