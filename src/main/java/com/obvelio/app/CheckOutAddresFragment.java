@@ -534,11 +534,11 @@ public class CheckOutAddresFragment extends SherlockFragment {
 
 		try {
 
-			JSONObject jobj1 = customerAddressJson
+			JSONObject envelope = customerAddressJson
 					.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2.getJSONObject("ns1:customerAddressListResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("result");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject response = body.getJSONObject("ns1:customerAddressListResponse");
+			JSONObject resultJson = response.getJSONObject("result");
 			String region = "";
 			String street = "";
 			String country_id = "";
@@ -554,121 +554,121 @@ public class CheckOutAddresFragment extends SherlockFragment {
 			newtwork_issue.setVisibility(View.GONE);
 			checkoutaddress_layout.setVisibility(View.VISIBLE);
 
-			if (jobj4.has("item")) {
+			if (resultJson.has("item")) {
 				statusBool = false;
-				JSONObject checkJsonObjectOrArray = jobj4.optJSONObject("item");
+				JSONObject checkJsonObjectOrArray = resultJson.optJSONObject("item");
 
 				if (checkJsonObjectOrArray == null) {
 					
 					// is data a JSONArray
-					JSONArray jobj6 = jobj4.optJSONArray("item");
+					JSONArray items = resultJson.optJSONArray("item");
 
-					for (int i = 0; i < jobj6.length(); i++) {
-						JSONObject itemArray = jobj6.getJSONObject(i);
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject item = items.getJSONObject(i);
 
-						if (itemArray.has("region")) {
-							JSONObject regionObject = itemArray
+						if (item.has("region")) {
+							JSONObject regionObject = item
 									.getJSONObject("region");
 							region = regionObject.getString("content");
 
 						}
-						if (itemArray.has("customer_address_id")) {
+						if (item.has("customer_address_id")) {
 
-							JSONObject customer_address_idJson = itemArray
+							JSONObject customer_address_idJson = item
 									.getJSONObject("customer_address_id");
 							customer_address_id = customer_address_idJson
 									.getString("content");
 
 						}
 
-						if (itemArray.has("street")) {
+						if (item.has("street")) {
 
-							JSONObject streetJson = itemArray
+							JSONObject streetJson = item
 									.getJSONObject("street");
 							street = streetJson.getString("content");
 
 						}
-						if (itemArray.has("country_id")) {
-							JSONObject country_idJson = itemArray
+						if (item.has("country_id")) {
+							JSONObject country_idJson = item
 									.getJSONObject("country_id");
 
 							country_id = "India";
 
 						}
-						if (itemArray.has("region_id")) {
-							JSONObject region_idJson = itemArray
+						if (item.has("region_id")) {
+							JSONObject region_idJson = item
 									.getJSONObject("region_id");
 							getregion_id = region_idJson.getString("content");
 
 						}
-						if (itemArray.has("lastname")) {
+						if (item.has("lastname")) {
 
-							JSONObject lastnameJson = itemArray
+							JSONObject lastnameJson = item
 									.getJSONObject("lastname");
 							lastname = lastnameJson.getString("content");
 
 						}
-						if (itemArray.has("firstname")) {
-							JSONObject firstnameJson = itemArray
+						if (item.has("firstname")) {
+							JSONObject firstnameJson = item
 									.getJSONObject("firstname");
 							firstname = firstnameJson.getString("content");
 
 						}
-						if (itemArray.has("postcode")) {
-							JSONObject postcodeJson = itemArray
+						if (item.has("postcode")) {
+							JSONObject postcodeJson = item
 									.getJSONObject("postcode");
 							postcode = postcodeJson.getString("content");
 
 						}
-						if (itemArray.has("city")) {
-							JSONObject cityJson = itemArray.getJSONObject("city");
+						if (item.has("city")) {
+							JSONObject cityJson = item.getJSONObject("city");
 							city = cityJson.getString("content");
 
 						}
-						if (itemArray.has("updated_at")) {
-							JSONObject updated_atJson = itemArray
+						if (item.has("updated_at")) {
+							JSONObject updated_atJson = item
 									.getJSONObject("updated_at");
 							updated_atJson.getString("content");
 
 						}
-						if (itemArray.has("company")) {
-							JSONObject companyJson = itemArray
+						if (item.has("company")) {
+							JSONObject companyJson = item
 									.getJSONObject("company");
 							company = companyJson.getString("content");
 
 						}
-						if (itemArray.has("is_default_billing")) {
+						if (item.has("is_default_billing")) {
 
-							JSONObject is_default_billingJson = itemArray
+							JSONObject is_default_billingJson = item
 									.getJSONObject("is_default_billing");
 							is_default_billing = is_default_billingJson
 									.getString("content");
 
 						}
-						if (itemArray.has("created_at")) {
-							JSONObject created_atJson = itemArray
+						if (item.has("created_at")) {
+							JSONObject created_atJson = item
 									.getJSONObject("created_at");
 							created_atJson.getString("content");
 
 						}
-						if (itemArray.has("is_default_shipping")) {
-							JSONObject is_default_shippingJson = itemArray
+						if (item.has("is_default_shipping")) {
+							JSONObject is_default_shippingJson = item
 									.getJSONObject("is_default_shipping");
 							is_default_shipping = is_default_shippingJson
 									.getString("content");
 
 						}
 
-						if (itemArray.has("telephone")) {
+						if (item.has("telephone")) {
 
-							JSONObject telephoneJson = itemArray
+							JSONObject telephoneJson = item
 									.getJSONObject("telephone");
 							telephone = telephoneJson.getString("content");
 
 						}
-						if (itemArray.has("fax")) {
+						if (item.has("fax")) {
 
-							JSONObject faxJson = itemArray.getJSONObject("fax");
+							JSONObject faxJson = item.getJSONObject("fax");
 							fax = faxJson.getString("content");
 
 						}
