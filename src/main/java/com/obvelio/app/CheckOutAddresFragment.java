@@ -1268,9 +1268,8 @@ public class CheckOutAddresFragment extends SherlockFragment {
 			} else {
 				Bundle bundle = new Bundle();
 				List<CartProducts> listLocShip = new ArrayList<CartProducts>();
-				List<CartProducts> tmpProduct = productList;
 				Fragment fragment = com.obvelio.app.CheckOutShippingFragment
-						.newInstance(productList, tmpProduct);
+						.newInstance(productList, productList);
 				stateSpinner
 						.setOnItemSelectedListener(new OnItemSelectedListener() {
 
