@@ -41,6 +41,7 @@ import com.jaldeza.apps.utils.HideKeyboard;
 import com.jaldeza.apps.utils.MagentoWebServices;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
 import com.jaldeza.apps.utils.Validation;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -1386,7 +1387,7 @@ public class CheckOutAddresFragment extends SherlockFragment {
 					ProductHomeScreen.badgeView.setText("" + saveShared.getCartCount());
 					ProductHomeScreen.badgeView.setTextSize(8);
 					ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-					ProductHomeScreen.badgeView.setBadgePosition(2);
+					ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					ProductHomeScreen.badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					ProductHomeScreen.badgeView.setTextSize(12);
 					ProductHomeScreen.badgeView.show();

@@ -32,6 +32,7 @@ import com.jaldeza.apps.utils.EventTracking;
 import com.jaldeza.apps.utils.GetPhoneInfo;
 import com.jaldeza.apps.utils.MagentoWebServices;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -172,7 +173,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 					ProductHomeScreen.badgeView.setText(""+saveShared.getCartCount());
 					ProductHomeScreen.badgeView.setTextSize(8.0F);
 					ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-					ProductHomeScreen.badgeView.setBadgePosition(2);
+					ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					ProductHomeScreen.badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					ProductHomeScreen.badgeView.setTextSize(12.0F);
 					ProductHomeScreen.badgeView.show();
