@@ -50,7 +50,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 	RelativeLayout relProgress,visiBle;
 	Button retry;
 	GetCartTotal getCartTotal;
-	List<CartProducts> prodList,prodList21;
+	List<CartProducts> prodList,cartProdList;
 	ArrayList<OfferBean> aryOffer;
 	SaveSharedPrefenceSettings saveShared;
 	TextView grandTotal;
@@ -64,11 +64,11 @@ public class ReviewOrderFragment extends SherlockFragment {
 	EventTracking event_track;
 
 	public static ReviewOrderFragment newInstance(
-			List<CartProducts> productFinalList, ArrayList<OfferBean> offerList, List<CartProducts> prodList2) {
+			List<CartProducts> productFinalList, ArrayList<OfferBean> offerList, List<CartProducts> cartProdList) {
 		ReviewOrderFragment frag = new ReviewOrderFragment();  
 		frag.prodList = productFinalList ;
 		frag.aryOffer = offerList;
-		frag.prodList21 = prodList2;
+		frag.cartProdList = cartProdList;
 
 		System.out.println("product list size------"+productFinalList.size());
 		System.out.println("offwer list size------"+offerList.size());
