@@ -222,8 +222,8 @@ public class ReviewOrderFragment extends SherlockFragment {
 		ProgressDialog prog_dial;
 
 		JSONObject getCartTotal = new JSONObject();
-		String totalAmountData = "";
-		String grandAmountData = "";
+		String totalTitle = "";
+		String subtotalAmount = "";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -283,27 +283,27 @@ public class ReviewOrderFragment extends SherlockFragment {
 				{
 					relProgress.setVisibility(View.GONE);
 					progressUpdate.setVisibility(View.GONE);
-					JSONObject jsarry = result.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jsarryB = jsarry.getJSONObject("SOAP-ENV:Body");
-					JSONObject jsarryData = jsarryB.getJSONObject("ns1:shoppingCartTotalsResponse");
-					JSONObject jsarrayResult = jsarryData.getJSONObject("result");
-					jsonData = jsarrayResult.getJSONArray("item");
+					JSONObject envelope = result.getJSONObject("SOAP-ENV:Envelope");
+					JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+					JSONObject response = body.getJSONObject("ns1:shoppingCartTotalsResponse");
+					JSONObject resultJson = response.getJSONObject("result");
+					jsonData = resultJson.getJSONArray("item");
 
 					for (int i = 0; i < jsonData.length(); i++) {
-						JSONObject itemArray = jsonData.getJSONObject(i);
-						if(itemArray.has("amount"))
+						JSONObject item = jsonData.getJSONObject(i);
+						if(item.has("amount"))
 						{
-							JSONObject jsTitle = itemArray.getJSONObject("title");
-							totalAmountData = jsTitle.getString("content");
-							if(totalAmountData.equalsIgnoreCase("Subtotal"))
+							JSONObject jsTitle = item.getJSONObject("title");
+							totalTitle = jsTitle.getString("content");
+							if(totalTitle.equalsIgnoreCase("Subtotal"))
 							{
-								JSONObject jsAmoutArray1 =  itemArray.getJSONObject("amount");
-								grandAmountData = jsAmoutArray1.getString("content");
+								JSONObject subtotalJson =  item.getJSONObject("amount");
+								subtotalAmount = subtotalJson.getString("content");
 							}
-							else if(totalAmountData.equalsIgnoreCase("Grand Total"))
+							else if(totalTitle.equalsIgnoreCase("Grand Total"))
 							{
-								JSONObject jsAmoutArray =  itemArray.getJSONObject("amount");
-								jsAmoutArray.getString("content");
+								JSONObject grandTotalJson =  item.getJSONObject("amount");
+								grandTotalJson.getString("content");
 							}
 						}
 					}
