@@ -414,13 +414,13 @@ public class ReviewOrderFragment extends SherlockFragment {
 				}
 				else if(typePayment.equalsIgnoreCase("EmvantageGateway"))
 				{
-					Intent payUIntent = new Intent(getActivity(),EmvantageActivity.class);
-					payUIntent.putExtra("productName", productNameList);
-					payUIntent.putExtra("customerInfo", customerInfo);
-					payUIntent.putExtra("shippingInfo", shippingInfo);
-					payUIntent.putExtra("grandTotal", gTotal);
-					payUIntent.putExtra("productsQuantity", productsQuantity);
-					getActivity().startActivityForResult(payUIntent, 3);
+					Intent emvantageIntent = new Intent(getActivity(),EmvantageActivity.class);
+					emvantageIntent.putExtra("productName", productNameList);
+					emvantageIntent.putExtra("customerInfo", customerInfo);
+					emvantageIntent.putExtra("shippingInfo", shippingInfo);
+					emvantageIntent.putExtra("grandTotal", gTotal);
+					emvantageIntent.putExtra("productsQuantity", productsQuantity);
+					getActivity().startActivityForResult(emvantageIntent, 3);
 				}
 				else
 				{
@@ -530,9 +530,9 @@ public class ReviewOrderFragment extends SherlockFragment {
 					{
 						Toast.makeText(getActivity(), "Your Order Placed Successfully!", Toast.LENGTH_LONG).show();
 
-						Intent payUIntent = new Intent(getActivity(),ViewOrderList.class);
-						payUIntent.putExtra("orderID", content1);
-						getActivity().startActivityForResult(payUIntent, 3);
+						Intent orderListIntent = new Intent(getActivity(),ViewOrderList.class);
+						orderListIntent.putExtra("orderID", content1);
+						getActivity().startActivityForResult(orderListIntent, 3);
 
 					} 
 					catch (Exception e) 
