@@ -463,7 +463,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 		ProgressDialog prog_dial;
 		JSONObject createCustomerJson = new JSONObject();
 		String responceString = "";
-		String content1 = "";
+		String orderId = "";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -472,7 +472,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			content1 = params[0]; 
+			orderId = params[0]; 
 			if(ConnectionStatus.isConnected(getActivity()))
 			{
 				try
@@ -531,7 +531,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 						Toast.makeText(getActivity(), "Your Order Placed Successfully!", Toast.LENGTH_LONG).show();
 
 						Intent orderListIntent = new Intent(getActivity(),ViewOrderList.class);
-						orderListIntent.putExtra("orderID", content1);
+						orderListIntent.putExtra("orderID", orderId);
 						getActivity().startActivityForResult(orderListIntent, 3);
 
 					} 

@@ -462,7 +462,7 @@ private class UpdateQuoteIdLocal extends AsyncTask<String, Void, String> {
 	ProgressDialog prog_dial;
 	JSONObject createCustomerJson = new JSONObject();
 	String responceString = "";
-	String content1 = "";
+	String orderId = "";
 	
 	@Override
 	protected void onPreExecute() {
@@ -473,7 +473,7 @@ private class UpdateQuoteIdLocal extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		content1 = params[0];
+		orderId = params[0];
 
 		if (ConnectionStatus.isConnected(SplashScreen.this)) {
 
