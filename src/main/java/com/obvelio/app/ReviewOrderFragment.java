@@ -429,13 +429,13 @@ public class ReviewOrderFragment extends SherlockFragment {
 						JSONObject jsobjO = new JSONObject(result);
 						String content = jsobjO.getString("string");
 
-						String []customerInfo1 = customerInfo.split("@@@", -1);
+						String []customerFields = customerInfo.split("@@@", -1);
 						try
 						{
 							SqlDatabase sqlDb = new SqlDatabase(getActivity());
 							sqlDb.open();
 							sqlDb.deleteAddresDetails();
-							sqlDb.insertAddressData(customerInfo1[0],customerInfo1[1],customerInfo1[2],customerInfo1[3],customerInfo1[4],customerInfo1[5],customerInfo1[6],customerInfo1[7],"India",customerInfo1[9],customerInfo1[10]);
+							sqlDb.insertAddressData(customerFields[0],customerFields[1],customerFields[2],customerFields[3],customerFields[4],customerFields[5],customerFields[6],customerFields[7],"India",customerFields[9],customerFields[10]);
 							sqlDb.close();
 						}
 						catch (Exception e) 
