@@ -379,13 +379,13 @@ public class EditAddressBookFragment extends SherlockFragment{
 
 
 
-	//Customer Address Add Class
 	/** Both street lines, the second on its own line when filled in. */
 	private String street() {
 		String line2 = streetAddr2.getText().toString();
 		return streetAddr.getText().toString() + (line2.equals("") ? "" : "\n" + line2);
 	}
 
+	//Customer Address Add Class
 	private class AddCustomerAddress extends AsyncTask<Void, Void,JSONObject>{
 		JSONObject customerAddressAddJson = new JSONObject();
 
