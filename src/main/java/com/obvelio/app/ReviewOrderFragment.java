@@ -32,6 +32,7 @@ import com.jaldeza.apps.utils.EventTracking;
 import com.jaldeza.apps.utils.GetPhoneInfo;
 import com.jaldeza.apps.utils.MagentoWebServices;
 import com.jaldeza.apps.utils.SaveSharedPrefenceSettings;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -49,7 +50,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 	RelativeLayout relProgress,visiBle;
 	Button retry;
 	GetCartTotal getCartTotal;
-	List<CartProducts> prodList,prodList21;
+	List<CartProducts> prodList,cartProdList;
 	ArrayList<OfferBean> aryOffer;
 	SaveSharedPrefenceSettings saveShared;
 	TextView grandTotal;
@@ -63,11 +64,11 @@ public class ReviewOrderFragment extends SherlockFragment {
 	EventTracking event_track;
 
 	public static ReviewOrderFragment newInstance(
-			List<CartProducts> productFinalList, ArrayList<OfferBean> offerList, List<CartProducts> prodList2) {
+			List<CartProducts> productFinalList, ArrayList<OfferBean> offerList, List<CartProducts> cartProdList) {
 		ReviewOrderFragment frag = new ReviewOrderFragment();  
 		frag.prodList = productFinalList ;
 		frag.aryOffer = offerList;
-		frag.prodList21 = prodList2;
+		frag.cartProdList = cartProdList;
 
 		System.out.println("product list size------"+productFinalList.size());
 		System.out.println("offwer list size------"+offerList.size());
@@ -172,7 +173,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 					ProductHomeScreen.badgeView.setText(""+saveShared.getCartCount());
 					ProductHomeScreen.badgeView.setTextSize(8.0F);
 					ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-					ProductHomeScreen.badgeView.setBadgePosition(2);
+					ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					ProductHomeScreen.badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					ProductHomeScreen.badgeView.setTextSize(12.0F);
 					ProductHomeScreen.badgeView.show();
@@ -221,8 +222,8 @@ public class ReviewOrderFragment extends SherlockFragment {
 		ProgressDialog prog_dial;
 
 		JSONObject getCartTotal = new JSONObject();
-		String totalAmountData = "";
-		String grandAmountData = "";
+		String totalTitle = "";
+		String subtotalAmount = "";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -282,27 +283,27 @@ public class ReviewOrderFragment extends SherlockFragment {
 				{
 					relProgress.setVisibility(View.GONE);
 					progressUpdate.setVisibility(View.GONE);
-					JSONObject jsarry = result.getJSONObject("SOAP-ENV:Envelope");
-					JSONObject jsarryB = jsarry.getJSONObject("SOAP-ENV:Body");
-					JSONObject jsarryData = jsarryB.getJSONObject("ns1:shoppingCartTotalsResponse");
-					JSONObject jsarrayResult = jsarryData.getJSONObject("result");
-					jsonData = jsarrayResult.getJSONArray("item");
+					JSONObject envelope = result.getJSONObject("SOAP-ENV:Envelope");
+					JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+					JSONObject response = body.getJSONObject("ns1:shoppingCartTotalsResponse");
+					JSONObject resultJson = response.getJSONObject("result");
+					jsonData = resultJson.getJSONArray("item");
 
 					for (int i = 0; i < jsonData.length(); i++) {
-						JSONObject itemArray = jsonData.getJSONObject(i);
-						if(itemArray.has("amount"))
+						JSONObject item = jsonData.getJSONObject(i);
+						if(item.has("amount"))
 						{
-							JSONObject jsTitle = itemArray.getJSONObject("title");
-							totalAmountData = jsTitle.getString("content");
-							if(totalAmountData.equalsIgnoreCase("Subtotal"))
+							JSONObject jsTitle = item.getJSONObject("title");
+							totalTitle = jsTitle.getString("content");
+							if(totalTitle.equalsIgnoreCase("Subtotal"))
 							{
-								JSONObject jsAmoutArray1 =  itemArray.getJSONObject("amount");
-								grandAmountData = jsAmoutArray1.getString("content");
+								JSONObject subtotalJson =  item.getJSONObject("amount");
+								subtotalAmount = subtotalJson.getString("content");
 							}
-							else if(totalAmountData.equalsIgnoreCase("Grand Total"))
+							else if(totalTitle.equalsIgnoreCase("Grand Total"))
 							{
-								JSONObject jsAmoutArray =  itemArray.getJSONObject("amount");
-								jsAmoutArray.getString("content");
+								JSONObject grandTotalJson =  item.getJSONObject("amount");
+								grandTotalJson.getString("content");
 							}
 						}
 					}
@@ -413,13 +414,13 @@ public class ReviewOrderFragment extends SherlockFragment {
 				}
 				else if(typePayment.equalsIgnoreCase("EmvantageGateway"))
 				{
-					Intent payUIntent = new Intent(getActivity(),EmvantageActivity.class);
-					payUIntent.putExtra("productName", productNameList);
-					payUIntent.putExtra("customerInfo", customerInfo);
-					payUIntent.putExtra("shippingInfo", shippingInfo);
-					payUIntent.putExtra("grandTotal", gTotal);
-					payUIntent.putExtra("productsQuantity", productsQuantity);
-					getActivity().startActivityForResult(payUIntent, 3);
+					Intent emvantageIntent = new Intent(getActivity(),EmvantageActivity.class);
+					emvantageIntent.putExtra("productName", productNameList);
+					emvantageIntent.putExtra("customerInfo", customerInfo);
+					emvantageIntent.putExtra("shippingInfo", shippingInfo);
+					emvantageIntent.putExtra("grandTotal", gTotal);
+					emvantageIntent.putExtra("productsQuantity", productsQuantity);
+					getActivity().startActivityForResult(emvantageIntent, 3);
 				}
 				else
 				{
@@ -428,13 +429,13 @@ public class ReviewOrderFragment extends SherlockFragment {
 						JSONObject jsobjO = new JSONObject(result);
 						String content = jsobjO.getString("string");
 
-						String []customerInfo1 = customerInfo.split("@@@", -1);
+						String []customerFields = customerInfo.split("@@@", -1);
 						try
 						{
 							SqlDatabase sqlDb = new SqlDatabase(getActivity());
 							sqlDb.open();
 							sqlDb.deleteAddresDetails();
-							sqlDb.insertAddressData(customerInfo1[0],customerInfo1[1],customerInfo1[2],customerInfo1[3],customerInfo1[4],customerInfo1[5],customerInfo1[6],customerInfo1[7],"India",customerInfo1[9],customerInfo1[10]);
+							sqlDb.insertAddressData(customerFields[0],customerFields[1],customerFields[2],customerFields[3],customerFields[4],customerFields[5],customerFields[6],customerFields[7],"India",customerFields[9],customerFields[10]);
 							sqlDb.close();
 						}
 						catch (Exception e) 
@@ -462,7 +463,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 		ProgressDialog prog_dial;
 		JSONObject createCustomerJson = new JSONObject();
 		String responceString = "";
-		String content1 = "";
+		String orderId = "";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -471,7 +472,7 @@ public class ReviewOrderFragment extends SherlockFragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			content1 = params[0]; 
+			orderId = params[0]; 
 			if(ConnectionStatus.isConnected(getActivity()))
 			{
 				try
@@ -529,9 +530,9 @@ public class ReviewOrderFragment extends SherlockFragment {
 					{
 						Toast.makeText(getActivity(), "Your Order Placed Successfully!", Toast.LENGTH_LONG).show();
 
-						Intent payUIntent = new Intent(getActivity(),ViewOrderList.class);
-						payUIntent.putExtra("orderID", content1);
-						getActivity().startActivityForResult(payUIntent, 3);
+						Intent orderListIntent = new Intent(getActivity(),ViewOrderList.class);
+						orderListIntent.putExtra("orderID", orderId);
+						getActivity().startActivityForResult(orderListIntent, 3);
 
 					} 
 					catch (Exception e) 
