@@ -76,7 +76,7 @@ import org.json.JSONObject;
 	
 
 	@Override
-	@TargetApi(11) public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB) public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.cart_product_list, container, false);
 		updateLocal=false;
@@ -203,7 +203,7 @@ import org.json.JSONObject;
 		if(ConnectionStatus.isConnected(getActivity()))
 		{
 			visiBle.setVisibility(View.GONE);
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			{
 				if(!saveShared.getQuoteID().equalsIgnoreCase("") && (!saveShared.getQuoteID().equalsIgnoreCase("NA")))
 				{
@@ -271,7 +271,7 @@ import org.json.JSONObject;
 					}
 					else
 					{
-						if(Build.VERSION.SDK_INT>=11)
+						if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						{
 							if(!saveShared.getQuoteID().equalsIgnoreCase("") && (!saveShared.getQuoteID().equalsIgnoreCase("NA")))
 							{
@@ -697,7 +697,7 @@ import org.json.JSONObject;
 					{
 						updateFromLocal();
 					}
-					else if(Build.VERSION.SDK_INT>=11)
+					else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
 						getProductDetails=new GetCartProductDetails();
 						getProductDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -783,7 +783,7 @@ import org.json.JSONObject;
 					String screate=jsonobj.getString("Shopping_Cart");
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---"+screate);
-					if(Build.VERSION.SDK_INT>=11)
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
 						getProductDetails1=new GetUpdateCartProductDetails();
 						getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -819,7 +819,7 @@ import org.json.JSONObject;
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=11)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 				{
 					getProductDetails1=new GetUpdateCartProductDetails();
 					getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -562,7 +562,7 @@ import org.json.JSONObject;
 							if (progressUpdate.getVisibility() != View.VISIBLE) {
 								progressUpdate.setVisibility(View.VISIBLE);
 								if (ConnectionStatus.isConnected(getActivity())) {
-									if (Build.VERSION.SDK_INT >= 11) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 										addProductTask = new AddProductToCart();
 										addProductTask.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
@@ -646,7 +646,7 @@ import org.json.JSONObject;
 							if (progressUpdate.getVisibility() != View.VISIBLE) {
 								progressUpdate.setVisibility(View.VISIBLE);
 								if (ConnectionStatus.isConnected(getActivity())) {
-									if (Build.VERSION.SDK_INT >= 11) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 										addProductTask = new AddProductToCart();
 										addProductTask.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
@@ -669,7 +669,7 @@ import org.json.JSONObject;
 						} else if (cartTxt.getText().toString()
 								.equalsIgnoreCase("Go to Cart")) {
 							try {
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									getCartProductDetails = new GetCartProductDetails();
 									getCartProductDetails
 											.executeOnExecutor(
@@ -771,7 +771,7 @@ import org.json.JSONObject;
 				if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getProductDetails1 = new GetUpdateCartProductDetails();
 						getProductDetails1.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -786,7 +786,7 @@ import org.json.JSONObject;
 					if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 						new UpdateLocalQuoteIdLocal().execute();
 					} else {
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							getProductDetails1 = new GetUpdateCartProductDetails();
 							getProductDetails1.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
@@ -919,7 +919,7 @@ import org.json.JSONObject;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								getCartProductDetails = new GetCartProductDetails();
 								getCartProductDetails.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
@@ -1401,7 +1401,7 @@ import org.json.JSONObject;
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---" + screate);
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getProductDetails1 = new GetUpdateCartProductDetails();
 						getProductDetails1.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});

@@ -182,7 +182,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					saveShared.setCartCount(0);
 					new UpdateQuoteIdLocal().execute();
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -230,7 +230,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						ft1.commit();
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -266,7 +266,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				Intent catIntent = new Intent(ProductHomeScreen.this,
 						ProductHomeScreen.class);
 				startActivity(catIntent);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -357,14 +357,14 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			public void onClick(View v) {
 
 				if (mDrawerLayout.isDrawerOpen(mLinLay)) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mDrawerLayout.closeDrawer(mLinLay);
 					} else {
 
 						mDrawerLayout.closeDrawer(mLinLay);
 					}
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mDrawerLayout.openDrawer(mLinLay);
 					} else {
 
@@ -444,7 +444,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 			visiBle.setVisibility(View.GONE);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getCategoryTask = new GetCategoryDetails();
 				getCategoryTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -465,7 +465,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			public void onClick(View arg0) {
 				if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 					visiBle.setVisibility(View.GONE);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getCategoryTask = new GetCategoryDetails();
 						getCategoryTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -517,7 +517,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		mDrawerList.setItemChecked(groupPosition, true);
 		// Highlight the selected item and close the drawer
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mDrawerLayout.closeDrawer(mLinLay);
 		} else {
 
@@ -693,7 +693,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 	@SuppressLint("NewApi")
 	@Override
 	protected void onResume() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			invalidateOptionsMenu();
 		}
 
@@ -819,7 +819,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getProductDetails1 = new GetUpdateCartProductDetails();
 						getProductDetails1
 								.executeOnExecutor(
@@ -1414,7 +1414,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			fragmentTransaction.commit();
 			mDrawerList.setItemChecked(group, true);
 			// Highlight the selected item and close the drawer
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mDrawerLayout.closeDrawer(mLinLay);
 			} else {
 
@@ -1678,7 +1678,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---" + screate);
 
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getProductDetails1 = new GetUpdateCartProductDetails();
 						getProductDetails1
 								.executeOnExecutor(

@@ -856,7 +856,7 @@ public class ProductList extends SherlockFragment {
             visiBle.setVisibility(View.GONE);
             // From API 11 AsyncTask.execute runs tasks one at a time, so the thread pool executor
             // is used to let this load run alongside other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getProductFromServer = new getProductDetailsFromOnServer();
                 getProductFromServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -877,7 +877,7 @@ public class ProductList extends SherlockFragment {
                 // run loads concurrently, and each one clears and refills the shared lists.
                 if (ConnectionStatus.isConnected(getActivity())) {
                     visiBle.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         getProductFromServer = new getProductDetailsFromOnServer();
                         getProductFromServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
