@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
@@ -496,7 +497,7 @@ import org.json.JSONObject;
 									badgeView.setTextColor(Color
 											.parseColor("#ffffff"));
 									badgeView
-											.setBadgePosition(2);
+											.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 									badgeView
 											.setBackgroundResource(R.drawable.badge_view_bg);
 									badgeView.setTextSize(12);
@@ -743,7 +744,7 @@ import org.json.JSONObject;
 					badgeView.setText("" + saveShared.getCartCount());
 					badgeView.setTextSize(8);
 					badgeView.setTextColor(Color.parseColor("#ffffff"));
-					badgeView.setBadgePosition(2);
+					badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					badgeView.setTextSize(12);
 					badgeView.show();
@@ -897,7 +898,7 @@ import org.json.JSONObject;
 									badgeView.setTextColor(Color
 											.parseColor("#ffffff"));
 									badgeView
-											.setBadgePosition(2);
+											.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 									badgeView
 											.setBackgroundResource(R.drawable.badge_view_bg);
 									badgeView.setTextSize(12);
@@ -944,7 +945,7 @@ import org.json.JSONObject;
 										badgeView.setTextColor(Color
 												.parseColor("#ffffff"));
 										badgeView
-												.setBadgePosition(2);
+												.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 										badgeView
 												.setBackgroundResource(R.drawable.badge_view_bg);
 										badgeView.setTextSize(12);

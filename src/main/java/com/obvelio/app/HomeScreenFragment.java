@@ -29,6 +29,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.devsmart.android.ui.HorizontalListView;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.jaldeza.apps.adapter.BestSellerAdapter;
 import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
@@ -728,7 +729,7 @@ public class HomeScreenFragment extends SherlockFragment {
 								ProductHomeScreen.badgeView
 										.setTextColor(Color.parseColor("#ffffff"));
 								ProductHomeScreen.badgeView
-										.setBadgePosition(2);
+										.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 								ProductHomeScreen.badgeView
 										.setBackgroundResource(R.drawable.badge_view_bg);
 								ProductHomeScreen.badgeView.setTextSize(12);
