@@ -359,7 +359,7 @@ import org.json.JSONObject;
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("position", 1);
+		outState.putInt(ARG_POSITION, 1);
 	}
 
 	@Override
