@@ -524,7 +524,7 @@ import org.json.JSONObject;
 							try {
 								FragmentTransaction ft = getFragmentManager()
 										.beginTransaction();
-								Fragment fragment = (CartProductList) getFragmentManager()
+								Fragment fragment = getFragmentManager()
 										.findFragmentByTag("CartProduct");
 
 								// If our fragment has been created before, we
@@ -588,7 +588,7 @@ import org.json.JSONObject;
 							try {
 								FragmentTransaction ft = getFragmentManager()
 										.beginTransaction();
-								Fragment fragment = (CartProductList) getFragmentManager()
+								Fragment fragment = getFragmentManager()
 										.findFragmentByTag("CartProduct");
 
 								// If our fragment has been created before, we

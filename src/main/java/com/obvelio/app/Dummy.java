@@ -126,7 +126,7 @@ public class Dummy extends Activity {
 					}
 
 					try {
-						result = (Object) env.getResponse();
+						result = env.getResponse();
 					} catch (SoapFault e1) {
 						e1.printStackTrace();
 						return result1;
@@ -269,7 +269,7 @@ public class Dummy extends Activity {
 					JSONArray categoryItem = subproduct.getJSONArray("item");
 					HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
 					for (int i = 0; i < categoryItem.length(); i++) {
-						JSONObject subproName = (JSONObject) categoryItem.getJSONObject(i);
+						JSONObject subproName = categoryItem.getJSONObject(i);
 						JSONObject subproName1 = subproName.getJSONObject("name");
 						String subproNameString = subproName1.getString("content").toString();
 						final JSONObject catIDJSON = subproName.getJSONObject("category_id");
@@ -290,7 +290,7 @@ public class Dummy extends Activity {
 				JSONArray itemArray1 = jobj7.getJSONArray("item");
 				for(int j = 0; j < itemArray1.length(); j++){
 
-					JSONObject getname = (JSONObject) itemArray1.getJSONObject(j);
+					JSONObject getname = itemArray1.getJSONObject(j);
 					JSONObject pName = getname.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
 					System.out.println("pName===="+pName);
@@ -314,7 +314,7 @@ public class Dummy extends Activity {
 						JSONArray categoryItem = subproduct.getJSONArray("item");
 						HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
 						for (int i = 0; i < categoryItem.length(); i++) {
-							JSONObject subproName = (JSONObject) categoryItem.getJSONObject(i);
+							JSONObject subproName = categoryItem.getJSONObject(i);
 							JSONObject subproName1 = subproName.getJSONObject("name");
 							String subproNameString = subproName1.getString("content").toString();
 							final JSONObject catIDJSON = subproName.getJSONObject("category_id");

@@ -378,7 +378,7 @@ public class HomeScreenFragment extends SherlockFragment {
 				p.product_save_price = savePrice + "";
 
 				Float percent_off = (savePrice / Float.parseFloat(jsobjRow
-						.getString("product_price"))) * (float) 100;
+						.getString("product_price"))) * 100;
 				int perOFF = Math.round(percent_off);
 				p.product_per_off = perOFF + "";
 
@@ -432,7 +432,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					p.product_save_price = savePrice + "";
 
 					Float percent_off = (savePrice / Float.parseFloat(row
-							.getString("product_price"))) * (float) 100;
+							.getString("product_price"))) * 100;
 					int perOFF = Math.round(percent_off);
 					p.product_per_off = perOFF + "";
 
@@ -474,7 +474,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					p.product_save_price = savePrice + "";
 
 					Float percent_off = (savePrice / Float.parseFloat(row
-							.getString("product_price"))) * (float) 100;
+							.getString("product_price"))) * 100;
 					int perOFF = Math.round(percent_off);
 					p.product_per_off = perOFF + "";
 
@@ -517,7 +517,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					p.product_save_price = savePrice + "";
 
 					Float percent_off = (savePrice / Float.parseFloat(row
-							.getString("product_price"))) * (float) 100;
+							.getString("product_price"))) * 100;
 					int perOFF = Math.round(percent_off);
 					p.product_per_off = perOFF + "";
 
@@ -560,7 +560,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					p.product_save_price = savePrice + "";
 
 					Float percent_off = (savePrice / Float.parseFloat(row
-							.getString("product_price"))) * (float) 100;
+							.getString("product_price"))) * 100;
 					int perOFF = Math.round(percent_off);
 					p.product_per_off = perOFF + "";
 
@@ -604,7 +604,7 @@ public class HomeScreenFragment extends SherlockFragment {
 					p.product_save_price = savePrice + "";
 
 					Float percent_off = (savePrice / Float.parseFloat(row
-							.getString("product_price"))) * (float) 100;
+							.getString("product_price"))) * 100;
 					int perOFF = Math.round(percent_off);
 					p.product_per_off = perOFF + "";
 

@@ -198,7 +198,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				mDrawerLayout.closeDrawer(mLinLay);
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
-				Fragment cartfragment = (CartProductList) getSupportFragmentManager()
+				Fragment cartfragment = getSupportFragmentManager()
 						.findFragmentByTag("CartProduct");
 				if (cartfragment != null) {
 					ft.remove(cartfragment);
@@ -493,7 +493,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		Fragment cartfragment = (CartProductList) getSupportFragmentManager()
+		Fragment cartfragment = getSupportFragmentManager()
 				.findFragmentByTag("CartProduct");
 		if (cartfragment != null) {
 			ft.remove(cartfragment);

@@ -802,7 +802,7 @@ public class ProductList extends SherlockFragment {
                     // Opens the cart only when it holds at least one item.
                     if (saveShared.getCartCount() > 0) {
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        Fragment fragment = (CartProductList) getFragmentManager().findFragmentByTag("CartProduct");
+                        Fragment fragment = getFragmentManager().findFragmentByTag("CartProduct");
                         // An existing cart fragment is removed and added again in one transaction,
                         // which brings it to the top without a new back-stack entry. Only a newly
                         // created one is added to the back stack.
