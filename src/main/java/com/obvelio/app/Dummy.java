@@ -233,8 +233,7 @@ public class Dummy extends Activity {
 			// Only groupList is cleared. Existing childListCollection entries stay, and a repeated
 			// group name replaces the earlier entry.
 			groupList.clear();
-			JSONObject jsonObject = result;
-			JSONObject jobj1 = jsonObject.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject jobj1 = result.getJSONObject("SOAP-ENV:Envelope");
 			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
 			JSONObject jobj3 = jobj2.getJSONObject("ns1:catalogCategoryTreeResponse");
 			JSONObject jobj4 = jobj3.getJSONObject("tree");

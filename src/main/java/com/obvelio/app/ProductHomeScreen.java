@@ -652,8 +652,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		try {
 			// Parse the string and take its "Categories" array
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray category = jsonObject.getJSONArray("Categories");
-			categoryJson = category;
+			categoryJson = jsonObject.getJSONArray("Categories");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -991,9 +991,8 @@ public class ProductList extends SherlockFragment {
         }
 
         try {
-            JSONArray category = new JSONObject(str)
+            categoryJson = new JSONObject(str)
                     .getJSONArray("Product");
-            categoryJson = category;
         } catch (Exception e) {
             e.printStackTrace();
             categoryJson = null;
@@ -1239,9 +1238,8 @@ public class ProductList extends SherlockFragment {
         }
 
         try {
-            JSONArray category = new JSONObject(str)
+            categoryJson = new JSONObject(str)
                     .getJSONArray("Product");
-            categoryJson = category;
         } catch (Exception e) {
             e.printStackTrace();
             categoryJson = null;
