@@ -53,7 +53,7 @@ import org.json.JSONObject;
 	static final String ARG_POSITION = "position";
 	View v12,empty;
 	GetCartProductDetails getProductDetails;
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 	SqlDatabase sqlDb;
 	SaveSharedPrefenceSettings saveShared;
 	List<CartProducts> cartListProduct;
@@ -525,11 +525,11 @@ import org.json.JSONObject;
 				getProductDetails.cancel(true);
 			}
 		}
-		if(getProductDetails1!=null)
+		if(updateCartTask!=null)
 		{
-			if(getProductDetails1.getStatus()!=AsyncTask.Status.FINISHED)
+			if(updateCartTask.getStatus()!=AsyncTask.Status.FINISHED)
 			{
-				getProductDetails1.cancel(true);
+				updateCartTask.cancel(true);
 			}
 		}
 		ProductHomeScreen.badgeCount.setVisibility(View.VISIBLE);
@@ -786,13 +786,13 @@ import org.json.JSONObject;
 					System.out.println("create---"+screate);
 					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
-						getProductDetails1=new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						updateCartTask=new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 					else
 					{
-						getProductDetails1=new GetUpdateCartProductDetails();
-						getProductDetails1.execute();
+						updateCartTask=new GetUpdateCartProductDetails();
+						updateCartTask.execute();
 					}	
 
 				}
@@ -822,13 +822,13 @@ import org.json.JSONObject;
 			{
 				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 				{
-					getProductDetails1=new GetUpdateCartProductDetails();
-					getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					updateCartTask=new GetUpdateCartProductDetails();
+					updateCartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				else
 				{
-					getProductDetails1=new GetUpdateCartProductDetails();
-					getProductDetails1.execute();
+					updateCartTask=new GetUpdateCartProductDetails();
+					updateCartTask.execute();
 				}	
 			}
 		}

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 	private boolean buyNowStatus = false;
 	private List<CartProducts> cartListProduct;
 	private List<Products> descriptionList = new ArrayList<Products>();
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 
 	public interface FragmentBCallBackInterface {
 		public void update(String newData);
@@ -773,12 +773,12 @@ import org.json.JSONObject;
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.execute(new Void[] {});
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.execute(new Void[] {});
 					}
 				}
 			} else if (cartTxt.getText().toString()
@@ -788,13 +788,13 @@ import org.json.JSONObject;
 						new UpdateLocalQuoteIdLocal().execute();
 					} else {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-							getProductDetails1 = new GetUpdateCartProductDetails();
-							getProductDetails1.executeOnExecutor(
+							updateCartTask = new GetUpdateCartProductDetails();
+							updateCartTask.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[] {});
 						} else {
-							getProductDetails1 = new GetUpdateCartProductDetails();
-							getProductDetails1.execute(new Void[] {});
+							updateCartTask = new GetUpdateCartProductDetails();
+							updateCartTask.execute(new Void[] {});
 						}
 					}
 				} catch (Exception e) {
@@ -1403,12 +1403,12 @@ import org.json.JSONObject;
 					System.out.println("create---" + screate);
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.execute(new Void[] {});
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.execute(new Void[] {});
 					}
 
 				} catch (Exception e) {

@@ -819,15 +819,15 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				} else {
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
+						updateCartTask = new GetUpdateCartProductDetails();
 
-						getProductDetails1.execute();
+						updateCartTask.execute();
 					}
 				}
 
@@ -838,7 +838,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		}
 	}
 
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 
 	private class GetUpdateCartProductDetails extends
 			AsyncTask<Void, Integer, String> {
@@ -1678,15 +1678,15 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					System.out.println("create---" + screate);
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
+						updateCartTask = new GetUpdateCartProductDetails();
 
-						getProductDetails1.execute();
+						updateCartTask.execute();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
