@@ -51,7 +51,7 @@ import org.json.JSONObject;
 	public static ProductShoppingCartAdapter shopp;
 	int mCurrentPosition;
 	static final String ARG_POSITION = "position";
-	View v12,empty;
+	View actionBarView,empty;
 	GetCartProductDetails getProductDetails;
 	GetUpdateCartProductDetails updateCartTask;
 	SqlDatabase sqlDb;
@@ -98,7 +98,7 @@ import org.json.JSONObject;
 		}
 		lis = (ListView) rootView.findViewById(R.id.cartList);
 		ActionBar ab = getSherlockActivity().getSupportActionBar();
-		v12 = ab.getCustomView();
+		actionBarView = ab.getCustomView();
 		final RelativeLayout proceedCheckout=(RelativeLayout)rootView.findViewById(R.id.proceedCheckout);
 		final RelativeLayout continueShopping=(RelativeLayout)rootView.findViewById(R.id.continueShopping);
 		continueShopping.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ import org.json.JSONObject;
 						getActivity().startActivityForResult(homeIntent,6);
 					}
 					else{
-						v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+						actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 						CheckOutAddresFragment fragment= CheckOutAddresFragment.newInstance(cartListProduct);
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -170,7 +170,7 @@ import org.json.JSONObject;
 		});
 
 		sqlDb=new SqlDatabase(getActivity());
-		v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+		actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 		
 		ProductHomeScreen.badgeView.hide();
 		
@@ -182,8 +182,8 @@ import org.json.JSONObject;
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if( keyCode == KeyEvent.KEYCODE_BACK ) {
 					ActionBar ab = getSherlockActivity().getSupportActionBar();
-					v12 = ab.getCustomView();
-					v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+					actionBarView = ab.getCustomView();
+					actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 					showDetails();
 					getActivity().getSupportFragmentManager().popBackStack();
 					return true;
@@ -194,7 +194,7 @@ import org.json.JSONObject;
 		});
 
 		FragmentManager frag= getActivity().getSupportFragmentManager();
-		shopp=new ProductShoppingCartAdapter(getActivity(),cartListProduct,tempCartList,frag,v12);
+		shopp=new ProductShoppingCartAdapter(getActivity(),cartListProduct,tempCartList,frag,actionBarView);
 		lis.setAdapter(shopp);
 		progressUpdate=(ProgressBar)rootView.findViewById(R.id.progressUpdate);
 		relProgress=(RelativeLayout)rootView.findViewById(R.id.relProgress);
@@ -322,7 +322,7 @@ import org.json.JSONObject;
 	public void showDetails()
 	{
 		try{
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 			if(saveShared.getCartCount()>0)
 			{
 				if(ProductHomeScreen.badgeView.isShown())
@@ -352,7 +352,7 @@ import org.json.JSONObject;
 		{
 			e.printStackTrace();
 			ProductHomeScreen.badgeView.isShown();
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1004,7 +1004,7 @@ import org.json.JSONObject;
 						if(ProductHomeScreen.badgeView.isShown()){
 							ProductHomeScreen.badgeView.hide();
 						}
-						v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+						actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 						CheckOutAddresFragment fragment= CheckOutAddresFragment.newInstance(cartListProduct);
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
