@@ -535,9 +535,9 @@ import org.json.JSONObject;
 											"CartProduct");
 									ft.commit();
 								} else {
-									Fragment fragment1 = CartProductList
+									Fragment cartFragment = CartProductList
 											.newInstance(descriptionList);
-									ft.add(R.id.content_frame, fragment1,
+									ft.add(R.id.content_frame, cartFragment,
 											"CartProduct");
 									ft.addToBackStack("CartProduct");
 									ft.commit();
@@ -599,9 +599,9 @@ import org.json.JSONObject;
 											"CartProduct");
 									ft.commit();
 								} else {
-									Fragment fragment1 = CartProductList
+									Fragment cartFragment = CartProductList
 											.newInstance(descriptionList);
-									ft.add(R.id.content_frame, fragment1,
+									ft.add(R.id.content_frame, cartFragment,
 											"CartProduct");
 									ft.addToBackStack("CartProduct");
 									ft.commit();

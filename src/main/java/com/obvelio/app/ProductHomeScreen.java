@@ -223,8 +223,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 								"DashBoardScreenFragment");
 						ft1.commit();
 					} else {
-						DashBoardScreenFragment fragment1 = new DashBoardScreenFragment();
-						ft1.add(R.id.content_frame, fragment1,
+						DashBoardScreenFragment dashboardFragment = new DashBoardScreenFragment();
+						ft1.add(R.id.content_frame, dashboardFragment,
 								"DashBoardScreenFragment");
 						ft1.addToBackStack("DashBoardScreenFragment");
 						ft1.commit();
@@ -430,8 +430,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					.beginTransaction();
 			HomeScreenFragment fragment = (HomeScreenFragment) getSupportFragmentManager()
 					.findFragmentByTag("HomeScreenFragment");
-			HomeScreenFragment fragment1 = new HomeScreenFragment();
-			ft.replace(R.id.content_frame, fragment1, "HomeScreenFragment");
+			HomeScreenFragment homeFragment = new HomeScreenFragment();
+			ft.replace(R.id.content_frame, homeFragment, "HomeScreenFragment");
 			ft.commit();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -703,8 +703,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						.beginTransaction();
 				HomeScreenFragment fragment = (HomeScreenFragment) getSupportFragmentManager()
 						.findFragmentByTag("HomeScreenFragment");
-				HomeScreenFragment fragment1 = new HomeScreenFragment();
-				ft.replace(R.id.content_frame, fragment1, "HomeScreenFragment");
+				HomeScreenFragment homeFragment = new HomeScreenFragment();
+				ft.replace(R.id.content_frame, homeFragment, "HomeScreenFragment");
 				ft.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -1115,9 +1115,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				ft.add(R.id.content_frame, fragment, "DashBoardScreenFragment");
 				ft.commit();
 			} else {
-				DashBoardScreenFragment fragment1 = DashBoardScreenFragment
+				DashBoardScreenFragment dashboardFragment = DashBoardScreenFragment
 						.newInstance();
-				ft.add(R.id.content_frame, fragment1, "DashBoardScreenFragment");
+				ft.add(R.id.content_frame, dashboardFragment, "DashBoardScreenFragment");
 				ft.addToBackStack("DashBoardScreenFragment");
 				ft.commit();
 			}

@@ -811,8 +811,8 @@ public class ProductList extends SherlockFragment {
                             ft.add(R.id.content_frame, fragment, "CartProduct");
                             ft.commit();
                         } else {
-                            Fragment fragment1 = CartProductList.newInstance(productFinalList);
-                            ft.add(R.id.content_frame, fragment1, "CartProduct");
+                            Fragment cartFragment = CartProductList.newInstance(productFinalList);
+                            ft.add(R.id.content_frame, cartFragment, "CartProduct");
                             ft.addToBackStack("CartProduct");
                             ft.commit();
                         }
