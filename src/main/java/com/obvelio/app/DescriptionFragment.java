@@ -1145,52 +1145,52 @@ import org.json.JSONObject;
 		protected String doInBackground(Void... params) {
 			if (ConnectionStatus.isConnected(getActivity())) {
 				try {
-					SqlDatabase sqlDb1 = new SqlDatabase(getActivity());
+					SqlDatabase cartDb = new SqlDatabase(getActivity());
 					cartListProduct.clear();
-					sqlDb1.open();
-					Cursor curProd = sqlDb1.getLocalCartDetails();
+					cartDb.open();
+					Cursor curProd = cartDb.getLocalCartDetails();
 
 					if (curProd.getCount() > 0) {
 						if (curProd.moveToFirst()) {
 							do {
 
-								CartProducts prod1 = new CartProducts();
-								prod1.product_name = curProd.getString(0);
-								prod1.product_brand = curProd.getString(1);
-								prod1.product_image = curProd.getString(2);
-								prod1.product_mrp = curProd.getString(3);
-								prod1.product_upay = curProd.getString(4);
-								prod1.product_details = curProd.getString(5);
-								prod1.product_per_off = curProd.getString(6);
-								prod1.product_save_price = curProd.getString(7);
-								prod1.product_quantity = curProd.getString(8);
-								prod1.product_avail_state = curProd.getString(9);
-								prod1.product_rate_hp = curProd.getString(10);
-								prod1.product_rate_kw = curProd.getString(11);
-								prod1.product_flow_rate = curProd.getString(12);
-								prod1.product_pressure = curProd.getString(13);
-								prod1.product_bathrooms = curProd.getString(14);
-								prod1.customer_name = curProd.getString(15);
-								prod1.product_id = curProd.getString(16);
-								prod1.product_sku = curProd.getString(17);
-								cartListProduct.add(prod1);
+								CartProducts prod = new CartProducts();
+								prod.product_name = curProd.getString(0);
+								prod.product_brand = curProd.getString(1);
+								prod.product_image = curProd.getString(2);
+								prod.product_mrp = curProd.getString(3);
+								prod.product_upay = curProd.getString(4);
+								prod.product_details = curProd.getString(5);
+								prod.product_per_off = curProd.getString(6);
+								prod.product_save_price = curProd.getString(7);
+								prod.product_quantity = curProd.getString(8);
+								prod.product_avail_state = curProd.getString(9);
+								prod.product_rate_hp = curProd.getString(10);
+								prod.product_rate_kw = curProd.getString(11);
+								prod.product_flow_rate = curProd.getString(12);
+								prod.product_pressure = curProd.getString(13);
+								prod.product_bathrooms = curProd.getString(14);
+								prod.customer_name = curProd.getString(15);
+								prod.product_id = curProd.getString(16);
+								prod.product_sku = curProd.getString(17);
+								cartListProduct.add(prod);
 							} while (curProd.moveToNext());
 						}
 					}
 					JSONObject jsObj = new JSONObject();
 					JSONArray jsonAry = new JSONArray();
 					for (int i = 0; i < cartListProduct.size(); i++) {
-						JSONObject jsObj1 = new JSONObject();
+						JSONObject cartItemJson = new JSONObject();
 
-						jsObj1.put("product_id", ""
+						cartItemJson.put("product_id", ""
 								+ cartListProduct.get(i).product_id);
-						jsObj1.put("qty",
+						cartItemJson.put("qty",
 								Double.parseDouble(""
 										+ cartListProduct.get(i).product_quantity));
-						jsObj1.put("sku",
+						cartItemJson.put("sku",
 								"" + cartListProduct.get(i).product_sku);
 
-						jsonAry.put(jsObj1);
+						jsonAry.put(cartItemJson);
 
 					}
 

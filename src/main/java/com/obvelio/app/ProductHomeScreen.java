@@ -858,10 +858,10 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		protected String doInBackground(Void... arg0) {
 			if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 				try {
-					SqlDatabase sqlDb1 = new SqlDatabase(ProductHomeScreen.this);
+					SqlDatabase cartDb = new SqlDatabase(ProductHomeScreen.this);
 					cartListProduct.clear();
-					sqlDb1.open();
-					Cursor curProd = sqlDb1.getLocalCartDetails();
+					cartDb.open();
+					Cursor curProd = cartDb.getLocalCartDetails();
 					if (curProd.getCount() > 0) {
 						if (curProd.moveToFirst()) {
 							do {
@@ -889,20 +889,20 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						}
 					}
 					curProd.close();
-					sqlDb1.close();
+					cartDb.close();
 
 					JSONObject jsObj = new JSONObject();
 					JSONArray jsonAry = new JSONArray();
 					for (int i = 0; i < cartListProduct.size(); i++) {
-						JSONObject jsObj1 = new JSONObject();
-						jsObj1.put("product_id",
+						JSONObject cartItemJson = new JSONObject();
+						cartItemJson.put("product_id",
 								"" + cartListProduct.get(i).product_id);
-						jsObj1.put(
+						cartItemJson.put(
 								"qty",
 								Double.parseDouble(""
 										+ cartListProduct.get(i).product_quantity));
-						jsObj1.put("sku", "" + cartListProduct.get(i).product_sku);
-						jsonAry.put(jsObj1);
+						cartItemJson.put("sku", "" + cartListProduct.get(i).product_sku);
+						jsonAry.put(cartItemJson);
 					}
 					JSONObject quotObj = new JSONObject();
 					quotObj.put("quote_id",
@@ -1308,9 +1308,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					JSONArray jsonAry = jsonObj.getJSONArray("Shopping Cart");
 					if (jsonAry.length() != 0) {
 						for (int i = 0; i < jsonAry.length(); i++) {
-							JSONObject jsonObj1 = jsonAry.getJSONObject(i);
-							int count = jsonObj1.getInt("qty");
-							int quotId = jsonObj1.getInt("quote_id");
+							JSONObject cartJson = jsonAry.getJSONObject(i);
+							int count = cartJson.getInt("qty");
+							int quotId = cartJson.getInt("quote_id");
 							saveShared.setCartCount(count);
 							saveShared.saveQuoteID("" + quotId);
 						}
