@@ -233,99 +233,99 @@ public class Dummy extends Activity {
 			// Only groupList is cleared. Existing childListCollection entries stay, and a repeated
 			// group name replaces the earlier entry.
 			groupList.clear();
-			JSONObject jobj1 = result.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2.getJSONObject("ns1:catalogCategoryTreeResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("tree");
-			JSONObject jobj5 = jobj4.getJSONObject("children");
-			JSONObject jobj6 = jobj5.getJSONObject("item");
-			JSONObject jobj7 = jobj6.getJSONObject("children");
+			JSONObject envelope = result.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject treeResponse = body.getJSONObject("ns1:catalogCategoryTreeResponse");
+			JSONObject tree = treeResponse.getJSONObject("tree");
+			JSONObject treeChildren = tree.getJSONObject("children");
+			JSONObject rootCategory = treeChildren.getJSONObject("item");
+			JSONObject rootChildren = rootCategory.getJSONObject("children");
 			// "item" is a single object when there is one entry, an array otherwise
-			Object object = jobj7.get("item");
+			Object object = rootChildren.get("item");
 			if(object instanceof JSONObject){
 				System.out.println("inside item is object---------");
-				ArrayList<CategoryBean> domesticPump ;
-				JSONObject itemObj = jobj7.getJSONObject("item");
+				ArrayList<CategoryBean> childCategories ;
+				JSONObject itemObj = rootChildren.getJSONObject("item");
 				JSONObject pName = itemObj.getJSONObject("name");
 				String ProductName = pName.getString("content").toString();
 				System.out.println("ProductName Name===="+ProductName);
-				domesticPump = new ArrayList<CategoryBean>();
+				childCategories = new ArrayList<CategoryBean>();
 				final String s = "child" + ProductName.replaceAll(" ", "");
 				JSONObject subproduct = itemObj.getJSONObject("children");
 				Object catObj = subproduct.get("item");
 				if (catObj instanceof JSONObject){
 					JSONObject categoryObjItem = subproduct.getJSONObject("item");
 					HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
-					JSONObject subproName1 = categoryObjItem.getJSONObject("name");
-					String subproNameString = subproName1.getString("content").toString();
+					JSONObject subproNameJson = categoryObjItem.getJSONObject("name");
+					String subproNameString = subproNameJson.getString("content").toString();
 					final JSONObject catIDJSON = categoryObjItem.getJSONObject("category_id");
 					final String catIDString = catIDJSON.getString("content").toString();
 					CategoryBean catBean = new CategoryBean();
 					catBean.catName = subproNameString;
 					catBean.catID = catIDString;
-					domesticPump.add(catBean);
+					childCategories.add(catBean);
 				} else if (catObj instanceof JSONArray) {
 					JSONArray categoryItem = subproduct.getJSONArray("item");
 					HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
 					for (int i = 0; i < categoryItem.length(); i++) {
-						JSONObject subproName = categoryItem.getJSONObject(i);
-						JSONObject subproName1 = subproName.getJSONObject("name");
-						String subproNameString = subproName1.getString("content").toString();
-						final JSONObject catIDJSON = subproName.getJSONObject("category_id");
+						JSONObject subproItem = categoryItem.getJSONObject(i);
+						JSONObject subproNameJson = subproItem.getJSONObject("name");
+						String subproNameString = subproNameJson.getString("content").toString();
+						final JSONObject catIDJSON = subproItem.getJSONObject("category_id");
 						final String catIDString = catIDJSON.getString("content").toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catIDString;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 					}
 				}
 				// listed once its children are parsed, so every group has its child entry
 				groupList.add(ProductName);
-				childListCollection.put(ProductName, domesticPump);
+				childListCollection.put(ProductName, childCategories);
 
 			}else if(object instanceof JSONArray){
 				System.out.println("inside item is Array---------");
-				ArrayList<CategoryBean> domesticPump ;
-				JSONArray itemArray1 = jobj7.getJSONArray("item");
-				for(int j = 0; j < itemArray1.length(); j++){
+				ArrayList<CategoryBean> childCategories ;
+				JSONArray itemArray = rootChildren.getJSONArray("item");
+				for(int j = 0; j < itemArray.length(); j++){
 
-					JSONObject getname = itemArray1.getJSONObject(j);
-					JSONObject pName = getname.getJSONObject("name");
+					JSONObject itemObj = itemArray.getJSONObject(j);
+					JSONObject pName = itemObj.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
 					System.out.println("pName===="+pName);
-					domesticPump = new ArrayList<CategoryBean>();
+					childCategories = new ArrayList<CategoryBean>();
 					final String s = "child" + ProductName.replaceAll(" ", "");
-					JSONObject subproduct = getname.getJSONObject("children");
+					JSONObject subproduct = itemObj.getJSONObject("children");
 					Object catObj = subproduct.get("item");
 					if (catObj instanceof JSONObject){
 						JSONObject categoryObjItem = subproduct.getJSONObject("item");
 						HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
 
-						JSONObject subproName1 = categoryObjItem.getJSONObject("name");
-						String subproNameString = subproName1.getString("content").toString();
+						JSONObject subproNameJson = categoryObjItem.getJSONObject("name");
+						String subproNameString = subproNameJson.getString("content").toString();
 						final JSONObject catIDJSON = categoryObjItem.getJSONObject("category_id");
 						final String catIDString = catIDJSON.getString("content").toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catIDString;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 					} else if (catObj instanceof JSONArray) {
 						JSONArray categoryItem = subproduct.getJSONArray("item");
 						HashMap< String,ConcurrentHashMap<String, String>> categoryIDName=new HashMap<String,ConcurrentHashMap<String, String>>();
 						for (int i = 0; i < categoryItem.length(); i++) {
-							JSONObject subproName = categoryItem.getJSONObject(i);
-							JSONObject subproName1 = subproName.getJSONObject("name");
-							String subproNameString = subproName1.getString("content").toString();
-							final JSONObject catIDJSON = subproName.getJSONObject("category_id");
+							JSONObject subproItem = categoryItem.getJSONObject(i);
+							JSONObject subproNameJson = subproItem.getJSONObject("name");
+							String subproNameString = subproNameJson.getString("content").toString();
+							final JSONObject catIDJSON = subproItem.getJSONObject("category_id");
 							final String catIDString = catIDJSON.getString("content").toString();
 							CategoryBean catBean = new CategoryBean();
 							catBean.catName = subproNameString;
 							catBean.catID = catIDString;
-							domesticPump.add(catBean);
+							childCategories.add(catBean);
 						}
 					}
 					groupList.add(ProductName);
-					childListCollection.put(ProductName, domesticPump);
+					childListCollection.put(ProductName, childCategories);
 				}
 			}else{
 				System.out.println("inside item is else---------");

@@ -661,23 +661,23 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	public void getCategoryProductIds(JSONObject realJSON) {
 		try {
-			JSONArray itemArray1;
-			JSONObject jobj1 = realJSON.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2
+			JSONArray itemArray;
+			JSONObject envelope = realJSON.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject assignedProductsResponse = body
 					.getJSONObject("ns1:catalogCategoryAssignedProductsResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("result");
-			itemArray1 = jobj4.getJSONArray("item");
+			JSONObject result = assignedProductsResponse.getJSONObject("result");
+			itemArray = result.getJSONArray("item");
 			productString.clear();
-			for (int j = 0; j < itemArray1.length(); j++) {
+			for (int j = 0; j < itemArray.length(); j++) {
 
 				String product_id_value;
 				String sku_id_value;
-				JSONObject getname = itemArray1.getJSONObject(j);
-				JSONObject productId = getname.getJSONObject("product_id");
+				JSONObject productItem = itemArray.getJSONObject(j);
+				JSONObject productId = productItem.getJSONObject("product_id");
 				product_id_value = productId.getString("content").toString();
 
-				JSONObject sku = getname.getJSONObject("sku");
+				JSONObject sku = productItem.getJSONObject("sku");
 				sku_id_value = sku.getString("content").toString();
 				productString.add(new ProductIdParceble(product_id_value,
 						sku_id_value));
@@ -1481,22 +1481,22 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 	public void getCategoryData(JSONObject result) {
 		try {
 			groupList.clear();
-			JSONObject jobj1 = result.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2
+			JSONObject envelope = result.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject treeResponse = body
 					.getJSONObject("ns1:catalogCategoryTreeResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("tree");
-			JSONObject jobj5 = jobj4.getJSONObject("children");
-			JSONObject jobj6 = jobj5.getJSONObject("item");
-			JSONObject jobj7 = jobj6.getJSONObject("children");
+			JSONObject tree = treeResponse.getJSONObject("tree");
+			JSONObject treeChildren = tree.getJSONObject("children");
+			JSONObject rootCategory = treeChildren.getJSONObject("item");
+			JSONObject rootChildren = rootCategory.getJSONObject("children");
 			// get product name
-			Object obj = jobj7.get("item");
+			Object obj = rootChildren.get("item");
 			if (obj instanceof JSONObject) {
-				JSONObject itemObj = jobj7.getJSONObject("item");
+				JSONObject itemObj = rootChildren.getJSONObject("item");
 				JSONObject pName = itemObj.getJSONObject("name");
 				String ProductName = pName.getString("content").toString();
 
-				ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
+				ArrayList<CategoryBean> childCategories = new ArrayList<CategoryBean>();
 				final String s = "child"
 						+ ProductName.replaceAll(" ", "");
 				JSONObject subproduct = itemObj.getJSONObject("children");
@@ -1505,9 +1505,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					JSONObject categoryObjItem = subproduct
 							.getJSONObject("item");
 					HashMap<String, String> hashCat = new HashMap<String, String>();
-					JSONObject subproName1 = categoryObjItem
+					JSONObject subproNameJson = categoryObjItem
 							.getJSONObject("name");
-					String subproNameString = subproName1.getString("content")
+					String subproNameString = subproNameJson.getString("content")
 							.toString();
 
 					JSONObject catIDJSON = categoryObjItem
@@ -1516,26 +1516,26 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					CategoryBean catBean = new CategoryBean();
 					catBean.catName = subproNameString;
 					catBean.catID = catID;
-					domesticPump.add(catBean);
+					childCategories.add(catBean);
 
 				} else if (catObj instanceof JSONArray) {
 					JSONArray categoryItem = subproduct.getJSONArray("item");
 					HashMap<String, String> hashCat = new HashMap<String, String>();
 					for (int j = 0; j < categoryItem.length(); j++) {
-						JSONObject subproName = categoryItem.getJSONObject(j);
-						JSONObject subproName1 = subproName
+						JSONObject subproItem = categoryItem.getJSONObject(j);
+						JSONObject subproNameJson = subproItem
 								.getJSONObject("name");
-						String subproNameString = subproName1.getString(
+						String subproNameString = subproNameJson.getString(
 								"content").toString();
 
-						JSONObject catIDJSON = subproName
+						JSONObject catIDJSON = subproItem
 								.getJSONObject("category_id");
 						String catID = catIDJSON.getString("content")
 								.toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catID;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 
 					}
 				} else {
@@ -1544,30 +1544,30 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 				// listed once its children are parsed, so every group has its child entry
 				groupList.add(ProductName);
-				childListCollection.put(ProductName, domesticPump);
+				childListCollection.put(ProductName, childCategories);
 			}
 
 			else if (obj instanceof JSONArray) {
-				JSONArray itemArray1 = jobj7.getJSONArray("item");
-				for (int j = 0; j < itemArray1.length(); j++) {
+				JSONArray itemArray = rootChildren.getJSONArray("item");
+				for (int j = 0; j < itemArray.length(); j++) {
 
-					JSONObject getname = itemArray1.getJSONObject(j);
-					JSONObject pName = getname.getJSONObject("name");
+					JSONObject itemObj = itemArray.getJSONObject(j);
+					JSONObject pName = itemObj.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
 
-					ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
+					ArrayList<CategoryBean> childCategories = new ArrayList<CategoryBean>();
 					final String s = "child"
 							+ ProductName.replaceAll(" ", "");
-					JSONObject subproduct = getname
+					JSONObject subproduct = itemObj
 							.getJSONObject("children");
 					Object catObj = subproduct.get("item");
 					if (catObj instanceof JSONObject) {
 						JSONObject categoryObjItem = subproduct
 								.getJSONObject("item");
 						HashMap<String, String> hashCat = new HashMap<String, String>();
-						JSONObject subproName1 = categoryObjItem
+						JSONObject subproNameJson = categoryObjItem
 								.getJSONObject("name");
-						String subproNameString = subproName1.getString(
+						String subproNameString = subproNameJson.getString(
 								"content").toString();
 
 						JSONObject catIDJSON = categoryObjItem
@@ -1577,28 +1577,28 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catID;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 
 					} else if (catObj instanceof JSONArray) {
 						JSONArray categoryItem = subproduct
 								.getJSONArray("item");
 						HashMap<String, String> hashCat = new HashMap<String, String>();
 						for (int i = 0; i < categoryItem.length(); i++) {
-							JSONObject subproName = categoryItem
+							JSONObject subproItem = categoryItem
 									.getJSONObject(i);
-							JSONObject subproName1 = subproName
+							JSONObject subproNameJson = subproItem
 									.getJSONObject("name");
-							String subproNameString = subproName1.getString(
+							String subproNameString = subproNameJson.getString(
 									"content").toString();
 
-							JSONObject catIDJSON = subproName
+							JSONObject catIDJSON = subproItem
 									.getJSONObject("category_id");
 							String catID = catIDJSON.getString("content")
 									.toString();
 							CategoryBean catBean = new CategoryBean();
 							catBean.catName = subproNameString;
 							catBean.catID = catID;
-							domesticPump.add(catBean);
+							childCategories.add(catBean);
 
 						}
 					} else {
@@ -1606,7 +1606,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					}
 
 					groupList.add(ProductName);
-					childListCollection.put(ProductName, domesticPump);
+					childListCollection.put(ProductName, childCategories);
 				}
 
 			} else {

@@ -1142,46 +1142,46 @@ public class ProductList extends SherlockFragment {
             JSONObject jsonObject = productCompleteJsonArray.getJSONObject(0);
             JSONObject jsonObjectImageUrl = productCompleteJsonArray.getJSONObject(1);
             try {
-                JSONObject jobj1 = jsonObjectImageUrl.getJSONObject("SOAP-ENV:Envelope");
-                JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-                JSONObject jobj3 = jobj2.getJSONObject("ns1:catalogProductAttributeMediaListResponse");
-                JSONObject jobj4 = jobj3.getJSONObject("result");
+                JSONObject envelope = jsonObjectImageUrl.getJSONObject("SOAP-ENV:Envelope");
+                JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+                JSONObject mediaListResponse = body.getJSONObject("ns1:catalogProductAttributeMediaListResponse");
+                JSONObject mediaResult = mediaListResponse.getJSONObject("result");
 
                 // Expects "item" to be a single object. If it is an array, getJSONObject throws
                 // and the image URL stays "".
-                JSONObject imageurl = jobj4.getJSONObject("item");
-                JSONObject imageurlString = imageurl.getJSONObject("url");
+                JSONObject mediaItem = mediaResult.getJSONObject("item");
+                JSONObject urlJson = mediaItem.getJSONObject("url");
 
-                imageUrl = imageurlString.getString("content").toString();
+                imageUrl = urlJson.getString("content").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             loadingMoreData = false;
             categoryJsonObj = jsonObject;
-            JSONObject jobj1 = jsonObject.getJSONObject("SOAP-ENV:Envelope");
-            JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-            JSONObject jobj3 = jobj2.getJSONObject("ns1:catalogProductInfoResponse");
-            JSONObject jobj4 = jobj3.getJSONObject("info");
+            JSONObject envelope = jsonObject.getJSONObject("SOAP-ENV:Envelope");
+            JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+            JSONObject infoResponse = body.getJSONObject("ns1:catalogProductInfoResponse");
+            JSONObject info = infoResponse.getJSONObject("info");
 
-            JSONObject product_id = jobj4.getJSONObject("product_id");
+            JSONObject product_id = info.getJSONObject("product_id");
             product_id.getString("content").toString();
 
-            JSONObject set = jobj4.getJSONObject("set");
+            JSONObject set = info.getJSONObject("set");
             set.getString("content").toString();
 
-            JSONObject description = jobj4.getJSONObject("description");
+            JSONObject description = info.getJSONObject("description");
             String description_string = description.getString("content").toString();
 
-            JSONObject name = jobj4.getJSONObject("name");
+            JSONObject name = info.getJSONObject("name");
             String name_string = name.getString("content").toString();
 
-            JSONObject sku = jobj4.getJSONObject("sku");
+            JSONObject sku = info.getJSONObject("sku");
             sku.getString("content").toString();
 
             JSONObject special_price;
             String special_price_string = "";
             try {
-                special_price = jobj4.getJSONObject("special_price");
+                special_price = info.getJSONObject("special_price");
                 special_price_string = special_price.getString("content").toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1190,7 +1190,7 @@ public class ProductList extends SherlockFragment {
             JSONObject price;
             String price_string = "";
             try {
-                price = jobj4.getJSONObject("price");
+                price = info.getJSONObject("price");
                 price_string = price.getString("content").toString();
             } catch (Exception e) {
                 e.printStackTrace();
