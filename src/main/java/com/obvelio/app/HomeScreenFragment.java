@@ -88,9 +88,9 @@ public class HomeScreenFragment extends SherlockFragment {
 	GalleryPagerAdapter galleryAdapter;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup chooseItem,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.home_screen_layout, chooseItem,
+		View v = inflater.inflate(R.layout.home_screen_layout, container,
 				false);
 
 		try {
@@ -277,14 +277,14 @@ public class HomeScreenFragment extends SherlockFragment {
 
 	private void LetsCount() {
 		// Schedules the next automatic page flip of both banners after 3 seconds, one at a time
-		counterHandler.removeCallbacks(TextViewChanger);
-		counterHandler.postDelayed(TextViewChanger, 3000);
+		counterHandler.removeCallbacks(pageFlipper);
+		counterHandler.postDelayed(pageFlipper, 3000);
 	}
 
 	// Advances the top banner and the offer gallery by one page, wrapping
 	// around at the end, then schedules itself again
 	private Handler counterHandler = new Handler();
-	private Runnable TextViewChanger = new Runnable() {
+	private Runnable pageFlipper = new Runnable() {
 		@Override
 		public void run() {
 			counter = mPager.getCurrentItem();
@@ -301,20 +301,20 @@ public class HomeScreenFragment extends SherlockFragment {
 		}
 	};
 
-	private ArrayList<Products> parseHomeScreenJSON(String responceString2) {
+	private ArrayList<Products> parseHomeScreenJSON(String responceString) {
 		try {
 
-			final JSONObject jObj = new JSONObject(responceString2);
+			final JSONObject jObj = new JSONObject(responceString);
 
 			final JSONObject jObjQuote = jObj.getJSONObject("Quote");
 			final JSONArray jAryQUote = jObjQuote
 					.getJSONArray("Shopping Cart");
 			if (jAryQUote.length() != 0) {
 				for (int j = 0; j < jAryQUote.length(); j++) {
-					int count1 = jAryQUote.getJSONObject(j).getInt("qty");
+					int count = jAryQUote.getJSONObject(j).getInt("qty");
 					int quoteID = jAryQUote.getJSONObject(j).getInt("quote_id");
 					if (!saveShared.getQuoteID().equalsIgnoreCase("NA")) {
-						saveShared.setCartCount(count1);
+						saveShared.setCartCount(count);
 						saveShared.saveQuoteID(quoteID + "");
 					}
 				}
@@ -620,7 +620,7 @@ public class HomeScreenFragment extends SherlockFragment {
 	@Override
 	public void onDestroyView() {
 		// the banners are gone: no more page flips
-		counterHandler.removeCallbacks(TextViewChanger);
+		counterHandler.removeCallbacks(pageFlipper);
 		if (homeCategoryTask != null) {
 			if (homeCategoryTask.getStatus() != AsyncTask.Status.FINISHED) {
 				homeCategoryTask.cancel(true);
