@@ -526,9 +526,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	}
 
-	private void loadChild(ArrayList<String> laptopModels) {
+	private void loadChild(ArrayList<String> childNames) {
 		childList = new ArrayList<String>();
-		childList.addAll(laptopModels);
+		childList.addAll(childNames);
 
 	}
 
@@ -716,10 +716,10 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	@Override
 	public void update(String updateValue) {
-		ProductList fragmentA = (ProductList) getSupportFragmentManager()
+		ProductList productList = (ProductList) getSupportFragmentManager()
 				.findFragmentByTag("ProductList");
-		if (fragmentA != null) {
-			fragmentA.updateMyself(updateValue);
+		if (productList != null) {
+			productList.updateMyself(updateValue);
 		}
 	}
 
