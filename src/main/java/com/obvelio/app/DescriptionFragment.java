@@ -469,9 +469,9 @@ import org.json.JSONObject;
 										savePrice, "1", availState, rateHP, rateKW, flowRate, produPressure, noBathrooms, saveShared.getCustomerID(),
 										productId, prodSku);
 
-								int dat = saveShared.getCartCount();
-								dat = dat + 1;
-								saveShared.setCartCount(dat);
+								int count = saveShared.getCartCount();
+								count = count + 1;
+								saveShared.setCartCount(count);
 							} else {
 								System.out
 										.println("in side else part---------"
@@ -1542,8 +1542,8 @@ import org.json.JSONObject;
 				try {
 					stockRetry.setVisibility(View.GONE);
 					stockInOut.setVisibility(View.VISIBLE);
-					JSONObject testMgnt = new JSONObject(result);
-					JSONObject data = testMgnt
+					JSONObject stockResponse = new JSONObject(result);
+					JSONObject data = stockResponse
 							.getJSONObject("Magento.CatalogInventoryStockItemEntity-array")
 							.getJSONObject(
 									"Magento.CatalogInventoryStockItemEntity");
