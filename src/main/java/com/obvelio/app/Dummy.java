@@ -96,7 +96,7 @@ public class Dummy extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result1 = null;
+			String loginResult = null;
 			if(ConnectionStatus.isConnected(Dummy.this)){
 				try{
 					// SOAP 1.1 with dotNet off. Parameters are sent in the style a non-.NET
@@ -122,14 +122,14 @@ public class Dummy extends Activity {
 						androidHttpTransport.call("", env);
 					}catch(IOException | XmlPullParserException e){
 						e.printStackTrace();
-						return result1;
+						return loginResult;
 					}
 
 					try {
 						result = env.getResponse();
 					} catch (SoapFault e1) {
 						e1.printStackTrace();
-						return result1;
+						return loginResult;
 					}
 					
 					
@@ -140,15 +140,15 @@ public class Dummy extends Activity {
 				}catch(Exception e){
 					e.printStackTrace();
 					result = null;
-					return result1;
+					return loginResult;
 				}
 
 				// The "" + prefix turns a null sessionId into the text "null" before saving it.
 				saveShared.saveSessionID("" + sessionId);
-				result1 = sessionId;
+				loginResult = sessionId;
 
 			}
-			return result1;
+			return loginResult;
 
 		}
 
