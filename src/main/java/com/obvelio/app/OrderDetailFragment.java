@@ -208,7 +208,7 @@ public class OrderDetailFragment extends SherlockFragment{
 	 * key. A missing envelope, body or result key throws JSONException, which is caught and
 	 * printed, and the screen is left unchanged.
 	 */
-	public void parseCustomerOrderDetailJson(JSONObject customerAddressJson){
+	public void parseCustomerOrderDetailJson(JSONObject customerOrderDetailJson){
 		
 		JSONObject product_idJson = new JSONObject();
 		JSONObject qty_invoicedJson = new JSONObject();
@@ -267,7 +267,7 @@ public class OrderDetailFragment extends SherlockFragment{
 
 		try {
 			// The keys carry their namespace prefixes, so they must match the response exactly.
-			JSONObject envelope = customerAddressJson.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject envelope = customerOrderDetailJson.getJSONObject("SOAP-ENV:Envelope");
 			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
 			JSONObject salesOrderInfoResponse = body.getJSONObject("ns1:salesOrderInfoResponse");
 			

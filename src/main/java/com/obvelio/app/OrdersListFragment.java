@@ -130,9 +130,9 @@ public class OrdersListFragment  extends SherlockFragment{
 	 * This stores the given list in orderList. onCreateView does not read that field, because the
 	 * screen always shows orderFinalList, which is filled from the backend.
 	 */
-	public static OrdersListFragment newInstance(List<OrderItems> orderList2) {
+	public static OrdersListFragment newInstance(List<OrderItems> orderList) {
 		OrdersListFragment frag = new OrdersListFragment();
-		frag.orderList = orderList2 ;
+		frag.orderList = orderList ;
 		return frag;
 	}
 	
@@ -196,14 +196,14 @@ public class OrdersListFragment  extends SherlockFragment{
 	}
 	
 	//Function for parsing the backend json for customer order list json data
-	public void parseCustomerOrderListJson(JSONObject customerAddressJson){
+	public void parseCustomerOrderListJson(JSONObject customerOrderListJson){
 		
 		try {
 			
 			// The response is a SOAP envelope converted to JSON, so each level is reached by its
 			// prefixed element name. A missing level throws JSONException, which is caught below,
 			// so none of the list or empty-text updates in this method happen.
-			JSONObject jobj1 = customerAddressJson.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject jobj1 = customerOrderListJson.getJSONObject("SOAP-ENV:Envelope");
 			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
 			JSONObject jobj3 = jobj2.getJSONObject("ns1:salesOrderListResponse");
 			JSONObject jobj4 = jobj3.getJSONObject("result");
