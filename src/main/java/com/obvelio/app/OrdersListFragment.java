@@ -203,28 +203,28 @@ public class OrdersListFragment  extends SherlockFragment{
 			// The response is a SOAP envelope converted to JSON, so each level is reached by its
 			// prefixed element name. A missing level throws JSONException, which is caught below,
 			// so none of the list or empty-text updates in this method happen.
-			JSONObject jobj1 = customerOrderListJson.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2.getJSONObject("ns1:salesOrderListResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("result");
+			JSONObject envelope = customerOrderListJson.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject salesOrderListResponse = body.getJSONObject("ns1:salesOrderListResponse");
+			JSONObject result = salesOrderListResponse.getJSONObject("result");
 			// Without an "item" key the result holds no orders: no adapter is set, and the list
 			// view keeps whatever it showed before. orderFinalList is still checked below, so the
 			// empty text becomes visible when nothing has been added.
-			if (jobj4.has("item")) {
+			if (result.has("item")) {
 				newtwork_issue.setVisibility(View.GONE) ;
 				//"item" is a single object for one order, an array for several
-				JSONObject jobj5 = jobj4.optJSONObject("item") ;
+				JSONObject singleOrder = result.optJSONObject("item") ;
 				// optJSONObject returns null when "item" is an array, and that null selects the
 				// branch for several orders. optJSONArray is then expected to succeed, because
 				// "item" is known to be present.
-				if (jobj5 == null) {
-					JSONArray jobj6 = jobj4.optJSONArray("item") ;
+				if (singleOrder == null) {
+					JSONArray orderArray = result.optJSONArray("item") ;
 					// Each array element is read exactly like the single-order branch below. The
 					// two branches must stay field-for-field in step, or orders will show
 					// different data depending on how many the customer has.
-					for (int i = 0; i < jobj6.length(); i++) {
+					for (int i = 0; i < orderArray.length(); i++) {
 						
-						JSONObject jobj7 = jobj6.getJSONObject(i) ;
+						JSONObject orderJson = orderArray.getJSONObject(i) ;
 						// Each field starts as an empty string, so a field missing from the
 						// response reaches OrderItems as "" and never as null.
 						String base_subtotal_incl_tax="", base_discount_amount = "",billing_address_id="";
@@ -244,243 +244,243 @@ public class OrdersListFragment  extends SherlockFragment{
 						// "content" is missing, getString throws and parsing stops for the whole
 						// response, including orders already added to orderFinalList before this
 						// one.
-						if(jobj7.has("base_subtotal_incl_tax")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_subtotal_incl_tax");
-							base_subtotal_incl_tax = jobj8.getString("content") ;
+						if(orderJson.has("base_subtotal_incl_tax")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_subtotal_incl_tax");
+							base_subtotal_incl_tax = fieldJson.getString("content") ;
 						}
 						
-						if(jobj7.has("base_discount_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_discount_amount");
-							base_discount_amount = jobj8.getString("content");
+						if(orderJson.has("base_discount_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_discount_amount");
+							base_discount_amount = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("billing_address_id")){
-							JSONObject jobj8 = jobj7.getJSONObject("billing_address_id");
-							billing_address_id = jobj8.getString("content");
+						if(orderJson.has("billing_address_id")){
+							JSONObject fieldJson = orderJson.getJSONObject("billing_address_id");
+							billing_address_id = fieldJson.getString("content");
 						}
 						
 						// This value is read but not stored, so it only serves to throw when the
 						// field is malformed. OrderItems receives no base_shipping_tax_amount.
-						if(jobj7.has("base_shipping_tax_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_shipping_tax_amount");
-							jobj8.getString("content");
+						if(orderJson.has("base_shipping_tax_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_shipping_tax_amount");
+							fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("store_name")){
-							JSONObject jobj8 = jobj7.getJSONObject("store_name");
-							store_name = jobj8.getString("content");
+						if(orderJson.has("store_name")){
+							JSONObject fieldJson = orderJson.getJSONObject("store_name");
+							store_name = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("grand_total")){
-							JSONObject jobj8 = jobj7.getJSONObject("grand_total");
-							grand_total = jobj8.getString("content");
+						if(orderJson.has("grand_total")){
+							JSONObject fieldJson = orderJson.getJSONObject("grand_total");
+							grand_total = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("base_shipping_incl_tax")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_shipping_incl_tax");
-							base_shipping_incl_tax = jobj8.getString("content");
+						if(orderJson.has("base_shipping_incl_tax")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_shipping_incl_tax");
+							base_shipping_incl_tax = fieldJson.getString("content");
 						}
 					
-						if(jobj7.has("status")){
-							JSONObject jobj8 = jobj7.getJSONObject("status");
-							status = jobj8.getString("content");
+						if(orderJson.has("status")){
+							JSONObject fieldJson = orderJson.getJSONObject("status");
+							status = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("billing_name")){
-							JSONObject jobj8 = jobj7.getJSONObject("billing_name");
-							billing_name = jobj8.getString("content");
+						if(orderJson.has("billing_name")){
+							JSONObject fieldJson = orderJson.getJSONObject("billing_name");
+							billing_name = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("customer_email")){
-							JSONObject jobj8 = jobj7.getJSONObject("customer_email");
-							customer_email = jobj8.getString("content");
+						if(orderJson.has("customer_email")){
+							JSONObject fieldJson = orderJson.getJSONObject("customer_email");
+							customer_email = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("billing_lastname")){
-							JSONObject jobj8 = jobj7.getJSONObject("billing_lastname");
-							billing_lastname = jobj8.getString("content");
+						if(orderJson.has("billing_lastname")){
+							JSONObject fieldJson = orderJson.getJSONObject("billing_lastname");
+							billing_lastname = fieldJson.getString("content");
 						}
 	
 						
-						if(jobj7.has("postcode")){
-							JSONObject jobj8 = jobj7.getJSONObject("postcode");
-							postcode = jobj8.getString("content");
+						if(orderJson.has("postcode")){
+							JSONObject fieldJson = orderJson.getJSONObject("postcode");
+							postcode = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("billing_firstname")){
-							JSONObject jobj8 = jobj7.getJSONObject("billing_firstname");
-							billing_firstname = jobj8.getString("content");
+						if(orderJson.has("billing_firstname")){
+							JSONObject fieldJson = orderJson.getJSONObject("billing_firstname");
+							billing_firstname = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("subtotal")){
-							JSONObject jobj8 = jobj7.getJSONObject("subtotal");
-							subtotal = jobj8.getString("content");
-						}
-						
-					
-						if(jobj7.has("order_currency_code")){
-							JSONObject jobj8 = jobj7.getJSONObject("order_currency_code");
-							order_currency_code = jobj8.getString("content");
-						}
-						
-						
-						if(jobj7.has("base_tax_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_tax_amount");
-							base_tax_amount = jobj8.getString("content");
-						}
-						
-						if(jobj7.has("discount_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("discount_amount");
-							discount_amount = jobj8.getString("content");
-						}
-						
-						if(jobj7.has("base_subtotal")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_subtotal");
-							base_subtotal = jobj8.getString("content");
+						if(orderJson.has("subtotal")){
+							JSONObject fieldJson = orderJson.getJSONObject("subtotal");
+							subtotal = fieldJson.getString("content");
 						}
 						
 					
-						if(jobj7.has("shipping_tax_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_tax_amount");
-							shipping_tax_amount = jobj8.getString("content");
-						}
-						
-						if(jobj7.has("shipping_incl_tax")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_incl_tax");
-							shipping_incl_tax = jobj8.getString("content");
+						if(orderJson.has("order_currency_code")){
+							JSONObject fieldJson = orderJson.getJSONObject("order_currency_code");
+							order_currency_code = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("base_grand_total")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_grand_total");
-							base_grand_total = jobj8.getString("content");
+						if(orderJson.has("base_tax_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_tax_amount");
+							base_tax_amount = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("customer_is_guest")){
-							JSONObject jobj8 = jobj7.getJSONObject("customer_is_guest");
-							customer_is_guest = jobj8.getString("content");
+						if(orderJson.has("discount_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("discount_amount");
+							discount_amount = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("increment_id")){
-							JSONObject jobj8 = jobj7.getJSONObject("increment_id");
-							increment_id = jobj8.getString("content");
-						}
-	
-						
-						if(jobj7.has("total_item_count")){
-							JSONObject jobj8 = jobj7.getJSONObject("total_item_count");
-							total_item_count = jobj8.getString("content");
+						if(orderJson.has("base_subtotal")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_subtotal");
+							base_subtotal = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("base_total_due")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_total_due");
-							base_total_due = jobj8.getString("content");
+					
+						if(orderJson.has("shipping_tax_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_tax_amount");
+							shipping_tax_amount = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("base_shipping_discount_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_shipping_discount_amount");
-							base_shipping_discount_amount = jobj8.getString("content");
+						if(orderJson.has("shipping_incl_tax")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_incl_tax");
+							shipping_incl_tax = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("shipping_method")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_method");
-							shipping_method = jobj8.getString("content");
-						}
-	
-						
-						if(jobj7.has("weight")){
-							JSONObject jobj8 = jobj7.getJSONObject("weight");
-							weight = jobj8.getString("content");
+						if(orderJson.has("base_grand_total")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_grand_total");
+							base_grand_total = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("base_shipping_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_shipping_amount");
-							base_shipping_amount = jobj8.getString("content");
+						if(orderJson.has("customer_is_guest")){
+							JSONObject fieldJson = orderJson.getJSONObject("customer_is_guest");
+							customer_is_guest = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("total_qty_ordered")){
-							JSONObject jobj8 = jobj7.getJSONObject("total_qty_ordered");
-							total_qty_ordered = jobj8.getString("content");
+						if(orderJson.has("increment_id")){
+							JSONObject fieldJson = orderJson.getJSONObject("increment_id");
+							increment_id = fieldJson.getString("content");
 						}
 	
 						
-						if(jobj7.has("shipping_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_amount");
-							shipping_amount = jobj8.getString("content");
+						if(orderJson.has("total_item_count")){
+							JSONObject fieldJson = orderJson.getJSONObject("total_item_count");
+							total_item_count = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("base_currency_code")){
-							JSONObject jobj8 = jobj7.getJSONObject("base_currency_code");
-							base_currency_code = jobj8.getString("content");
+						if(orderJson.has("base_total_due")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_total_due");
+							base_total_due = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("shipping_discount_amount")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_discount_amount");
-							shipping_discount_amount = jobj8.getString("content");
+						if(orderJson.has("base_shipping_discount_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_shipping_discount_amount");
+							base_shipping_discount_amount = fieldJson.getString("content");
+						}
+						
+						
+						if(orderJson.has("shipping_method")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_method");
+							shipping_method = fieldJson.getString("content");
+						}
+	
+						
+						if(orderJson.has("weight")){
+							JSONObject fieldJson = orderJson.getJSONObject("weight");
+							weight = fieldJson.getString("content");
+						}
+						
+						if(orderJson.has("base_shipping_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_shipping_amount");
+							base_shipping_amount = fieldJson.getString("content");
+						}
+						
+						if(orderJson.has("total_qty_ordered")){
+							JSONObject fieldJson = orderJson.getJSONObject("total_qty_ordered");
+							total_qty_ordered = fieldJson.getString("content");
+						}
+	
+						
+						if(orderJson.has("shipping_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_amount");
+							shipping_amount = fieldJson.getString("content");
+						}
+						
+						if(orderJson.has("base_currency_code")){
+							JSONObject fieldJson = orderJson.getJSONObject("base_currency_code");
+							base_currency_code = fieldJson.getString("content");
+						}
+						
+						if(orderJson.has("shipping_discount_amount")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_discount_amount");
+							shipping_discount_amount = fieldJson.getString("content");
 						}
 					
 						
-						if(jobj7.has("state")){
-							JSONObject jobj8 = jobj7.getJSONObject("state");
-							state = jobj8.getString("content");
+						if(orderJson.has("state")){
+							JSONObject fieldJson = orderJson.getJSONObject("state");
+							state = fieldJson.getString("content");
 						}
 
-						if(jobj7.has("order_id")){
-							JSONObject jobj8 = jobj7.getJSONObject("order_id");
-							order_id = jobj8.getString("content");
+						if(orderJson.has("order_id")){
+							JSONObject fieldJson = orderJson.getJSONObject("order_id");
+							order_id = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("subtotal_incl_tax")){
-							JSONObject jobj8 = jobj7.getJSONObject("subtotal_incl_tax");
-							subtotal_incl_tax = jobj8.getString("content");
+						if(orderJson.has("subtotal_incl_tax")){
+							JSONObject fieldJson = orderJson.getJSONObject("subtotal_incl_tax");
+							subtotal_incl_tax = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("shipping_address_id")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_address_id");
-							shipping_address_id = jobj8.getString("content");
+						if(orderJson.has("shipping_address_id")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_address_id");
+							shipping_address_id = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("shipping_description")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_description");
-							shipping_description = jobj8.getString("content");
+						if(orderJson.has("shipping_description")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_description");
+							shipping_description = fieldJson.getString("content");
 						}
 					
 						
-						if(jobj7.has("total_due")){
-							JSONObject jobj8 = jobj7.getJSONObject("total_due");
-							total_due = jobj8.getString("content");
+						if(orderJson.has("total_due")){
+							JSONObject fieldJson = orderJson.getJSONObject("total_due");
+							total_due = fieldJson.getString("content");
 						}
 
-						if(jobj7.has("shipping_name")){
-							JSONObject jobj8 = jobj7.getJSONObject("shipping_name");
-							shipping_name = jobj8.getString("content");
+						if(orderJson.has("shipping_name")){
+							JSONObject fieldJson = orderJson.getJSONObject("shipping_name");
+							shipping_name = fieldJson.getString("content");
 						}
 						
 						
-						if(jobj7.has("total_canceled")){
-							JSONObject jobj8 = jobj7.getJSONObject("total_canceled");
-							total_canceled = jobj8.getString("content");
+						if(orderJson.has("total_canceled")){
+							JSONObject fieldJson = orderJson.getJSONObject("total_canceled");
+							total_canceled = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("telephone")){
-							JSONObject jobj8 = jobj7.getJSONObject("telephone");
-							telephone = jobj8.getString("content");
+						if(orderJson.has("telephone")){
+							JSONObject fieldJson = orderJson.getJSONObject("telephone");
+							telephone = fieldJson.getString("content");
 						}
 						
 		
-						if(jobj7.has("customer_id")){
-							JSONObject jobj8 = jobj7.getJSONObject("customer_id");
-							customer_id = jobj8.getString("content");
+						if(orderJson.has("customer_id")){
+							JSONObject fieldJson = orderJson.getJSONObject("customer_id");
+							customer_id = fieldJson.getString("content");
 						}
 						
-						if(jobj7.has("created_at")){
-							JSONObject jobj8 = jobj7.getJSONObject("created_at");
-							created_at = jobj8.getString("content");
+						if(orderJson.has("created_at")){
+							JSONObject fieldJson = orderJson.getJSONObject("created_at");
+							created_at = fieldJson.getString("content");
 						}
 				
 						
@@ -553,243 +553,243 @@ public class OrdersListFragment  extends SherlockFragment{
 					String shipping_name="", total_canceled="",telephone="", customer_id="";
 					String created_at="" ;
 					
-					if(jobj5.has("base_subtotal_incl_tax")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_subtotal_incl_tax");
-						base_subtotal_incl_tax = jobj8.getString("content") ;
+					if(singleOrder.has("base_subtotal_incl_tax")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_subtotal_incl_tax");
+						base_subtotal_incl_tax = fieldJson.getString("content") ;
 					}
 					
-					if(jobj5.has("base_discount_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_discount_amount");
-						base_discount_amount = jobj8.getString("content");
+					if(singleOrder.has("base_discount_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_discount_amount");
+						base_discount_amount = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("billing_address_id")){
-						JSONObject jobj8 = jobj5.getJSONObject("billing_address_id");
-						billing_address_id = jobj8.getString("content");
+					if(singleOrder.has("billing_address_id")){
+						JSONObject fieldJson = singleOrder.getJSONObject("billing_address_id");
+						billing_address_id = fieldJson.getString("content");
 					}
 					
 					// As in the array loop, this value is read only to check it and is never
 					// stored.
-					if(jobj5.has("base_shipping_tax_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_shipping_tax_amount");
-						jobj8.getString("content");
+					if(singleOrder.has("base_shipping_tax_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_shipping_tax_amount");
+						fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("store_name")){
-						JSONObject jobj8 = jobj5.getJSONObject("store_name");
-						store_name = jobj8.getString("content");
+					if(singleOrder.has("store_name")){
+						JSONObject fieldJson = singleOrder.getJSONObject("store_name");
+						store_name = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("grand_total")){
-						JSONObject jobj8 = jobj5.getJSONObject("grand_total");
-						grand_total = jobj8.getString("content");
+					if(singleOrder.has("grand_total")){
+						JSONObject fieldJson = singleOrder.getJSONObject("grand_total");
+						grand_total = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("base_shipping_incl_tax")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_shipping_incl_tax");
-						base_shipping_incl_tax = jobj8.getString("content");
+					if(singleOrder.has("base_shipping_incl_tax")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_shipping_incl_tax");
+						base_shipping_incl_tax = fieldJson.getString("content");
 					}
 				
-					if(jobj5.has("status")){
-						JSONObject jobj8 = jobj5.getJSONObject("status");
-						status = jobj8.getString("content");
+					if(singleOrder.has("status")){
+						JSONObject fieldJson = singleOrder.getJSONObject("status");
+						status = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("billing_name")){
-						JSONObject jobj8 = jobj5.getJSONObject("billing_name");
-						billing_name = jobj8.getString("content");
+					if(singleOrder.has("billing_name")){
+						JSONObject fieldJson = singleOrder.getJSONObject("billing_name");
+						billing_name = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("customer_email")){
-						JSONObject jobj8 = jobj5.getJSONObject("customer_email");
-						customer_email = jobj8.getString("content");
+					if(singleOrder.has("customer_email")){
+						JSONObject fieldJson = singleOrder.getJSONObject("customer_email");
+						customer_email = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("billing_lastname")){
-						JSONObject jobj8 = jobj5.getJSONObject("billing_lastname");
-						billing_lastname = jobj8.getString("content");
+					if(singleOrder.has("billing_lastname")){
+						JSONObject fieldJson = singleOrder.getJSONObject("billing_lastname");
+						billing_lastname = fieldJson.getString("content");
 					}
 
 					
-					if(jobj5.has("postcode")){
-						JSONObject jobj8 = jobj5.getJSONObject("postcode");
-						postcode = jobj8.getString("content");
+					if(singleOrder.has("postcode")){
+						JSONObject fieldJson = singleOrder.getJSONObject("postcode");
+						postcode = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("billing_firstname")){
-						JSONObject jobj8 = jobj5.getJSONObject("billing_firstname");
-						billing_firstname = jobj8.getString("content");
+					if(singleOrder.has("billing_firstname")){
+						JSONObject fieldJson = singleOrder.getJSONObject("billing_firstname");
+						billing_firstname = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("subtotal")){
-						JSONObject jobj8 = jobj5.getJSONObject("subtotal");
-						subtotal = jobj8.getString("content");
-					}
-					
-				
-					if(jobj5.has("order_currency_code")){
-						JSONObject jobj8 = jobj5.getJSONObject("order_currency_code");
-						order_currency_code = jobj8.getString("content");
-					}
-					
-					
-					if(jobj5.has("base_tax_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_tax_amount");
-						base_tax_amount = jobj8.getString("content");
-					}
-					
-					if(jobj5.has("discount_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("discount_amount");
-						discount_amount = jobj8.getString("content");
-					}
-					
-					if(jobj5.has("base_subtotal")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_subtotal");
-						base_subtotal = jobj8.getString("content");
+					if(singleOrder.has("subtotal")){
+						JSONObject fieldJson = singleOrder.getJSONObject("subtotal");
+						subtotal = fieldJson.getString("content");
 					}
 					
 				
-					if(jobj5.has("shipping_tax_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_tax_amount");
-						shipping_tax_amount = jobj8.getString("content");
-					}
-					
-					if(jobj5.has("shipping_incl_tax")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_incl_tax");
-						shipping_incl_tax = jobj8.getString("content");
+					if(singleOrder.has("order_currency_code")){
+						JSONObject fieldJson = singleOrder.getJSONObject("order_currency_code");
+						order_currency_code = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("base_grand_total")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_grand_total");
-						base_grand_total = jobj8.getString("content");
+					if(singleOrder.has("base_tax_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_tax_amount");
+						base_tax_amount = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("customer_is_guest")){
-						JSONObject jobj8 = jobj5.getJSONObject("customer_is_guest");
-						customer_is_guest = jobj8.getString("content");
+					if(singleOrder.has("discount_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("discount_amount");
+						discount_amount = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("increment_id")){
-						JSONObject jobj8 = jobj5.getJSONObject("increment_id");
-						increment_id = jobj8.getString("content");
-					}
-
-					
-					if(jobj5.has("total_item_count")){
-						JSONObject jobj8 = jobj5.getJSONObject("total_item_count");
-						total_item_count = jobj8.getString("content");
+					if(singleOrder.has("base_subtotal")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_subtotal");
+						base_subtotal = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("base_total_due")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_total_due");
-						base_total_due = jobj8.getString("content");
+				
+					if(singleOrder.has("shipping_tax_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_tax_amount");
+						shipping_tax_amount = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("base_shipping_discount_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_shipping_discount_amount");
-						base_shipping_discount_amount = jobj8.getString("content");
+					if(singleOrder.has("shipping_incl_tax")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_incl_tax");
+						shipping_incl_tax = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("shipping_method")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_method");
-						shipping_method = jobj8.getString("content");
-					}
-
-					
-					if(jobj5.has("weight")){
-						JSONObject jobj8 = jobj5.getJSONObject("weight");
-						weight = jobj8.getString("content");
+					if(singleOrder.has("base_grand_total")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_grand_total");
+						base_grand_total = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("base_shipping_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_shipping_amount");
-						base_shipping_amount = jobj8.getString("content");
+					if(singleOrder.has("customer_is_guest")){
+						JSONObject fieldJson = singleOrder.getJSONObject("customer_is_guest");
+						customer_is_guest = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("total_qty_ordered")){
-						JSONObject jobj8 = jobj5.getJSONObject("total_qty_ordered");
-						total_qty_ordered = jobj8.getString("content");
+					if(singleOrder.has("increment_id")){
+						JSONObject fieldJson = singleOrder.getJSONObject("increment_id");
+						increment_id = fieldJson.getString("content");
 					}
 
 					
-					if(jobj5.has("shipping_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_amount");
-						shipping_amount = jobj8.getString("content");
+					if(singleOrder.has("total_item_count")){
+						JSONObject fieldJson = singleOrder.getJSONObject("total_item_count");
+						total_item_count = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("base_currency_code")){
-						JSONObject jobj8 = jobj5.getJSONObject("base_currency_code");
-						base_currency_code = jobj8.getString("content");
+					if(singleOrder.has("base_total_due")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_total_due");
+						base_total_due = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("shipping_discount_amount")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_discount_amount");
-						shipping_discount_amount = jobj8.getString("content");
+					if(singleOrder.has("base_shipping_discount_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_shipping_discount_amount");
+						base_shipping_discount_amount = fieldJson.getString("content");
+					}
+					
+					
+					if(singleOrder.has("shipping_method")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_method");
+						shipping_method = fieldJson.getString("content");
+					}
+
+					
+					if(singleOrder.has("weight")){
+						JSONObject fieldJson = singleOrder.getJSONObject("weight");
+						weight = fieldJson.getString("content");
+					}
+					
+					if(singleOrder.has("base_shipping_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_shipping_amount");
+						base_shipping_amount = fieldJson.getString("content");
+					}
+					
+					if(singleOrder.has("total_qty_ordered")){
+						JSONObject fieldJson = singleOrder.getJSONObject("total_qty_ordered");
+						total_qty_ordered = fieldJson.getString("content");
+					}
+
+					
+					if(singleOrder.has("shipping_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_amount");
+						shipping_amount = fieldJson.getString("content");
+					}
+					
+					if(singleOrder.has("base_currency_code")){
+						JSONObject fieldJson = singleOrder.getJSONObject("base_currency_code");
+						base_currency_code = fieldJson.getString("content");
+					}
+					
+					if(singleOrder.has("shipping_discount_amount")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_discount_amount");
+						shipping_discount_amount = fieldJson.getString("content");
 					}
 				
 					
-					if(jobj5.has("state")){
-						JSONObject jobj8 = jobj5.getJSONObject("state");
-						state = jobj8.getString("content");
+					if(singleOrder.has("state")){
+						JSONObject fieldJson = singleOrder.getJSONObject("state");
+						state = fieldJson.getString("content");
 					}
 
-					if(jobj5.has("order_id")){
-						JSONObject jobj8 = jobj5.getJSONObject("order_id");
-						order_id = jobj8.getString("content");
+					if(singleOrder.has("order_id")){
+						JSONObject fieldJson = singleOrder.getJSONObject("order_id");
+						order_id = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("subtotal_incl_tax")){
-						JSONObject jobj8 = jobj5.getJSONObject("subtotal_incl_tax");
-						subtotal_incl_tax = jobj8.getString("content");
+					if(singleOrder.has("subtotal_incl_tax")){
+						JSONObject fieldJson = singleOrder.getJSONObject("subtotal_incl_tax");
+						subtotal_incl_tax = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("shipping_address_id")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_address_id");
-						shipping_address_id = jobj8.getString("content");
+					if(singleOrder.has("shipping_address_id")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_address_id");
+						shipping_address_id = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("shipping_description")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_description");
-						shipping_description = jobj8.getString("content");
+					if(singleOrder.has("shipping_description")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_description");
+						shipping_description = fieldJson.getString("content");
 					}
 				
 					
-					if(jobj5.has("total_due")){
-						JSONObject jobj8 = jobj5.getJSONObject("total_due");
-						total_due = jobj8.getString("content");
+					if(singleOrder.has("total_due")){
+						JSONObject fieldJson = singleOrder.getJSONObject("total_due");
+						total_due = fieldJson.getString("content");
 					}
 
-					if(jobj5.has("shipping_name")){
-						JSONObject jobj8 = jobj5.getJSONObject("shipping_name");
-						shipping_name = jobj8.getString("content");
+					if(singleOrder.has("shipping_name")){
+						JSONObject fieldJson = singleOrder.getJSONObject("shipping_name");
+						shipping_name = fieldJson.getString("content");
 					}
 					
 					
-					if(jobj5.has("total_canceled")){
-						JSONObject jobj8 = jobj5.getJSONObject("total_canceled");
-						total_canceled = jobj8.getString("content");
+					if(singleOrder.has("total_canceled")){
+						JSONObject fieldJson = singleOrder.getJSONObject("total_canceled");
+						total_canceled = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("telephone")){
-						JSONObject jobj8 = jobj5.getJSONObject("telephone");
-						telephone = jobj8.getString("content");
+					if(singleOrder.has("telephone")){
+						JSONObject fieldJson = singleOrder.getJSONObject("telephone");
+						telephone = fieldJson.getString("content");
 					}
 					
 	
-					if(jobj5.has("customer_id")){
-						JSONObject jobj8 = jobj5.getJSONObject("customer_id");
-						customer_id = jobj8.getString("content");
+					if(singleOrder.has("customer_id")){
+						JSONObject fieldJson = singleOrder.getJSONObject("customer_id");
+						customer_id = fieldJson.getString("content");
 					}
 					
-					if(jobj5.has("created_at")){
-						JSONObject jobj8 = jobj5.getJSONObject("created_at");
-						created_at = jobj8.getString("content");
+					if(singleOrder.has("created_at")){
+						JSONObject fieldJson = singleOrder.getJSONObject("created_at");
+						created_at = fieldJson.getString("content");
 					}
 			
 					
