@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.jaldeza.apps.adapter.ProductShoppingCartAdapter;
 import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
@@ -50,9 +51,9 @@ import org.json.JSONObject;
 	public static ProductShoppingCartAdapter shopp;
 	int mCurrentPosition;
 	static final String ARG_POSITION = "position";
-	View v12,empty;
+	View actionBarView,empty;
 	GetCartProductDetails getProductDetails;
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 	SqlDatabase sqlDb;
 	SaveSharedPrefenceSettings saveShared;
 	List<CartProducts> cartListProduct;
@@ -76,7 +77,7 @@ import org.json.JSONObject;
 	
 
 	@Override
-	@TargetApi(11) public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB) public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.cart_product_list, container, false);
 		updateLocal=false;
@@ -97,7 +98,7 @@ import org.json.JSONObject;
 		}
 		lis = (ListView) rootView.findViewById(R.id.cartList);
 		ActionBar ab = getSherlockActivity().getSupportActionBar();
-		v12 = ab.getCustomView();
+		actionBarView = ab.getCustomView();
 		final RelativeLayout proceedCheckout=(RelativeLayout)rootView.findViewById(R.id.proceedCheckout);
 		final RelativeLayout continueShopping=(RelativeLayout)rootView.findViewById(R.id.continueShopping);
 		continueShopping.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +144,7 @@ import org.json.JSONObject;
 						getActivity().startActivityForResult(homeIntent,6);
 					}
 					else{
-						v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+						actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 						CheckOutAddresFragment fragment= CheckOutAddresFragment.newInstance(cartListProduct);
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -169,7 +170,7 @@ import org.json.JSONObject;
 		});
 
 		sqlDb=new SqlDatabase(getActivity());
-		v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+		actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 		
 		ProductHomeScreen.badgeView.hide();
 		
@@ -181,8 +182,8 @@ import org.json.JSONObject;
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if( keyCode == KeyEvent.KEYCODE_BACK ) {
 					ActionBar ab = getSherlockActivity().getSupportActionBar();
-					v12 = ab.getCustomView();
-					v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+					actionBarView = ab.getCustomView();
+					actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 					showDetails();
 					getActivity().getSupportFragmentManager().popBackStack();
 					return true;
@@ -193,7 +194,7 @@ import org.json.JSONObject;
 		});
 
 		FragmentManager frag= getActivity().getSupportFragmentManager();
-		shopp=new ProductShoppingCartAdapter(getActivity(),cartListProduct,tempCartList,frag,v12);
+		shopp=new ProductShoppingCartAdapter(getActivity(),cartListProduct,tempCartList,frag,actionBarView);
 		lis.setAdapter(shopp);
 		progressUpdate=(ProgressBar)rootView.findViewById(R.id.progressUpdate);
 		relProgress=(RelativeLayout)rootView.findViewById(R.id.relProgress);
@@ -203,7 +204,7 @@ import org.json.JSONObject;
 		if(ConnectionStatus.isConnected(getActivity()))
 		{
 			visiBle.setVisibility(View.GONE);
-			if(Build.VERSION.SDK_INT>=11)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			{
 				if(!saveShared.getQuoteID().equalsIgnoreCase("") && (!saveShared.getQuoteID().equalsIgnoreCase("NA")))
 				{
@@ -271,7 +272,7 @@ import org.json.JSONObject;
 					}
 					else
 					{
-						if(Build.VERSION.SDK_INT>=11)
+						if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						{
 							if(!saveShared.getQuoteID().equalsIgnoreCase("") && (!saveShared.getQuoteID().equalsIgnoreCase("NA")))
 							{
@@ -321,7 +322,7 @@ import org.json.JSONObject;
 	public void showDetails()
 	{
 		try{
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 			if(saveShared.getCartCount()>0)
 			{
 				if(ProductHomeScreen.badgeView.isShown())
@@ -333,7 +334,7 @@ import org.json.JSONObject;
 					ProductHomeScreen.badgeView.setText(""+saveShared.getCartCount());
 					ProductHomeScreen.badgeView.setTextSize(8);
 					ProductHomeScreen.badgeView.setTextColor(Color.parseColor("#ffffff"));
-					ProductHomeScreen.badgeView.setBadgePosition(2);
+					ProductHomeScreen.badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					ProductHomeScreen.badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					ProductHomeScreen.badgeView.setTextSize(12);
 					ProductHomeScreen.badgeView.show();
@@ -351,14 +352,14 @@ import org.json.JSONObject;
 		{
 			e.printStackTrace();
 			ProductHomeScreen.badgeView.isShown();
-			v12.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
+			actionBarView.findViewById(R.id.badgeCount).setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("position", 1);
+		outState.putInt(ARG_POSITION, 1);
 	}
 
 	@Override
@@ -524,11 +525,11 @@ import org.json.JSONObject;
 				getProductDetails.cancel(true);
 			}
 		}
-		if(getProductDetails1!=null)
+		if(updateCartTask!=null)
 		{
-			if(getProductDetails1.getStatus()!=AsyncTask.Status.FINISHED)
+			if(updateCartTask.getStatus()!=AsyncTask.Status.FINISHED)
 			{
-				getProductDetails1.cancel(true);
+				updateCartTask.cancel(true);
 			}
 		}
 		ProductHomeScreen.badgeCount.setVisibility(View.VISIBLE);
@@ -545,12 +546,12 @@ import org.json.JSONObject;
 		try
 		{
 			System.out.println("inside from update local--------------");
-			SqlDatabase sqlDb1=new SqlDatabase(getActivity());
+			SqlDatabase cartDb=new SqlDatabase(getActivity());
 			relProgress.setVisibility(View.GONE);
 			progressUpdate.setVisibility(View.GONE);
 			cartListProduct.clear();
-			sqlDb1.open();			
-			Cursor curProd=sqlDb1.getLocalCartDetails();
+			cartDb.open();			
+			Cursor curProd=cartDb.getLocalCartDetails();
 
 
 			/* Check for Data */
@@ -560,26 +561,26 @@ import org.json.JSONObject;
 
 					do{
 
-						CartProducts prod1=new CartProducts();
-						prod1.product_name=curProd.getString(0);
-						prod1.product_brand=curProd.getString(1);
-						prod1.product_image=curProd.getString(2);
-						prod1.product_mrp=curProd.getString(3);
-						prod1.product_upay=curProd.getString(4);
-						prod1.product_details=curProd.getString(5);
-						prod1.product_per_off=curProd.getString(6);
-						prod1.product_save_price=curProd.getString(7);
-						prod1.product_quantity=curProd.getString(8);
-						prod1.product_avail_state=curProd.getString(9);
-						prod1.product_rate_hp=curProd.getString(10);
-						prod1.product_rate_kw=curProd.getString(11);
-						prod1.product_flow_rate=curProd.getString(12);
-						prod1.product_pressure=curProd.getString(13);
-						prod1.product_bathrooms=curProd.getString(14);
-						prod1.customer_name=curProd.getString(15);
-						prod1.product_id=curProd.getString(16);
-						prod1.product_sku=curProd.getString(17);
-						cartListProduct.add(prod1);			
+						CartProducts prod=new CartProducts();
+						prod.product_name=curProd.getString(0);
+						prod.product_brand=curProd.getString(1);
+						prod.product_image=curProd.getString(2);
+						prod.product_mrp=curProd.getString(3);
+						prod.product_upay=curProd.getString(4);
+						prod.product_details=curProd.getString(5);
+						prod.product_per_off=curProd.getString(6);
+						prod.product_save_price=curProd.getString(7);
+						prod.product_quantity=curProd.getString(8);
+						prod.product_avail_state=curProd.getString(9);
+						prod.product_rate_hp=curProd.getString(10);
+						prod.product_rate_kw=curProd.getString(11);
+						prod.product_flow_rate=curProd.getString(12);
+						prod.product_pressure=curProd.getString(13);
+						prod.product_bathrooms=curProd.getString(14);
+						prod.customer_name=curProd.getString(15);
+						prod.product_id=curProd.getString(16);
+						prod.product_sku=curProd.getString(17);
+						cartListProduct.add(prod);			
 
 
 
@@ -596,7 +597,7 @@ import org.json.JSONObject;
 				shopp.notifyDataSetChanged();
 			}
 			curProd.close();
-			sqlDb1.close();
+			cartDb.close();
 
 		}
 		catch(Exception e)
@@ -697,7 +698,7 @@ import org.json.JSONObject;
 					{
 						updateFromLocal();
 					}
-					else if(Build.VERSION.SDK_INT>=11)
+					else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
 						getProductDetails=new GetCartProductDetails();
 						getProductDetails.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -783,15 +784,15 @@ import org.json.JSONObject;
 					String screate=jsonobj.getString("Shopping_Cart");
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---"+screate);
-					if(Build.VERSION.SDK_INT>=11)
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					{
-						getProductDetails1=new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						updateCartTask=new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 					else
 					{
-						getProductDetails1=new GetUpdateCartProductDetails();
-						getProductDetails1.execute();
+						updateCartTask=new GetUpdateCartProductDetails();
+						updateCartTask.execute();
 					}	
 
 				}
@@ -819,15 +820,15 @@ import org.json.JSONObject;
 			}
 			else
 			{
-				if(Build.VERSION.SDK_INT>=11)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 				{
-					getProductDetails1=new GetUpdateCartProductDetails();
-					getProductDetails1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					updateCartTask=new GetUpdateCartProductDetails();
+					updateCartTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				else
 				{
-					getProductDetails1=new GetUpdateCartProductDetails();
-					getProductDetails1.execute();
+					updateCartTask=new GetUpdateCartProductDetails();
+					updateCartTask.execute();
 				}	
 			}
 		}
@@ -864,11 +865,11 @@ import org.json.JSONObject;
 					JSONArray jsonAry=new JSONArray();
 					for(int i=0;i<cartListProduct.size();i++)
 					{
-						JSONObject jsObj1=new JSONObject();
-						jsObj1.put("product_id", cartListProduct.get(i).product_id+"");
-						jsObj1.put("qty", Double.parseDouble(cartListProduct.get(i).product_quantity+""));
-						jsObj1.put("sku", cartListProduct.get(i).product_sku+"");
-						jsonAry.put(jsObj1);
+						JSONObject cartItemJson=new JSONObject();
+						cartItemJson.put("product_id", cartListProduct.get(i).product_id+"");
+						cartItemJson.put("qty", Double.parseDouble(cartListProduct.get(i).product_quantity+""));
+						cartItemJson.put("sku", cartListProduct.get(i).product_sku+"");
+						jsonAry.put(cartItemJson);
 
 					}
 					JSONObject quotObj=new JSONObject();
@@ -1003,7 +1004,7 @@ import org.json.JSONObject;
 						if(ProductHomeScreen.badgeView.isShown()){
 							ProductHomeScreen.badgeView.hide();
 						}
-						v12.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
+						actionBarView.findViewById(R.id.badgeCount).setVisibility(View.INVISIBLE);
 						CheckOutAddresFragment fragment= CheckOutAddresFragment.newInstance(cartListProduct);
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

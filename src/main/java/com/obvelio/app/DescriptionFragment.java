@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.jaldeza.apps.bean.CartProducts;
 import com.jaldeza.apps.bean.Products;
 import com.jaldeza.apps.database.SqlDatabase;
@@ -85,7 +86,7 @@ import org.json.JSONObject;
 	private boolean buyNowStatus = false;
 	private List<CartProducts> cartListProduct;
 	private List<Products> descriptionList = new ArrayList<Products>();
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 
 	public interface FragmentBCallBackInterface {
 		public void update(String newData);
@@ -468,9 +469,9 @@ import org.json.JSONObject;
 										savePrice, "1", availState, rateHP, rateKW, flowRate, produPressure, noBathrooms, saveShared.getCustomerID(),
 										productId, prodSku);
 
-								int dat = saveShared.getCartCount();
-								dat = dat + 1;
-								saveShared.setCartCount(dat);
+								int count = saveShared.getCartCount();
+								count = count + 1;
+								saveShared.setCartCount(count);
 							} else {
 								System.out
 										.println("in side else part---------"
@@ -496,7 +497,7 @@ import org.json.JSONObject;
 									badgeView.setTextColor(Color
 											.parseColor("#ffffff"));
 									badgeView
-											.setBadgePosition(2);
+											.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 									badgeView
 											.setBackgroundResource(R.drawable.badge_view_bg);
 									badgeView.setTextSize(12);
@@ -523,7 +524,7 @@ import org.json.JSONObject;
 							try {
 								FragmentTransaction ft = getFragmentManager()
 										.beginTransaction();
-								Fragment fragment = (CartProductList) getFragmentManager()
+								Fragment fragment = getFragmentManager()
 										.findFragmentByTag("CartProduct");
 
 								// If our fragment has been created before, we
@@ -534,9 +535,9 @@ import org.json.JSONObject;
 											"CartProduct");
 									ft.commit();
 								} else {
-									Fragment fragment1 = CartProductList
+									Fragment cartFragment = CartProductList
 											.newInstance(descriptionList);
-									ft.add(R.id.content_frame, fragment1,
+									ft.add(R.id.content_frame, cartFragment,
 											"CartProduct");
 									ft.addToBackStack("CartProduct");
 									ft.commit();
@@ -562,7 +563,7 @@ import org.json.JSONObject;
 							if (progressUpdate.getVisibility() != View.VISIBLE) {
 								progressUpdate.setVisibility(View.VISIBLE);
 								if (ConnectionStatus.isConnected(getActivity())) {
-									if (Build.VERSION.SDK_INT >= 11) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 										addProductTask = new AddProductToCart();
 										addProductTask.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
@@ -587,7 +588,7 @@ import org.json.JSONObject;
 							try {
 								FragmentTransaction ft = getFragmentManager()
 										.beginTransaction();
-								Fragment fragment = (CartProductList) getFragmentManager()
+								Fragment fragment = getFragmentManager()
 										.findFragmentByTag("CartProduct");
 
 								// If our fragment has been created before, we
@@ -598,9 +599,9 @@ import org.json.JSONObject;
 											"CartProduct");
 									ft.commit();
 								} else {
-									Fragment fragment1 = CartProductList
+									Fragment cartFragment = CartProductList
 											.newInstance(descriptionList);
-									ft.add(R.id.content_frame, fragment1,
+									ft.add(R.id.content_frame, cartFragment,
 											"CartProduct");
 									ft.addToBackStack("CartProduct");
 									ft.commit();
@@ -646,7 +647,7 @@ import org.json.JSONObject;
 							if (progressUpdate.getVisibility() != View.VISIBLE) {
 								progressUpdate.setVisibility(View.VISIBLE);
 								if (ConnectionStatus.isConnected(getActivity())) {
-									if (Build.VERSION.SDK_INT >= 11) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 										addProductTask = new AddProductToCart();
 										addProductTask.executeOnExecutor(
 												AsyncTask.THREAD_POOL_EXECUTOR,
@@ -669,7 +670,7 @@ import org.json.JSONObject;
 						} else if (cartTxt.getText().toString()
 								.equalsIgnoreCase("Go to Cart")) {
 							try {
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									getCartProductDetails = new GetCartProductDetails();
 									getCartProductDetails
 											.executeOnExecutor(
@@ -743,7 +744,7 @@ import org.json.JSONObject;
 					badgeView.setText("" + saveShared.getCartCount());
 					badgeView.setTextSize(8);
 					badgeView.setTextColor(Color.parseColor("#ffffff"));
-					badgeView.setBadgePosition(2);
+					badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					badgeView.setBackgroundResource(R.drawable.badge_view_bg);
 					badgeView.setTextSize(12);
 					badgeView.show();
@@ -771,13 +772,13 @@ import org.json.JSONObject;
 				if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.execute(new Void[] {});
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.execute(new Void[] {});
 					}
 				}
 			} else if (cartTxt.getText().toString()
@@ -786,14 +787,14 @@ import org.json.JSONObject;
 					if (saveShared.getQuoteID().equalsIgnoreCase("") || saveShared.getQuoteID().equalsIgnoreCase("NA")) {
 						new UpdateLocalQuoteIdLocal().execute();
 					} else {
-						if (Build.VERSION.SDK_INT >= 11) {
-							getProductDetails1 = new GetUpdateCartProductDetails();
-							getProductDetails1.executeOnExecutor(
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+							updateCartTask = new GetUpdateCartProductDetails();
+							updateCartTask.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[] {});
 						} else {
-							getProductDetails1 = new GetUpdateCartProductDetails();
-							getProductDetails1.execute(new Void[] {});
+							updateCartTask = new GetUpdateCartProductDetails();
+							updateCartTask.execute(new Void[] {});
 						}
 					}
 				} catch (Exception e) {
@@ -897,7 +898,7 @@ import org.json.JSONObject;
 									badgeView.setTextColor(Color
 											.parseColor("#ffffff"));
 									badgeView
-											.setBadgePosition(2);
+											.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 									badgeView
 											.setBackgroundResource(R.drawable.badge_view_bg);
 									badgeView.setTextSize(12);
@@ -919,7 +920,7 @@ import org.json.JSONObject;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								getCartProductDetails = new GetCartProductDetails();
 								getCartProductDetails.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
@@ -944,7 +945,7 @@ import org.json.JSONObject;
 										badgeView.setTextColor(Color
 												.parseColor("#ffffff"));
 										badgeView
-												.setBadgePosition(2);
+												.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 										badgeView
 												.setBackgroundResource(R.drawable.badge_view_bg);
 										badgeView.setTextSize(12);
@@ -1144,52 +1145,52 @@ import org.json.JSONObject;
 		protected String doInBackground(Void... params) {
 			if (ConnectionStatus.isConnected(getActivity())) {
 				try {
-					SqlDatabase sqlDb1 = new SqlDatabase(getActivity());
+					SqlDatabase cartDb = new SqlDatabase(getActivity());
 					cartListProduct.clear();
-					sqlDb1.open();
-					Cursor curProd = sqlDb1.getLocalCartDetails();
+					cartDb.open();
+					Cursor curProd = cartDb.getLocalCartDetails();
 
 					if (curProd.getCount() > 0) {
 						if (curProd.moveToFirst()) {
 							do {
 
-								CartProducts prod1 = new CartProducts();
-								prod1.product_name = curProd.getString(0);
-								prod1.product_brand = curProd.getString(1);
-								prod1.product_image = curProd.getString(2);
-								prod1.product_mrp = curProd.getString(3);
-								prod1.product_upay = curProd.getString(4);
-								prod1.product_details = curProd.getString(5);
-								prod1.product_per_off = curProd.getString(6);
-								prod1.product_save_price = curProd.getString(7);
-								prod1.product_quantity = curProd.getString(8);
-								prod1.product_avail_state = curProd.getString(9);
-								prod1.product_rate_hp = curProd.getString(10);
-								prod1.product_rate_kw = curProd.getString(11);
-								prod1.product_flow_rate = curProd.getString(12);
-								prod1.product_pressure = curProd.getString(13);
-								prod1.product_bathrooms = curProd.getString(14);
-								prod1.customer_name = curProd.getString(15);
-								prod1.product_id = curProd.getString(16);
-								prod1.product_sku = curProd.getString(17);
-								cartListProduct.add(prod1);
+								CartProducts prod = new CartProducts();
+								prod.product_name = curProd.getString(0);
+								prod.product_brand = curProd.getString(1);
+								prod.product_image = curProd.getString(2);
+								prod.product_mrp = curProd.getString(3);
+								prod.product_upay = curProd.getString(4);
+								prod.product_details = curProd.getString(5);
+								prod.product_per_off = curProd.getString(6);
+								prod.product_save_price = curProd.getString(7);
+								prod.product_quantity = curProd.getString(8);
+								prod.product_avail_state = curProd.getString(9);
+								prod.product_rate_hp = curProd.getString(10);
+								prod.product_rate_kw = curProd.getString(11);
+								prod.product_flow_rate = curProd.getString(12);
+								prod.product_pressure = curProd.getString(13);
+								prod.product_bathrooms = curProd.getString(14);
+								prod.customer_name = curProd.getString(15);
+								prod.product_id = curProd.getString(16);
+								prod.product_sku = curProd.getString(17);
+								cartListProduct.add(prod);
 							} while (curProd.moveToNext());
 						}
 					}
 					JSONObject jsObj = new JSONObject();
 					JSONArray jsonAry = new JSONArray();
 					for (int i = 0; i < cartListProduct.size(); i++) {
-						JSONObject jsObj1 = new JSONObject();
+						JSONObject cartItemJson = new JSONObject();
 
-						jsObj1.put("product_id", ""
+						cartItemJson.put("product_id", ""
 								+ cartListProduct.get(i).product_id);
-						jsObj1.put("qty",
+						cartItemJson.put("qty",
 								Double.parseDouble(""
 										+ cartListProduct.get(i).product_quantity));
-						jsObj1.put("sku",
+						cartItemJson.put("sku",
 								"" + cartListProduct.get(i).product_sku);
 
-						jsonAry.put(jsObj1);
+						jsonAry.put(cartItemJson);
 
 					}
 
@@ -1401,13 +1402,13 @@ import org.json.JSONObject;
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---" + screate);
 
-					if (Build.VERSION.SDK_INT >= 11) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.executeOnExecutor(
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1.execute(new Void[] {});
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask.execute(new Void[] {});
 					}
 
 				} catch (Exception e) {
@@ -1541,8 +1542,8 @@ import org.json.JSONObject;
 				try {
 					stockRetry.setVisibility(View.GONE);
 					stockInOut.setVisibility(View.VISIBLE);
-					JSONObject testMgnt = new JSONObject(result);
-					JSONObject data = testMgnt
+					JSONObject stockResponse = new JSONObject(result);
+					JSONObject data = stockResponse
 							.getJSONObject("Magento.CatalogInventoryStockItemEntity-array")
 							.getJSONObject(
 									"Magento.CatalogInventoryStockItemEntity");

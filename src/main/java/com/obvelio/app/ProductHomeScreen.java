@@ -182,7 +182,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					saveShared.setCartCount(0);
 					new UpdateQuoteIdLocal().execute();
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -198,7 +198,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				mDrawerLayout.closeDrawer(mLinLay);
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
-				Fragment cartfragment = (CartProductList) getSupportFragmentManager()
+				Fragment cartfragment = getSupportFragmentManager()
 						.findFragmentByTag("CartProduct");
 				if (cartfragment != null) {
 					ft.remove(cartfragment);
@@ -223,14 +223,14 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 								"DashBoardScreenFragment");
 						ft1.commit();
 					} else {
-						DashBoardScreenFragment fragment1 = new DashBoardScreenFragment();
-						ft1.add(R.id.content_frame, fragment1,
+						DashBoardScreenFragment dashboardFragment = new DashBoardScreenFragment();
+						ft1.add(R.id.content_frame, dashboardFragment,
 								"DashBoardScreenFragment");
 						ft1.addToBackStack("DashBoardScreenFragment");
 						ft1.commit();
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -266,7 +266,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				Intent catIntent = new Intent(ProductHomeScreen.this,
 						ProductHomeScreen.class);
 				startActivity(catIntent);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mDrawerLayout.closeDrawer(mLinLay);
 				} else {
 
@@ -357,14 +357,14 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			public void onClick(View v) {
 
 				if (mDrawerLayout.isDrawerOpen(mLinLay)) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mDrawerLayout.closeDrawer(mLinLay);
 					} else {
 
 						mDrawerLayout.closeDrawer(mLinLay);
 					}
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						mDrawerLayout.openDrawer(mLinLay);
 					} else {
 
@@ -430,8 +430,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					.beginTransaction();
 			HomeScreenFragment fragment = (HomeScreenFragment) getSupportFragmentManager()
 					.findFragmentByTag("HomeScreenFragment");
-			HomeScreenFragment fragment1 = new HomeScreenFragment();
-			ft.replace(R.id.content_frame, fragment1, "HomeScreenFragment");
+			HomeScreenFragment homeFragment = new HomeScreenFragment();
+			ft.replace(R.id.content_frame, homeFragment, "HomeScreenFragment");
 			ft.commit();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -444,7 +444,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 			visiBle.setVisibility(View.GONE);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getCategoryTask = new GetCategoryDetails();
 				getCategoryTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -465,7 +465,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			public void onClick(View arg0) {
 				if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 					visiBle.setVisibility(View.GONE);
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getCategoryTask = new GetCategoryDetails();
 						getCategoryTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -493,7 +493,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		Fragment cartfragment = (CartProductList) getSupportFragmentManager()
+		Fragment cartfragment = getSupportFragmentManager()
 				.findFragmentByTag("CartProduct");
 		if (cartfragment != null) {
 			ft.remove(cartfragment);
@@ -517,7 +517,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		mDrawerList.setItemChecked(groupPosition, true);
 		// Highlight the selected item and close the drawer
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mDrawerLayout.closeDrawer(mLinLay);
 		} else {
 
@@ -526,9 +526,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	}
 
-	private void loadChild(ArrayList<String> laptopModels) {
+	private void loadChild(ArrayList<String> childNames) {
 		childList = new ArrayList<String>();
-		childList.addAll(laptopModels);
+		childList.addAll(childNames);
 
 	}
 
@@ -652,8 +652,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		try {
 			// Parse the string and take its "Categories" array
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray category = jsonObject.getJSONArray("Categories");
-			categoryJson = category;
+			categoryJson = jsonObject.getJSONArray("Categories");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -662,23 +661,23 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	public void getCategoryProductIds(JSONObject realJSON) {
 		try {
-			JSONArray itemArray1;
-			JSONObject jobj1 = realJSON.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2
+			JSONArray itemArray;
+			JSONObject envelope = realJSON.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject assignedProductsResponse = body
 					.getJSONObject("ns1:catalogCategoryAssignedProductsResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("result");
-			itemArray1 = jobj4.getJSONArray("item");
+			JSONObject result = assignedProductsResponse.getJSONObject("result");
+			itemArray = result.getJSONArray("item");
 			productString.clear();
-			for (int j = 0; j < itemArray1.length(); j++) {
+			for (int j = 0; j < itemArray.length(); j++) {
 
 				String product_id_value;
 				String sku_id_value;
-				JSONObject getname = itemArray1.getJSONObject(j);
-				JSONObject productId = getname.getJSONObject("product_id");
+				JSONObject productItem = itemArray.getJSONObject(j);
+				JSONObject productId = productItem.getJSONObject("product_id");
 				product_id_value = productId.getString("content").toString();
 
-				JSONObject sku = getname.getJSONObject("sku");
+				JSONObject sku = productItem.getJSONObject("sku");
 				sku_id_value = sku.getString("content").toString();
 				productString.add(new ProductIdParceble(product_id_value,
 						sku_id_value));
@@ -693,7 +692,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 	@SuppressLint("NewApi")
 	@Override
 	protected void onResume() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			invalidateOptionsMenu();
 		}
 
@@ -704,8 +703,8 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						.beginTransaction();
 				HomeScreenFragment fragment = (HomeScreenFragment) getSupportFragmentManager()
 						.findFragmentByTag("HomeScreenFragment");
-				HomeScreenFragment fragment1 = new HomeScreenFragment();
-				ft.replace(R.id.content_frame, fragment1, "HomeScreenFragment");
+				HomeScreenFragment homeFragment = new HomeScreenFragment();
+				ft.replace(R.id.content_frame, homeFragment, "HomeScreenFragment");
 				ft.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -717,10 +716,10 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 	@Override
 	public void update(String updateValue) {
-		ProductList fragmentA = (ProductList) getSupportFragmentManager()
+		ProductList productList = (ProductList) getSupportFragmentManager()
 				.findFragmentByTag("ProductList");
-		if (fragmentA != null) {
-			fragmentA.updateMyself(updateValue);
+		if (productList != null) {
+			productList.updateMyself(updateValue);
 		}
 	}
 
@@ -819,16 +818,16 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					new UpdateLocalQuoteIdLocal().execute();
 				} else {
 
-					if (Build.VERSION.SDK_INT >= 11) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
+						updateCartTask = new GetUpdateCartProductDetails();
 
-						getProductDetails1.execute();
+						updateCartTask.execute();
 					}
 				}
 
@@ -839,7 +838,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		}
 	}
 
-	GetUpdateCartProductDetails getProductDetails1;
+	GetUpdateCartProductDetails updateCartTask;
 
 	private class GetUpdateCartProductDetails extends
 			AsyncTask<Void, Integer, String> {
@@ -859,10 +858,10 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 		protected String doInBackground(Void... arg0) {
 			if (ConnectionStatus.isConnected(ProductHomeScreen.this)) {
 				try {
-					SqlDatabase sqlDb1 = new SqlDatabase(ProductHomeScreen.this);
+					SqlDatabase cartDb = new SqlDatabase(ProductHomeScreen.this);
 					cartListProduct.clear();
-					sqlDb1.open();
-					Cursor curProd = sqlDb1.getLocalCartDetails();
+					cartDb.open();
+					Cursor curProd = cartDb.getLocalCartDetails();
 					if (curProd.getCount() > 0) {
 						if (curProd.moveToFirst()) {
 							do {
@@ -890,20 +889,20 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						}
 					}
 					curProd.close();
-					sqlDb1.close();
+					cartDb.close();
 
 					JSONObject jsObj = new JSONObject();
 					JSONArray jsonAry = new JSONArray();
 					for (int i = 0; i < cartListProduct.size(); i++) {
-						JSONObject jsObj1 = new JSONObject();
-						jsObj1.put("product_id",
+						JSONObject cartItemJson = new JSONObject();
+						cartItemJson.put("product_id",
 								"" + cartListProduct.get(i).product_id);
-						jsObj1.put(
+						cartItemJson.put(
 								"qty",
 								Double.parseDouble(""
 										+ cartListProduct.get(i).product_quantity));
-						jsObj1.put("sku", "" + cartListProduct.get(i).product_sku);
-						jsonAry.put(jsObj1);
+						cartItemJson.put("sku", "" + cartListProduct.get(i).product_sku);
+						jsonAry.put(cartItemJson);
 					}
 					JSONObject quotObj = new JSONObject();
 					quotObj.put("quote_id",
@@ -1116,9 +1115,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 				ft.add(R.id.content_frame, fragment, "DashBoardScreenFragment");
 				ft.commit();
 			} else {
-				DashBoardScreenFragment fragment1 = DashBoardScreenFragment
+				DashBoardScreenFragment dashboardFragment = DashBoardScreenFragment
 						.newInstance();
-				ft.add(R.id.content_frame, fragment1, "DashBoardScreenFragment");
+				ft.add(R.id.content_frame, dashboardFragment, "DashBoardScreenFragment");
 				ft.addToBackStack("DashBoardScreenFragment");
 				ft.commit();
 			}
@@ -1309,9 +1308,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					JSONArray jsonAry = jsonObj.getJSONArray("Shopping Cart");
 					if (jsonAry.length() != 0) {
 						for (int i = 0; i < jsonAry.length(); i++) {
-							JSONObject jsonObj1 = jsonAry.getJSONObject(i);
-							int count = jsonObj1.getInt("qty");
-							int quotId = jsonObj1.getInt("quote_id");
+							JSONObject cartJson = jsonAry.getJSONObject(i);
+							int count = cartJson.getInt("qty");
+							int quotId = cartJson.getInt("quote_id");
 							saveShared.setCartCount(count);
 							saveShared.saveQuoteID("" + quotId);
 						}
@@ -1414,7 +1413,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 			fragmentTransaction.commit();
 			mDrawerList.setItemChecked(group, true);
 			// Highlight the selected item and close the drawer
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mDrawerLayout.closeDrawer(mLinLay);
 			} else {
 
@@ -1482,22 +1481,22 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 	public void getCategoryData(JSONObject result) {
 		try {
 			groupList.clear();
-			JSONObject jobj1 = result.getJSONObject("SOAP-ENV:Envelope");
-			JSONObject jobj2 = jobj1.getJSONObject("SOAP-ENV:Body");
-			JSONObject jobj3 = jobj2
+			JSONObject envelope = result.getJSONObject("SOAP-ENV:Envelope");
+			JSONObject body = envelope.getJSONObject("SOAP-ENV:Body");
+			JSONObject treeResponse = body
 					.getJSONObject("ns1:catalogCategoryTreeResponse");
-			JSONObject jobj4 = jobj3.getJSONObject("tree");
-			JSONObject jobj5 = jobj4.getJSONObject("children");
-			JSONObject jobj6 = jobj5.getJSONObject("item");
-			JSONObject jobj7 = jobj6.getJSONObject("children");
+			JSONObject tree = treeResponse.getJSONObject("tree");
+			JSONObject treeChildren = tree.getJSONObject("children");
+			JSONObject rootCategory = treeChildren.getJSONObject("item");
+			JSONObject rootChildren = rootCategory.getJSONObject("children");
 			// get product name
-			Object obj = jobj7.get("item");
+			Object obj = rootChildren.get("item");
 			if (obj instanceof JSONObject) {
-				JSONObject itemObj = jobj7.getJSONObject("item");
+				JSONObject itemObj = rootChildren.getJSONObject("item");
 				JSONObject pName = itemObj.getJSONObject("name");
 				String ProductName = pName.getString("content").toString();
 
-				ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
+				ArrayList<CategoryBean> childCategories = new ArrayList<CategoryBean>();
 				final String s = "child"
 						+ ProductName.replaceAll(" ", "");
 				JSONObject subproduct = itemObj.getJSONObject("children");
@@ -1506,9 +1505,9 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					JSONObject categoryObjItem = subproduct
 							.getJSONObject("item");
 					HashMap<String, String> hashCat = new HashMap<String, String>();
-					JSONObject subproName1 = categoryObjItem
+					JSONObject subproNameJson = categoryObjItem
 							.getJSONObject("name");
-					String subproNameString = subproName1.getString("content")
+					String subproNameString = subproNameJson.getString("content")
 							.toString();
 
 					JSONObject catIDJSON = categoryObjItem
@@ -1517,26 +1516,26 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					CategoryBean catBean = new CategoryBean();
 					catBean.catName = subproNameString;
 					catBean.catID = catID;
-					domesticPump.add(catBean);
+					childCategories.add(catBean);
 
 				} else if (catObj instanceof JSONArray) {
 					JSONArray categoryItem = subproduct.getJSONArray("item");
 					HashMap<String, String> hashCat = new HashMap<String, String>();
 					for (int j = 0; j < categoryItem.length(); j++) {
-						JSONObject subproName = categoryItem.getJSONObject(j);
-						JSONObject subproName1 = subproName
+						JSONObject subproItem = categoryItem.getJSONObject(j);
+						JSONObject subproNameJson = subproItem
 								.getJSONObject("name");
-						String subproNameString = subproName1.getString(
+						String subproNameString = subproNameJson.getString(
 								"content").toString();
 
-						JSONObject catIDJSON = subproName
+						JSONObject catIDJSON = subproItem
 								.getJSONObject("category_id");
 						String catID = catIDJSON.getString("content")
 								.toString();
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catID;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 
 					}
 				} else {
@@ -1545,30 +1544,30 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 
 				// listed once its children are parsed, so every group has its child entry
 				groupList.add(ProductName);
-				childListCollection.put(ProductName, domesticPump);
+				childListCollection.put(ProductName, childCategories);
 			}
 
 			else if (obj instanceof JSONArray) {
-				JSONArray itemArray1 = jobj7.getJSONArray("item");
-				for (int j = 0; j < itemArray1.length(); j++) {
+				JSONArray itemArray = rootChildren.getJSONArray("item");
+				for (int j = 0; j < itemArray.length(); j++) {
 
-					JSONObject getname = itemArray1.getJSONObject(j);
-					JSONObject pName = getname.getJSONObject("name");
+					JSONObject itemObj = itemArray.getJSONObject(j);
+					JSONObject pName = itemObj.getJSONObject("name");
 					String ProductName = pName.getString("content").toString();
 
-					ArrayList<CategoryBean> domesticPump = new ArrayList<CategoryBean>();
+					ArrayList<CategoryBean> childCategories = new ArrayList<CategoryBean>();
 					final String s = "child"
 							+ ProductName.replaceAll(" ", "");
-					JSONObject subproduct = getname
+					JSONObject subproduct = itemObj
 							.getJSONObject("children");
 					Object catObj = subproduct.get("item");
 					if (catObj instanceof JSONObject) {
 						JSONObject categoryObjItem = subproduct
 								.getJSONObject("item");
 						HashMap<String, String> hashCat = new HashMap<String, String>();
-						JSONObject subproName1 = categoryObjItem
+						JSONObject subproNameJson = categoryObjItem
 								.getJSONObject("name");
-						String subproNameString = subproName1.getString(
+						String subproNameString = subproNameJson.getString(
 								"content").toString();
 
 						JSONObject catIDJSON = categoryObjItem
@@ -1578,28 +1577,28 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 						CategoryBean catBean = new CategoryBean();
 						catBean.catName = subproNameString;
 						catBean.catID = catID;
-						domesticPump.add(catBean);
+						childCategories.add(catBean);
 
 					} else if (catObj instanceof JSONArray) {
 						JSONArray categoryItem = subproduct
 								.getJSONArray("item");
 						HashMap<String, String> hashCat = new HashMap<String, String>();
 						for (int i = 0; i < categoryItem.length(); i++) {
-							JSONObject subproName = categoryItem
+							JSONObject subproItem = categoryItem
 									.getJSONObject(i);
-							JSONObject subproName1 = subproName
+							JSONObject subproNameJson = subproItem
 									.getJSONObject("name");
-							String subproNameString = subproName1.getString(
+							String subproNameString = subproNameJson.getString(
 									"content").toString();
 
-							JSONObject catIDJSON = subproName
+							JSONObject catIDJSON = subproItem
 									.getJSONObject("category_id");
 							String catID = catIDJSON.getString("content")
 									.toString();
 							CategoryBean catBean = new CategoryBean();
 							catBean.catName = subproNameString;
 							catBean.catID = catID;
-							domesticPump.add(catBean);
+							childCategories.add(catBean);
 
 						}
 					} else {
@@ -1607,7 +1606,7 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					}
 
 					groupList.add(ProductName);
-					childListCollection.put(ProductName, domesticPump);
+					childListCollection.put(ProductName, childCategories);
 				}
 
 			} else {
@@ -1678,16 +1677,16 @@ public class ProductHomeScreen extends SherlockFragmentActivity implements
 					saveShared.saveQuoteID(screate);
 					System.out.println("create---" + screate);
 
-					if (Build.VERSION.SDK_INT >= 11) {
-						getProductDetails1 = new GetUpdateCartProductDetails();
-						getProductDetails1
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						updateCartTask = new GetUpdateCartProductDetails();
+						updateCartTask
 								.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR,
 										new Void[] {});
 					} else {
-						getProductDetails1 = new GetUpdateCartProductDetails();
+						updateCartTask = new GetUpdateCartProductDetails();
 
-						getProductDetails1.execute();
+						updateCartTask.execute();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
